@@ -1,0 +1,113 @@
+package app.adapter
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import adapter.BaseViewHolder
+import app.base.BaseQuickAdapter
+import app.image.MultiTransformation
+import app.ui.glide.GlideImageTarget
+import app.ui.glide.ImageLoader
+import app.ui.glide.RoundedCornersTransformation
+import app.util.CoroutineDelay
+import cache.CacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.dalrevo.guard.R
+import com.dalrevo.guard.bean.AlarmBean
+import com.dalrevo.guard.bean.shop.ShopGoodsListBean
+import com.dalrevo.ui.glide.GlideImageView
+import request.ImageRequestOptions
+import transform.CropTransformation
+import transform.RoundedTransformation
+
+/**
+ * viewType 1 selects the shop goods layout. Any other value selects the alarm layout.
+ */
+class AlarmShopListAdapter(private val viewType: Int) : BaseQuickAdapter<Any>(
+    if (viewType != 1) R.layout.item_alarm_list2 else R.layout.item_shop_good_list
+) {
+    override fun convert(holder: BaseViewHolder, item: Any?, position: Int) {
+        // Only 0 binds the item as AlarmBean. Every other viewType casts it to ShopGoodsListBean,
+        // so a mismatched item throws ClassCastException.
+        when (viewType) {
+            0 -> {
+                // A null item is allowed. The text fields then show empty strings and the url is
+                // null.
+                val bean = item as AlarmBean?
+                var title = ""
+                if (bean?.showTitle != null) {
+                    title = bean.showTitle
+                }
+                holder.setText(R.id.tv_name, title)
+
+                var time = ""
+                if (bean?.createTimeSuffix != null) {
+                    time = bean.createTimeSuffix
+                }
+                holder.setText(R.id.tv_time, time)
+                val imageView = holder.getViewOrNull<GlideImageView>(R.id.iv_snapshot)
+                if (imageView != null) {
+                    val url = bean?.snapUrl
+                    // The load is skipped entirely when ImageLoader reports the context as
+                    // destroyed.
+                    if (!ImageLoader.isDestroyed(imageView.context)) {
+                        var options = ImageRequestOptions().centerCrop().cacheStrategy(CacheStrategy.DEFAULT)
+                        // A placeholderColor of 0 means no placeholder is set.
+                        if (imageView.placeholderColor != 0) {
+                            options = options.placeholder(ColorDrawable(imageView.placeholderColor))
+                        }
+                        // 圆角图片加载失败时显示同样圆角的占位图
+                        var errorBuilder: RequestBuilder<Drawable>? = null
+                        // A uniform radius takes precedence. Per-corner radii are used only when
+                        // radius is 0 or less.
+                        if (imageView.radius > 0) {
+                            val radius = imageView.radius
+                            options = options.apply(ImageRequestOptions().transform(
+                                MultiTransformation(CropTransformation(), RoundedCornersTransformation(radius, radius, radius, radius)), true))
+                            // Without a placeholder, no error request is built.
+                            if (options.placeholderDrawable != null) {
+                                errorBuilder = Glide.with(imageView.context).asDrawable().load(options.placeholderDrawable)
+                                    .apply(ImageRequestOptions().transform(
+                                        MultiTransformation(CropTransformation(), RoundedTransformation(imageView.radius)), true))
+                            }
+                        } else if (imageView.topLeftRadius > 0 || imageView.topRightRadius > 0
+                            || imageView.bottomRightRadius > 0 || imageView.bottomLeftRadius > 0) {
+                            // Corner arguments go top-left, top-right, bottom-left, bottom-right,
+                            // which differs from the clockwise order of the check above.
+                            options = options.apply(ImageRequestOptions().transform(
+                                MultiTransformation(CropTransformation(), RoundedCornersTransformation(imageView.topLeftRadius,
+                                    imageView.topRightRadius, imageView.bottomLeftRadius, imageView.bottomRightRadius)), true))
+                            if (options.placeholderDrawable != null) {
+                                errorBuilder = Glide.with(imageView.context).asDrawable().load(options.placeholderDrawable)
+                                    .apply(ImageRequestOptions().transform(
+                                        MultiTransformation(CropTransformation(), RoundedCornersTransformation(imageView.topLeftRadius,
+                                            imageView.topRightRadius, imageView.bottomLeftRadius, imageView.bottomRightRadius)), true))
+                            }
+                        }
+                        var builder = Glide.with(imageView).asDrawable().load(url).apply(options).C(imageView.requestListener)
+                        if (errorBuilder != null) {
+                            builder = builder.F(errorBuilder)
+                        }
+                        builder.B(GlideImageTarget(imageView, imageView, imageView), builder)
+                    }
+                }
+            }
+            else -> {
+                // A null item or name shows an empty title. A null icon is still passed to the
+                // loader.
+                val bean = item as ShopGoodsListBean?
+                var title = ""
+                if (bean?.name != null) {
+                    title = bean.name
+                }
+                holder.setText(R.id.tv_title, title)
+                val imageView = holder.getViewOrNull<ImageView>(R.id.iv_icon)
+                if (imageView != null) {
+                    CoroutineDelay.load(imageView, bean?.icon, true)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.base
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+
+abstract class BaseVmFragment<VM : BaseViewModel> : BaseDialog() {
+    var viewModel: VM? = null
+    abstract val viewModelClass: Class<VM>?
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val modelClass = viewModelClass
+        val factory: ViewModelProvider.AndroidViewModelFactory?
+        if (null != activity) {
+            factory = ViewModelProvider.AndroidViewModelFactory(activity!!.application)
+        } else {
+            factory = null
+        }
+        // viewModel stays null when the fragment has no activity or viewModelClass is null.
+        if (null != factory && null != modelClass) {
+            viewModel = ViewModelProvider(this, factory).get(modelClass)
+        }
+    }
+}

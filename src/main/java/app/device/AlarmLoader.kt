@@ -1,0 +1,20 @@
+package app.device
+
+import androidx.lifecycle.viewModelScope
+import app.request.RequestBuilder
+import app.vm.ControlStopNowTask
+import app.vm.StopCommandLogger
+
+class AlarmLoader(private val owner: VideoLiveFragment) : () -> Unit {
+    override fun invoke() {
+        // Skipped without a view model; runs in viewModelScope, so it is cancelled with it.
+        owner.viewModel?.also { vm ->
+            val scope = vm.viewModelScope
+            val request = RequestBuilder<Any?>()
+            request.block = ControlStopNowTask(owner.deviceId, owner.channelId, null)
+            // Only success is handled, by logging.
+            request.onSuccess = StopCommandLogger
+            request.launch(scope, null)
+        }
+    }
+}

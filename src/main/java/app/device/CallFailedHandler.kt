@@ -1,0 +1,13 @@
+package app.device
+
+class CallFailedHandler(
+    private val controller: VideoLiveFragment,
+) : Function2<Int?, String?, Unit> {
+    /**
+     * Only toasts; unlike CallFailedStopHandler it never calls stopLive.
+     */
+    override fun invoke(p1: Int?, p2: String?) {
+        controller.showToast("呼叫失败")
+
+    }
+}

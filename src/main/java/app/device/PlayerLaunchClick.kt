@@ -1,0 +1,17 @@
+package app.device
+
+import android.os.Bundle
+import android.view.View
+import app.guard.AlarmListFragment
+import com.dalrevo.base.activity.BaseCommonActivity
+
+class PlayerLaunchClick(private val owner: VideoLiveFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val activity = owner.activity
+        // Same keys AlarmVideoFragment reads from its arguments; either id may be null.
+        val bundle = Bundle()
+        bundle.putString("device_id", owner.deviceId)
+        bundle.putString("channel_id", owner.channelId)
+        BaseCommonActivity.start(activity, AlarmListFragment::class.java, bundle)
+    }
+}

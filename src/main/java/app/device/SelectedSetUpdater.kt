@@ -1,0 +1,13 @@
+package app.device
+
+class SelectedSetUpdater(private val fragment: PlaybackFragment) : (HashSet<String?>?) -> Unit {
+
+    override fun invoke(it: HashSet<String?>?) {
+        val adapter = fragment.binding.dateRecycler.adapter
+        // Skipped while there is no adapter; every row is rebound.
+        if (adapter != null) {
+            adapter.selectedSet = it
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

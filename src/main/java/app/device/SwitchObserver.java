@@ -1,0 +1,42 @@
+package app.device;
+
+import androidx.lifecycle.Observer;
+
+import app.function.OneArgFunction;
+
+import app.guard.AlarmListFragment;
+
+import runtime.Intrinsics;
+
+public final class SwitchObserver implements Observer {
+
+    public final OneArgFunction callback;
+
+    public final int kind;
+
+    public SwitchObserver(int kind, OneArgFunction callback) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // Kind 0 and every other kind both pass the value unchanged to the callback.
+        switch (this.kind) {
+            case 0:
+
+                final OneArgFunction callback = this.callback;
+                final int i = ProfileFragment.DEFAULT_VALUE;
+                // The callback is checked at every change, not in the constructor.
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(obj);
+                break;
+            default:
+                final OneArgFunction callback2 = this.callback;
+                final int i2 = AlarmListFragment.defaultStart;
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
+                callback2.invoke(obj);
+                break;
+        }
+    }
+}

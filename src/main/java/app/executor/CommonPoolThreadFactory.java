@@ -1,0 +1,24 @@
+package app.executor;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CommonPoolThreadFactory implements ThreadFactory {
+
+    public final AtomicInteger threadCounter;
+
+    public CommonPoolThreadFactory(AtomicInteger atomicInteger) {
+        this.threadCounter = atomicInteger;
+    }
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        AtomicInteger atomicInteger = this.threadCounter;
+        // The counter is shared and incremented before use, so a counter starting at 0 names its
+        // first thread with 1.
+        Thread thread = new Thread(runnable, w2.i_2.j(Integer.valueOf(atomicInteger.incrementAndGet()), "CommonPool-worker-"));
+        // Daemon threads never keep the process alive at shutdown.
+        thread.setDaemon(true);
+        return thread;
+    }
+}

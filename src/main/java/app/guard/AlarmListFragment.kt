@@ -1,0 +1,144 @@
+package app.guard
+
+import app.adapter.AlarmListAdapter
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.base.BaseVmPageFragment
+import com.dalrevo.base.activity.CommonImageActivity
+import com.dalrevo.guard.R
+import com.dalrevo.ui.refreshlayout.LoadMoreSwipeRefreshLayout
+import app.binding.RefreshListBinding
+import app.device.SwitchObserver
+import listener.CalendarClickListener
+import app.util.Logger
+import app.guard.vm.AlarmListVM
+
+class AlarmListFragment :
+    BaseVmPageFragment<AlarmListVM>() {
+    lateinit var binding: RefreshListBinding
+    var deviceId: String? = null
+    var channelId: String? = null
+    var startFilter: Int? = null
+    var endFilter: Int? = null
+    var levelFilter: Int? = null
+    val alarmAdapter = AlarmListAdapter()
+
+    override fun getContentLayout(): Any {
+        val view = layoutInflater.inflate(R.layout.fragment_alarm_list, null, false)
+        // Throws ClassCastException if the inflated root is not a LinearLayout.
+        val layout = view as LinearLayout
+        // Id of the child view being looked up, reported if it is missing
+        var missingId = R.id.recycler
+        // Fails fast with the name of the first missing child, checking recycler before
+        // refreshLayout.
+        val recycler: RecyclerView? = ViewBindings.findChildViewById(view, R.id.recycler)
+        if (recycler != null) {
+            missingId = R.id.refreshLayout
+            val refreshLayout: LoadMoreSwipeRefreshLayout? =
+                ViewBindings.findChildViewById(view, R.id.refreshLayout)
+            if (refreshLayout != null) {
+                binding = RefreshListBinding(layout, layout, recycler, refreshLayout)
+                return layout
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * Uses binding, so getContentLayout must already have run.
+     */
+    override fun onFirstShow(contentView: View) {
+        deviceId = arguments?.getString("device_id")
+        channelId = arguments?.getString("channel_id")
+        val calendarClickListener = CalendarClickListener(this, 5)
+        headerLayout?.setRightImage(R.drawable.ic_calendar, -1, calendarClickListener)
+        binding.srlRefreshLoadmore.setRefreshListener(5000) {
+            viewModel?.refreshAlarms(deviceId, channelId)
+        }
+        // Load-more stays off until hasNextPage reports true; null counts as false.
+        binding.srlRefreshLoadmore.setEnableLoadMore(false)
+        binding.srlRefreshLoadmore.setLoadMoreListener(5000) {
+            viewModel?.let {
+                // The page advances before the fetch.
+                it.page++
+                it.fetchAlarms(deviceId, channelId)
+            }
+        }
+        binding.recycler.adapter = alarmAdapter
+        alarmAdapter.setItemClickListener { v, bean, holder ->
+            val ivSnapshot: View = holder.findViewById(R.id.iv_snapshot)
+            val image = ivSnapshot as ImageView
+            CommonImageActivity.ImageLauncher.start(activity, image, bean?.snapUrl)
+        }
+        viewModel?.hasNextPage?.observe(this, SwitchObserver(1) { hasNextPage ->
+            if (hasNextPage == true) {
+                binding.srlRefreshLoadmore.setEnableLoadMore(true)
+            } else {
+                binding.srlRefreshLoadmore.setEnableLoadMore(false)
+            }
+        })
+        viewModel?.alarmList?.let {
+            // This parameter shadows the fragment's binding, so onFinally qualifies it with
+            // this@AlarmListFragment.
+            binding ->
+            binding.onSuccess = { alarmList ->
+                if (alarmList != null && alarmList.isNotEmpty()) {
+                    this@AlarmListFragment.alarmAdapter.setData(alarmList)
+                    stateLayout?.showContent()
+                } else {
+                    stateLayout?.showEmpty("没有符合条件的告警")
+                }
+            }
+            // Stops both indicators, since either refresh or load-more may have started the
+            // request.
+            binding.onFinally = {
+                this@AlarmListFragment.binding.srlRefreshLoadmore.finishLoadMore()
+                this@AlarmListFragment.binding.srlRefreshLoadmore.isRefreshing = false
+            }
+            // Failures and errors both show the error state; onRetry reloads with refreshAlarms.
+            binding.onFailure = { code, msg ->
+                stateLayout?.showError()
+            }
+            binding.onError = { statusCode, message ->
+                stateLayout?.showError()
+            }
+            binding.observeResponse(this, null)
+        }
+        // The loading state covers only the first request; later refreshes use the swipe
+        // indicator.
+        stateLayout?.showLoading()
+        viewModel?.refreshAlarms(deviceId, channelId)
+    }
+
+    override fun onRetry() {
+        viewModel?.refreshAlarms(deviceId, channelId)
+    }
+
+    override fun provideContent(): Any {
+        // Throws UninitializedPropertyAccessException if called before getContentLayout sets
+        // binding.
+        return binding.layoutContent
+    }
+
+    override fun onPause() {
+        Logger.log("  vkkkkkkkk --------------------   AlarmListFragment  onPause ")
+        super.onPause()
+    }
+
+    override fun onResume() {
+        Logger.log("  vkkkkkkkk --------------------   AlarmListFragment  onResume ")
+        super.onResume()
+    }
+
+    override fun getTitleValue(): Any {
+        return "告警事件"
+    }
+
+    override fun getViewModelClass(): Class<AlarmListVM> {
+        return AlarmListVM::class.java
+    }
+}

@@ -1,0 +1,21 @@
+package app.guard.vm
+
+import api.ApiClient
+import kotlinx.coroutines.flow.FlowCollector
+
+// 录像拉取：请求录像列表后发射响应中的 data
+class FlowRecordFetcher(
+    private val deviceId: String,
+    private val channelId: String,
+    private val startTime: String,
+    private val endTime: String,
+) {
+
+    suspend fun fetch(collector: FlowCollector<Any?>) {
+        val service = ApiClient.getService()
+        val response = service.getProxyRecords(deviceId, channelId,
+                startTime, endTime, 1, 1000)
+        // Emits response.data once, possibly null; the response's other fields are dropped.
+        collector.emit(response.data)
+    }
+}

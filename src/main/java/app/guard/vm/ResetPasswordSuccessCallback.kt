@@ -1,0 +1,10 @@
+package app.guard.vm
+
+class ResetPasswordSuccessCallback(private val viewModel: ResetPwdVM) : (Unit) -> Unit {
+    /**
+     * Only logs; nothing is shown to the user on success.
+     */
+    override fun invoke(p1: Unit) {
+        viewModel.logMessage("resetPassword onSuccess")
+    }
+}

@@ -1,0 +1,12 @@
+package app.guard.vm
+
+import app.util.Logger
+
+object SuccessCallback : (Unit) -> Unit {
+    /**
+     * The Unit payload carries nothing; it only logs that the call succeeded.
+     */
+    override fun invoke(p1: Unit) {
+        Logger.log("onSuccess")
+    }
+}

@@ -1,0 +1,32 @@
+package app.util;
+
+import cn.jzvd.JZMediaSystem;
+
+import com.dalrevo.guard.ui.ZccPlaybackVideo;
+
+/**
+ * target must be a JZMediaSystem for kind 0 and a ZccPlaybackVideo otherwise. The position keeps
+ * its long value and is passed through unchanged.
+ */
+public final class PositionTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final long position;
+
+    public PositionTask(Object jZMediaSystem, long j, int kind) {
+        this.kind = kind;
+        this.target = jZMediaSystem;
+        this.position = j;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                JZMediaSystem.l((JZMediaSystem) target, position);
+                return;
+            default:
+                ZccPlaybackVideo.seekToPositionStatic((ZccPlaybackVideo) target, position);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.util;
+
+import android.media.AudioRecord;
+import android.os.Handler;
+
+import app.device.VideoLiveFragment;
+import app.lock.LockCodec;
+import app.voice.VoiceHelper;
+
+import cn.jzvd.JZMediaSystem;
+
+import com.dalrevo.jzvd.useless.JZMediaIjkBase;
+
+import w2.i_2;
+
+/**
+ * The source type depends on kind: JZMediaSystem for 0, VideoLiveFragment for 1, JZMediaIjkBase
+ * otherwise.
+ */
+public final class RecordingTask implements Runnable {
+    public final int kind;
+    public final Object source;
+    public final int arg1;
+
+    public RecordingTask(Object source, int arg1, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.arg1 = arg1;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                JZMediaSystem.b((JZMediaSystem) source, this.arg1);
+                return;
+            case 1:
+                // Blocks the running thread until the fragment's recording flag turns false, so
+                // this must not run on the main thread.
+                VideoLiveFragment videoLiveFragment = (VideoLiveFragment) source;
+                int encoding = this.arg1;
+                int i = VideoLiveFragment.minBufferSize;
+                i_2.f(videoLiveFragment, "this$0");
+                try {
+                    AudioRecord audioRecord = videoLiveFragment.audioRecord;
+                    if (audioRecord != null) {
+                        audioRecord.startRecording();
+                    }
+                    while (videoLiveFragment.recording) {
+                        int i2 = VideoLiveFragment.minBufferSize;
+                        // Fresh buffers on every pass mean the byte array handed to the handler is
+                        // never overwritten by the next read.
+                        short[] sArr = new short[i2];
+                        byte[] bArr = new byte[i2];
+                        AudioRecord audioRecord2 = videoLiveFragment.audioRecord;
+                        Integer valueOf = audioRecord2 != null ? Integer.valueOf(audioRecord2.read(sArr, 0, i2)) : null;
+                        if (valueOf != null) {
+                            int intValue = valueOf.intValue();
+                            // 1 encodes A-law and 2 encodes mu-law. Any other encoding leaves bArr
+                            // unencoded but still sends it.
+                            if (encoding != 1) {
+                                if (encoding == 2) {
+                                    LockCodec.encodeMuLaw(sArr, bArr, intValue);
+                                }
+                            } else {
+                                LockCodec.encodeALaw(sArr, bArr, intValue);
+                            }
+                        }
+                        VoiceHelper voiceHelper = videoLiveFragment.voiceHelper;
+                        if (voiceHelper != null) {
+                            Handler handler = voiceHelper.handler;
+                            if (handler != null) {
+                                // Sends the bytes as message what 0 with the array as obj. It is
+                                // skipped if the helper or its handler is null.
+                                handler.obtainMessage(0, bArr).sendToTarget();
+                            }
+                        }
+                    }
+                    Logger.log(" audioRecord -->> stop() ");
+                    AudioRecord audioRecord3 = videoLiveFragment.audioRecord;
+                    if (audioRecord3 != null) {
+                        audioRecord3.stop();
+                        return;
+                    }
+                    return;
+                } catch (Throwable unused) {
+                    Logger.log("Recording  -->> Failed");
+                    return;
+                }
+            default:
+                JZMediaIjkBase.postValueEvent((JZMediaIjkBase) source, this.arg1);
+        }
+    }
+}

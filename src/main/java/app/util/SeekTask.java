@@ -1,0 +1,37 @@
+package app.util;
+
+import app.util.b_2;
+
+import cn.jzvd.JZMediaSystem;
+
+import com.dalrevo.jzvd.useless.JZMediaIjkBase;
+
+/**
+ * kind 0 expects target to be a JZMediaSystem. Any other kind expects a JZMediaIjkBase.
+ */
+public final class SeekTask implements Runnable {
+    public final int kind;
+    public final b_2 target;
+    public final int arg1;
+    public final int arg2;
+
+    public SeekTask(b_2 til, int i, int i2, int kind) {
+        this.kind = kind;
+        this.target = til;
+        this.arg1 = i;
+        this.arg2 = i2;
+    }
+
+    @Override
+    public final void run() {
+        // A wrong target type fails with a ClassCastException only when run, not at construction.
+        switch (kind) {
+            case 0:
+                JZMediaSystem.k((JZMediaSystem) target, arg1, arg2);
+                return;
+            default:
+                JZMediaIjkBase.postSeekEvent((JZMediaIjkBase) target, arg1, arg2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.util;
+
+import app.util.b_2;
+
+import cn.jzvd.JZMediaSystem;
+
+import com.dalrevo.jzvd.useless.JZMediaIjkBase;
+
+/**
+ * kind 0 expects a JZMediaSystem target. Any other kind expects a JZMediaIjkBase, and the wrong
+ * type fails only when run.
+ */
+public final class SetSizeTask implements Runnable {
+    public final int kind;
+    public final b_2 target;
+    public final int arg1;
+    public final int arg2;
+
+    public SetSizeTask(b_2 til, int i, int i2, int kind) {
+        this.kind = kind;
+        this.target = til;
+        this.arg1 = i;
+        this.arg2 = i2;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                JZMediaSystem.g((JZMediaSystem) target, arg1, arg2);
+                return;
+            default:
+                JZMediaIjkBase.postSizeEvent((JZMediaIjkBase) target, arg1, arg2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.vm
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.loader.Loader
+import app.request.RequestBuilder
+import app.request.ResponseLiveData
+import app.util.Logger
+import com.dalrevo.guard.App
+import com.dalrevo.guard.bean.ChannelBean
+import kotlinx.coroutines.Dispatchers
+
+class DeviceListVM(application: Application) : BaseViewModel(application) {
+    val channelsLiveData = ResponseLiveData<List<ChannelBean>>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val stopResult = ResponseLiveData<Unit>()
+    val channelList = ArrayList<ChannelBean>()
+    var page = 1          // 分页加载的当前页码
+    var loadedCount = 0
+    var pendingCount = 0
+
+    fun loadDevices() {
+        Logger.log(" getDevices ")
+        val loginToken = (getApplication<App>()).loginToken
+        loginToken?.also {
+            Logger.log(" getDevices login info")
+            if (it.isAdmin) { // 管理员
+                Logger.log(" getDevices  all GB ------------------------------")
+                Logger.log(" getAllGbDevices 获取所有国标设备 ")
+                Loader<Any?>().apply {
+                    request = { requestAllGbDevices(this@DeviceListVM) }
+                    onSuccess = AllGbDevicesSuccessHandler(this@DeviceListVM)
+                    onComplete = AllGbDevicesCompleteHandler(this@DeviceListVM)
+                    onError = AllGbDevicesErrorHandler(this@DeviceListVM)
+                    onFailed = AllGbDevicesFailureHandler(this@DeviceListVM)
+                }.launch(viewModelScope, Dispatchers.Main)
+            } else {   /** 分组加载 **/
+                Logger.log(" getDevices by group ------------------------------")
+                val groups = it.deviceGroups
+                if (!groups.isNullOrEmpty())
+                    for (group in groups) {
+                        val groupId = group?.id
+                        RequestBuilder<Any?>().apply {
+                            request = { requestGroupDevices(groupId) }
+                            onSuccess = GroupDevicesSuccessHandler(this@DeviceListVM)
+                            onFailed = GroupDevicesFailureLogger
+                            onError = GroupDevicesErrorHandler
+                            onComplete = GroupDevicesCompleteHandler(this@DeviceListVM)
+                        }.launch(viewModelScope, null)
+                    }
+            }
+        }
+    }
+
+    /**
+     * 加载第一页
+     */
+    fun reloadFirstPage() {
+        Logger.log(" getFirstPage ")
+        channelList.clear()
+        page = 1
+        loadedCount = 0
+        pendingCount = 0
+        loadDevices()
+    }
+
+    /**
+     * 加载下一页
+     */
+    fun loadNextPage() {
+        page++
+        Logger.log(" getNextPage page : $page")
+        loadDevices()
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.vm
+
+import api.ApiClient
+
+/**
+ * groupId may be null and is passed to the API unchanged.
+ */
+suspend fun GetDeviceByGroupCoroutine(groupId: Int?) =
+  ApiClient.getApi().getGroupChannels(groupId, true)

@@ -1,0 +1,9 @@
+package app.vm
+
+import app.util.Logger
+
+object LoginCompleteLogger : () -> Unit {
+    override fun invoke() {
+        Logger.log("login complete")
+    }
+}

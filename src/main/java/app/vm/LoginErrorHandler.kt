@@ -1,0 +1,11 @@
+package app.vm
+
+import app.toast.ToastUtils
+import app.util.Logger
+
+object LoginErrorHandler : (Int?, String?) -> Unit {
+    override fun invoke(code: Int?, msg: String?) {
+        Logger.log("login error :$msg")
+        ToastUtils.showErrorCode(code)
+    }
+}

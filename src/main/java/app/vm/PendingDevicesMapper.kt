@@ -1,0 +1,29 @@
+package app.vm
+
+import app.coroutine.setStateLoading
+import app.coroutine.setStateSuccess
+import com.dalrevo.guard.bean.ChannelBean
+import com.dalrevo.guard.bean.PendingDeviceBean
+
+class PendingDevicesMapper(private val deviceListVM: DeviceListVM) :
+    (List<PendingDeviceBean>?) -> Unit {
+    override fun invoke(list: List<PendingDeviceBean>?) {
+        if (list?.isNotEmpty() == true) {
+            for (bean in list) {
+                val channelBean = ChannelBean()
+                channelBean.imgUrl = ""
+                channelBean.deviceId = bean.deviceId
+                channelBean.channelId = ""
+                channelBean.name = "未上线"
+                channelBean.nickname = channelBean.name
+                channelBean.online = 0
+                channelBean.ptz = false
+                channelBean.audio = false
+                channelBean.alarm = false
+                deviceListVM.channelList.add(channelBean)
+            }
+            setStateSuccess(deviceListVM.channelsLiveData, deviceListVM.channelList)
+            setStateLoading(deviceListVM.channelsLiveData)
+        }
+    }
+}

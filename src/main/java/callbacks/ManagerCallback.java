@@ -1,0 +1,14 @@
+package callbacks;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.l_2;
+
+@Deprecated 
+public interface ManagerCallback {
+    /**
+     * Implementations receive a non-null argument; the annotation documents this but does not
+     * check it.
+     */
+    public void deliver(@NonNull l_2 requestManager);
+}

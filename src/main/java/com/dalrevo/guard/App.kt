@@ -1,0 +1,16 @@
+package com.dalrevo.guard
+
+import com.dalrevo.guard.bean.LoginToken
+
+import app.App2
+
+import app.toast.BuildConfig
+
+class App : App2() {
+    var loginToken: LoginToken? = null
+    override fun onCreate() {
+        super.onCreate()
+        // Debug mode is switched on at every app start, after the base setup has run.
+        BuildConfig.debugMode = true
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalrevo.ui;
+
+import android.view.View;
+
+import app.datepicker.res.DebouncedClickListener;
+
+/**
+ * Passes the clicks that DebouncedClickListener lets through to the listener given to
+ * setRightTextClick2.
+ */
+final class RightText2ClickListener extends DebouncedClickListener {
+    private final View.OnClickListener listener;
+
+    public RightText2ClickListener(View.OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onDebouncedClick(View v) {
+        listener.onClick(v);
+    }
+}
