@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.glide.ImageLoader
 import app.ui.glide.RoundedCornersTransformation
 import com.bumptech.glide.Glide
-import request.g_2
-import dimen.DimenUtil
-import n.l_2
-import u.h_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import app.util.DimenUtil
 
 open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -55,19 +56,19 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             url?.run {
                 // Loading through the application context ties the request to the application
                 // rather than the screen, which is why the validity check runs first.
-                Glide.with(context.applicationContext).load(this).m()
+                Glide.with(context.applicationContext).load(this).placeholder(-1)
                         .apply(
-                                g_2().u(l.g_2(
-                                        h_2(),
+                                RequestOptions().transform(MultiTransformation(
+                                        CenterCrop(),
                                         RoundedCornersTransformation(
                                                 DimenUtil.dp2px(topLeftRadius),
                                                 DimenUtil.dp2px(0),
                                                 DimenUtil.dp2px(bottomRightRadius),
                                                 DimenUtil.dp2px(5)
                                         )
-                                ), true)
+                                ))
                         )
-                        .h(l_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgView)
             }
         }

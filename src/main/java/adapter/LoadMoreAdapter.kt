@@ -12,8 +12,8 @@ import app.refresh.listener.SwipeLoadCallback
 import app.util.Logger
 import com.dalrevo.guard.R
 
-abstract class LoadMoreAdapter<T, K : BaseViewHolder>(@LayoutRes layoutResId: Int) :
-        BaseQuickAdapter<T, K>(layoutResId),
+abstract class LoadMoreAdapter<T>(@LayoutRes layoutResId: Int) :
+        BaseQuickAdapter<T>(layoutResId),
         SwipeLoadCallback {
 
     var loadMoreEnabled = false
@@ -44,7 +44,7 @@ abstract class LoadMoreAdapter<T, K : BaseViewHolder>(@LayoutRes layoutResId: In
         Logger.log("vkvkvk  BaseLoadMoreAdapter setLoading    isLoading = ${isLoading}")
     }
 
-    final override fun onBindViewHolder(holder: K, position: Int) {
+    final override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (isLoadMoreFooterHolder(holder)) {
             // Footer rows are bound only while isLoading, so itemCount includes the footer here
             // and itemCount - 1 == 0 means there are no data rows.
@@ -79,18 +79,16 @@ abstract class LoadMoreAdapter<T, K : BaseViewHolder>(@LayoutRes layoutResId: In
     private fun isLoadMoreFooterHolder(holder: BaseViewHolder) = holder is LoadMoreFooterHolder
 
     /**
-     * Non-footer rows are plain BaseViewHolder instances cast to K, so K must be BaseViewHolder
-     * itself.
+     * Footer rows get a LoadMoreFooterHolder, all others a plain BaseViewHolder.
      */
-    final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): K {
+    final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val holder: BaseViewHolder =
                 if (viewType == VIEW_TYPE_FOOTER_LOAD_MORE) {
                     LoadMoreFooterHolder(LayoutInflater.from(parent.context).inflate(R.layout.base_refresh_foot_view, parent, false))
                 } else {
-                    BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
+                    BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
                 }
-        @Suppress("UNCHECKED_CAST")
-        return holder as K
+        return holder
     }
 
     /**

@@ -4,10 +4,10 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.coroutine.setStateError
 import app.coroutine.setStateWarning
-import app.countdown.ClickDisabler
-import app.countdown.CountDownEmitter
-import app.countdown.CountTextUpdater
-import app.countdown.ResetTextAction
+import app.countdown.disableClickable
+import app.countdown.emitCountDown
+import app.countdown.resetText
+import app.countdown.updateCountText
 import app.request.ResponseLiveData
 import app.util.Logger
 import kotlinx.coroutines.Dispatchers
@@ -31,11 +31,11 @@ object ApiUtils {
      */
     fun bindResendCode(view: TextView?, scope: LifecycleCoroutineScope) {
         // 60-step countdown shown on the view, collected on the main thread
-        flow(CountDownEmitter(60, 0))
+        flow { emitCountDown(60, 0) }
             .flowOn(Dispatchers.IO)
-            .onStart(ClickDisabler(view))
-            .onCompletion(ResetTextAction(view, "重发验证码"))
-            .onEach(CountTextUpdater(view))
+            .onStart { view?.disableClickable() }
+            .onCompletion { view?.resetText("重发验证码") }
+            .onEach { view?.updateCountText(it) }
             .flowOn(Dispatchers.Main)
             .launchIn(scope)
 
@@ -50,7 +50,7 @@ object ApiUtils {
         throwable: Throwable?,
         onFailure: ((code: Int, msg: String) -> Unit)?,
         onError: ((code: Int, msg: String) -> Unit)?,
-        responseLiveData: ResponseLiveData?
+        responseLiveData: ResponseLiveData<*>?
     ) {
         // A null throwable reports nothing.
         throwable?.let { t ->
@@ -70,8 +70,7 @@ object ApiUtils {
                                     "账号或密码错误"
                                 )
                                 if (responseLiveData != null) {
-                                    setStateWarning(
-                                        responseLiveData,
+                                    responseLiveData.setStateWarning(
                                         401,
                                         "账号或密码错误"
                                     )
@@ -85,8 +84,7 @@ object ApiUtils {
                                     "HttpException!"
                                 )
                                 if (responseLiveData != null) {
-                                    setStateError(
-                                        responseLiveData,
+                                    responseLiveData.setStateError(
                                         1000010,
                                         "HttpException!"
                                     )
@@ -100,8 +98,7 @@ object ApiUtils {
                                 "Cancel by user"
                             )
                             if (responseLiveData != null) {
-                                setStateError(
-                                    responseLiveData,
+                                responseLiveData.setStateError(
                                     1000001,
                                     "Cancel by user"
                                 )
@@ -111,8 +108,7 @@ object ApiUtils {
                             Logger.error("handleException： ConnectException   ：$t")
                             onError?.invoke(1000011, "ConnectException")
                             if (responseLiveData != null) {
-                                setStateError(
-                                    responseLiveData,
+                                responseLiveData.setStateError(
                                     1000011,
                                     "ConnectException"
                                 )
@@ -125,8 +121,7 @@ object ApiUtils {
                                 "SocketTimeoutException"
                             )
                             if (responseLiveData != null) {
-                                setStateError(
-                                    responseLiveData,
+                                responseLiveData.setStateError(
                                     1000012,
                                     "SocketTimeoutException"
                                 )
@@ -139,8 +134,7 @@ object ApiUtils {
                                 "Exception:${t.message}"
                             )
                             if (responseLiveData != null) {
-                                setStateError(
-                                    responseLiveData,
+                                responseLiveData.setStateError(
                                     1000010,
                                     "Exception:${t.message}"
                                 )
@@ -153,8 +147,7 @@ object ApiUtils {
                     Logger.error("ApiThrowable -->> Error ")
                     onError?.invoke(1000010, "Error:${t.message}")
                     if (responseLiveData != null) {
-                        setStateError(
-                            responseLiveData,
+                        responseLiveData.setStateError(
                             1000010,
                             "Error:${t.message}"
                         )
@@ -165,8 +158,7 @@ object ApiUtils {
                     Logger.error("ApiThrowable -->> unKnown error ")
                     onError?.invoke(1000010, "ApiThrowable:${t.message}")
                     if (responseLiveData != null) {
-                        setStateError(
-                            responseLiveData,
+                        responseLiveData.setStateError(
                             1000010,
                             "ApiThrowable:${t.message}"
                         )

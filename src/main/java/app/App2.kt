@@ -5,7 +5,7 @@ import app.holder.ValueHolder
 import app.util.Logger
 import com.tencent.mmkv.MMKV
 import com.dalrevo.jzvd.utils.LogUtil
-import app.toast.d_2
+import app.toast.BuildConfig
 
 open class App2: Application() {
     override fun onCreate() {
@@ -15,7 +15,7 @@ open class App2: Application() {
         contextHolder = this
         Logger.log("init mmkv root: ${MMKV.initialize(this)}")
 
-        d_2.a = false
+        BuildConfig.debug = false
         LogUtil.setIsLog(false)
 
 

@@ -2,7 +2,7 @@ package callbacks;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 
 @Deprecated 
 public interface ManagerCallback {
@@ -10,5 +10,5 @@ public interface ManagerCallback {
      * Implementations receive a non-null argument; the annotation documents this but does not
      * check it.
      */
-    public void deliver(@NonNull l_2 requestManager);
+    public void deliver(@NonNull RequestManager requestManager);
 }

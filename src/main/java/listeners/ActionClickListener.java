@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Logger.log("-----------------------  replay -----------------------  ");
                 Player2 player2 = heVideoView.player;
                 if (player2 != null) {
-                    player2.restart();
+                    player2.replay();
                 }
                 // Replay restarts the player, then sets current state 1 and target state 3, where
                 // pause sets both to 4. With a null player only the states change.
@@ -114,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     CoroutineScope coroutineScope = ViewModelKt.getViewModelScope(objectStateVM);
                     ResponseLiveData<Object> responseLiveData = objectStateVM.result;
                     RequestBuilder requestBuilder = new RequestBuilder<>();
-                    requestBuilder.requestFn = new DeleteDeviceCall(deviceId, null);
+                    requestBuilder.requestFn = new DeleteDeviceCall(deviceId);
                     requestBuilder.onSuccess = DeleteDeviceSuccess.INSTANCE;
                     // The view model's result holder goes to launch with the delete call. Without
                     // a view model nothing is sent.

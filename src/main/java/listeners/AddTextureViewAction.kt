@@ -18,7 +18,7 @@ class AddTextureViewAction(
         }
         // This wraps the TextureView's current SurfaceTexture in a new Surface. When mediaCore is
         // null, only the log above happens.
-        videoView.mediaCore?.setSurface(Surface(videoView.textureView?.surfaceTexture))
+        videoView.mediaCore?.prepare(Surface(videoView.textureView?.surfaceTexture))
         // timing.element holds the start time in ms, so this logs the elapsed time.
         Logger.debug(" openVideo  --->>  addTextureView   time = ${System.currentTimeMillis() - timing.element}")
 

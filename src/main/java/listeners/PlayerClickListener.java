@@ -78,7 +78,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     CoroutineScope coroutineScope = ViewModelKt.getViewModelScope(objectStateVM);
                     RequestBuilder requestBuilder = new RequestBuilder<>();
 
-                    requestBuilder.requestFn = new RebootDeviceCall(deviceId, null);
+                    requestBuilder.requestFn = new RebootDeviceCall(deviceId);
                     requestBuilder.onSuccess = SuccessLogger.INSTANCE;
                     // Unlike the delete action, no result holder is passed here.
                     requestBuilder.launch(coroutineScope, null);

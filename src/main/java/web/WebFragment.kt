@@ -47,8 +47,7 @@ class WebFragment : BaseHeaderFragment() {
 
         // An empty title leaves the header text as the base class set it.
         if (title2.isNotEmpty()) {
-            title = title2
-            headerLayout?.setCenterText(title)
+            headerLayout?.setCenterText(title2)
         }
 
         // The loading state stays until onPageFinished shows the content.
@@ -88,7 +87,7 @@ class WebFragment : BaseHeaderFragment() {
         webView?.loadUrl(url)
     }
 
-    override fun getContent(): Any {
+    override fun provideContent(): Any {
         return R.id.web_layout_content
     }
 
@@ -115,7 +114,7 @@ class WebFragment : BaseHeaderFragment() {
 
     object WebLauncher {
         @JvmStatic
-        fun open(activity: FragmentActivity, url: String) {
+        fun open(activity: FragmentActivity?, url: String) {
             BaseCommonActivity.startHost(activity, WebFragment::class.java, Bundle().apply {
                 putString("url", url)
                 // A null title keeps the header unchanged in onFirstShow.

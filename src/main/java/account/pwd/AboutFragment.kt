@@ -10,7 +10,7 @@ import app.base.BaseVmPageFragment
 import app.binding.FourPanelBinding
 import app.click.setClickListener
 import app.dialog.TwoButtonDialogFragment
-import app.guard.vm.AboutVersionLatestLambda
+import app.guard.vm.aboutVersionLatest
 import app.guard.vm.AppVersionVM
 import app.guard.vm.FailedCallback
 import app.guard.vm.VersionCheckCallback
@@ -20,6 +20,7 @@ import com.tencent.mmkv.MMKV
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.AppVersionBean
 import com.dalrevo.guard.bean.ServerBean
+import listeners.ActionClickListener
 import web.WebFragment
 
 class AboutFragment : BaseVmPageFragment<AppVersionVM>() {
@@ -70,8 +71,9 @@ class AboutFragment : BaseVmPageFragment<AppVersionVM>() {
                 if (it?.isNeedUpdate == true) {
                     TwoButtonDialogFragment.DialogLauncher.show(
                         parentFragmentManager,
-                        "软件升级", it.desc, "升级", null
-                    ) { _ -> }
+                        "软件升级", it.desc, "升级", null,
+                        ActionClickListener(this@AboutFragment, 5)
+                    )
                 } else {
                     showToast("当前已经是最新版")
                 }
@@ -105,7 +107,7 @@ class AboutFragment : BaseVmPageFragment<AppVersionVM>() {
         // Any exception from the stored lookup is treated as no stored server.
         val bean =
             try {
-                MMKV.e().b(ServerBean::class.java)
+                MMKV.defaultMMKV().decodeParcelable("server", ServerBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -124,7 +126,7 @@ class AboutFragment : BaseVmPageFragment<AppVersionVM>() {
                     val scope = vm.viewModelScope
                     val liveData = vm.versionLive
                     val builder = RequestBuilder<AppVersionBean>()
-                    builder.request = AboutVersionLatestLambda(null)
+                    builder.request = { aboutVersionLatest() }
                     builder.onResult = VersionCheckCallback(vm)
                     builder.onFailed = FailedCallback
                     builder.launch(scope, liveData)

@@ -99,17 +99,17 @@ class AgreementDialog : BaseDialog() {
         val openServiceAgreement = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebFragment.WebLauncher.open(
-                    activity,
+                    requireActivity(),
                     "http://203.0.113.10:8828/static/serviceAgreement.html"
                 )
             }
         }
-        // indexOf returns -1 when the label is absent. A label at index 0 or one that ends the
-        // text also gets no link. Example: label at 5 in a 20-char text gives the span 5 to 11.
+        // indexOf returns -1 when the label is absent, which gets no link. Example: label at 5 in
+        // a 20-char text gives the span 5 to 11.
         val serviceStart = contentText.indexOf(agreementLabel)
-        if (serviceStart > 0) {
+        if (serviceStart >= 0) {
             val serviceEnd = serviceStart + agreementLabel.length
-            if (serviceEnd < contentText.length) {
+            if (serviceEnd <= contentText.length) {
                 spannableBuilder.setSpan(
                     openServiceAgreement,
                     serviceStart,
@@ -122,17 +122,16 @@ class AgreementDialog : BaseDialog() {
         val openPrivacy = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebFragment.WebLauncher.open(
-                    activity,
+                    requireActivity(),
                     "http://203.0.113.10:8828/static/privacyPolicy.html"
                 )
             }
         }
         val privacyStart = contentText.indexOf(privacyLabel)
-        // Same bounds rule as the service label: a missing label, one at index 0, or one that ends
-        // the text gets no link.
-        if (privacyStart > 0) {
+        // Same bounds rule as the service label: only a missing label gets no link.
+        if (privacyStart >= 0) {
             val privacyEnd = privacyStart + privacyLabel.length
-            if (privacyEnd < contentText.length) {
+            if (privacyEnd <= contentText.length) {
                 spannableBuilder.setSpan(
                     openPrivacy,
                     privacyStart,

@@ -14,6 +14,7 @@ import app.base.BaseHeaderFragment
 import app.binding.FormScrollBinding
 import app.click.setOnClick
 import app.request.RequestBuilder
+import app.ui.callback.PasswordToggleListener
 import app.util.Logger
 import codec.encode
 import com.dalrevo.guard.R
@@ -28,11 +29,10 @@ class ChangePwdFragment : BaseHeaderFragment() {
      * Assigned only inside the layoutSource getter, so layoutSource must be read before
      * onFirstShow runs, or this lateinit read throws.
      */
-    private lateinit var binding: FormScrollBinding
+    lateinit var binding: FormScrollBinding
 
 
-    override val layoutSource: NestedScrollView
-        get() {
+    override fun getLayoutSource(): NestedScrollView {
             val inflatedView = layoutInflater.inflate(R.layout.fragment_change_pwd, null, false)
 
             // Looks up a view the layout must contain, failing with its resource name otherwise
@@ -59,22 +59,21 @@ class ChangePwdFragment : BaseHeaderFragment() {
             // The layout's root must be a NestedScrollView, or this cast throws
             // ClassCastException.
             binding = FormScrollBinding(
-                root = inflatedView as NestedScrollView,
-                confirmButton = confirmButton,
-                optionOne = optionOne,
-                optionTwo = optionTwo,
-                inputOne = inputOne,
-                inputTwo = inputTwo,
-                inputThree = inputThree,
+                inflatedView as NestedScrollView,
+                confirmButton,
+                optionOne,
+                optionTwo,
+                inputOne,
+                inputTwo,
+                inputThree,
             )
             return binding.root
         }
 
-    override val titleValue: String
-        get() = "修改密码"
+    override fun getTitleValue(): String = "修改密码"
 
 
-    override fun View.onFirstShow() {
+    override fun onFirstShow(firstView: View): Unit = with(firstView) {
 
 
         // optionTwo (cb_show_password_old) toggles the old password field, inputThree; optionOne
@@ -83,10 +82,7 @@ class ChangePwdFragment : BaseHeaderFragment() {
             binding.inputThree.transformationMethod =
                 if (isChecked) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
         }
-        binding.optionOne.setOnCheckedChangeListener { _, isChecked ->
-            binding.inputTwo.transformationMethod =
-                if (isChecked) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
-        }
+        binding.optionOne.setOnCheckedChangeListener(PasswordToggleListener(this@ChangePwdFragment, 1))
 
         // Fields are read at click time, so the request carries whatever is typed when the button
         // is pressed.
@@ -107,8 +103,8 @@ class ChangePwdFragment : BaseHeaderFragment() {
                     requestFn = {
                         ApiClient.getService().changePassword(
                             oldPassword = oldPwd.encode(),
-                            newPassword = newPwd,
-                            account = account
+                            password = newPwd,
+                            username = account
                         )
 
                     }

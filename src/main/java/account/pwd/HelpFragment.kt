@@ -11,8 +11,7 @@ import com.dalrevo.guard.R
 class HelpFragment : BaseHeaderFragment() {
 
 
-    override val layoutSource: View
-        get() {
+    override fun getLayoutSource(): View {
             val inflatedView = layoutInflater.inflate(R.layout.fragment_help, null, false)
                 ?: throw NullPointerException("rootView")
 
@@ -21,11 +20,10 @@ class HelpFragment : BaseHeaderFragment() {
             return inflatedView as ScrollView
         }
 
-    override val titleValue: String
-        get() = "软件说明"
+    override fun getTitleValue(): String = "软件说明"
 
 
-    override fun View.onFirstShow() {
+    override fun onFirstShow(firstView: View): Unit = with(firstView) {
 
 
     }

@@ -14,8 +14,7 @@ import com.dalrevo.guard.R
  * 注释：系统权限管理
  * */
 class PermissionFragment : BaseHeaderFragment() {
-    override val layoutSource: ScrollView
-        get() {
+    override fun getLayoutSource(): ScrollView {
             val inflatedView = layoutInflater.inflate(R.layout.fragment_permission, null, false)
 
             // Looks up a view the layout must contain, failing with its resource name otherwise
@@ -32,22 +31,21 @@ class PermissionFragment : BaseHeaderFragment() {
             val sectionThree = findRequired<LinearLayout>(R.id.layout_record)
             // The root of fragment_permission must be a ScrollView, or this cast throws.
             binding = ScrollColumnsBinding(
-                root = inflatedView as ScrollView,
+                inflatedView as ScrollView,
 
-                sectionOne = sectionOne,
-                sectionTwo = sectionTwo,
-                sectionThree = sectionThree
+                sectionOne,
+                sectionTwo,
+                sectionThree
 
             )
             return binding.root
         }
-    override val titleValue: String
-        get() = "系统权限管理"
+    override fun getTitleValue(): String = "系统权限管理"
     /**
-     * Set only by the layoutSource getter; onFirstShow relies on that getter having run first.
+     * Set only by getLayoutSource; onFirstShow relies on it having run first.
      */
     private lateinit var binding: ScrollColumnsBinding
-    override fun View.onFirstShow() {
+    override fun onFirstShow(firstView: View): Unit = with(firstView) {
         // All three sections give the same response, a permission tip shown through the current
         // activity.
         binding.sectionOne.setOnClick { Toasts.showPermissionTip(activity) }

@@ -15,14 +15,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseVmPageFragment
 import app.binding.MotionFormBinding
+import app.guard.vm.FailedCallback
 import app.guard.vm.RegisterCall
-import app.guard.vm.RegisterErrorCallback
 import app.guard.vm.RegisterFailCallback
-import app.guard.vm.RegisterSuccessCallback
-import app.guard.vm.SendCodeFailCallback
+import app.guard.vm.RegisterFailed
+import app.guard.vm.RegisterSuccess
+import app.guard.vm.RegisterVM
 import app.guard.vm.SendCodeFetcher
-import app.guard.vm.SendCodeSuccessCallback
-import app.guard.vm.VideoPlaybackViewModel
+import app.guard.vm.SuccessCallback
 import app.request.RequestBuilder
 import app.util.Logger
 import app.countdown.CheckBoxTintListener
@@ -30,20 +30,20 @@ import click.ViewClickUtils
 import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.LaunchActivity
 import com.dalrevo.ui.CustomButton
-import countdown.bindResendCode
+import apiutil.ApiUtils
 import app.dialog.OneBtnDialog
 
 /**
  * 注册
  */
-class RegisterFragment : BaseVmPageFragment<VideoPlaybackViewModel>() {
+class RegisterFragment : BaseVmPageFragment<RegisterVM>() {
     lateinit var binding: MotionFormBinding
 
     companion object {
         const val INITIAL_VALUE = 0
     }
 
-    override fun getViewModelClass() = VideoPlaybackViewModel::class.java
+    override fun getViewModelClass() = RegisterVM::class.java
 
     override fun getLayoutSource(): View {
         val view = layoutInflater.inflate(R.layout.fragment_register, null, false)
@@ -93,16 +93,16 @@ class RegisterFragment : BaseVmPageFragment<VideoPlaybackViewModel>() {
             // ClassCastException here.
             val root = view as NestedScrollView
             binding = MotionFormBinding(
-                root = root,
-                button = button,
-                optionOne = showPasswordNew,
-                optionTwo = showPasswordOld,
-                inputOne = account,
-                inputTwo = code,
-                inputThree = pwdNew,
-                inputFour = pwdOld,
-                motionLayout = motionLayout,
-                title = getCode,
+                root,
+                button,
+                showPasswordNew,
+                showPasswordOld,
+                account,
+                code,
+                pwdNew,
+                pwdOld,
+                motionLayout,
+                getCode,
             )
             // Returning here leaves the whole function, so the throw below runs only after some
             // lookup came back null.
@@ -149,9 +149,9 @@ class RegisterFragment : BaseVmPageFragment<VideoPlaybackViewModel>() {
                         // below show the verification-code toasts and dialog.
                         val state = vm.registerState
                         val builder = RequestBuilder<Unit>()
-                        builder.request = SendCodeFetcher(account, null)
-                        builder.onSuccess = SendCodeSuccessCallback
-                        builder.onFailure = SendCodeFailCallback
+                        builder.request = { SendCodeFetcher(account).fetch() }
+                        builder.onSuccess = SuccessCallback
+                        builder.onFailure = FailedCallback
                         builder.launch(scope, state)
                     }
                 }
@@ -166,26 +166,26 @@ class RegisterFragment : BaseVmPageFragment<VideoPlaybackViewModel>() {
                 val code = binding.inputTwo.text.toString()
                 viewModel?.let { vm ->
                     if (account.isBlank()) {
-                        vm.postToast("请输入手机号")
+                        vm.showToast("请输入手机号")
                     } else if (pwd.isBlank()) {
-                        vm.postToast("请输入密码")
+                        vm.showToast("请输入密码")
                     } else if (pwd2.isBlank()) {
-                        vm.postToast("请再次输入密码")
+                        vm.showToast("请再次输入密码")
                     } else if (pwd != pwd2) {
-                        vm.postToast("两次输入密码不一致")
+                        vm.showToast("两次输入密码不一致")
                     } else if (code.isBlank()) {
-                        vm.postToast("请输入验证码")
+                        vm.showToast("请输入验证码")
                     } else {
                         val scope = vm.viewModelScope
                         // The registration request reports through sendCodeState, whose handlers
                         // below drive the motion transition and leave the page on success.
                         val state = vm.sendCodeState
                         val builder = RequestBuilder<Unit>()
-                        builder.request = RegisterCall(account, pwd, code, null)
+                        builder.request = { RegisterCall(account, pwd, code)() }
                         // Besides the view model, the success callback is given the password and
                         // account just entered.
-                        builder.onSuccess = RegisterSuccessCallback(vm, pwd, account)
-                        builder.onError = RegisterErrorCallback(vm)
+                        builder.onSuccess = RegisterSuccess(vm, pwd, account)
+                        builder.onError = RegisterFailed(vm)
                         builder.onFailure = RegisterFailCallback(vm)
                         builder.launch(scope, state)
                     }
@@ -214,7 +214,7 @@ class RegisterFragment : BaseVmPageFragment<VideoPlaybackViewModel>() {
                         when (code) {
                             1 -> showToast("验证码已经发送")
                             -1 -> {
-                                OneBtnDialog.ShowHelper.show(
+                                OneBtnDialog.show(
                                     parentFragmentManager,
                                     "发送失败",
                                     "您填写的手机号已注册，请直接登录。"
@@ -231,7 +231,7 @@ class RegisterFragment : BaseVmPageFragment<VideoPlaybackViewModel>() {
                         binding.apply {
                             // The resend countdown runs in the fragment's lifecycleScope, so it is
                             // cancelled when that lifecycle ends.
-                            title.bindResendCode(lifecycleScope)
+                            ApiUtils.bindResendCode(title, lifecycleScope)
                         }
                     }
                     // Handlers are assigned before observing, so the first delivered result

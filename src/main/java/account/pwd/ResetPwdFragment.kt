@@ -24,11 +24,11 @@ import app.guard.vm.ResetPasswordAction
 import app.guard.vm.ResetPasswordErrorCallback
 import app.guard.vm.ResetPasswordFailureCallback
 import app.guard.vm.ResetPasswordSuccessCallback
-import app.guard.vm.SendCodeErrorCallback2
-import app.guard.vm.SendCodeFinallyCallback
+import app.guard.vm.SendCodeErrorCallback
+import app.guard.vm.SendCodeFailedCallback
 import app.guard.vm.SendVerificationCodeAction
 import app.guard.vm.SuccessLogCallback
-import app.request.SimpleFlowRequestDelegate
+import app.request.RequestBuilder
 import app.countdown.CheckBoxTintListener
 import app.util.Logger
 import com.dalrevo.guard.R
@@ -109,7 +109,7 @@ class ResetPwdFragment : BaseVmPageFragment<CommonVM>() {
         return root
     }
 
-    override fun onFirstShow(view: View?) {
+    override fun onFirstShow(view: View) {
         // Each checkbox toggles visibility of one password field. optionTwo drives inputFour, and
         // optionOne drives inputThree.
         binding.optionTwo.setOnCheckedChangeListener(CheckBoxTintListener(binding.optionTwo,
@@ -132,11 +132,12 @@ class ResetPwdFragment : BaseVmPageFragment<CommonVM>() {
             }
             // With no view model, the click silently does nothing.
             viewModel?.let {
-                val request = SimpleFlowRequestDelegate<Unit>()
-                request.action = SendVerificationCodeAction(phone, null)
+                val request = RequestBuilder<Unit>()
+                request.request = SendVerificationCodeAction(phone)
                 request.onSuccess = SuccessLogCallback.instance
-                request.onError = SendCodeErrorCallback2(it)
-                request.onFailure = SendCodeFinallyCallback(it)
+                // Refusals (codes 1, -3, -4) get their own toasts; exceptions the generic one.
+                request.onFailure = SendCodeErrorCallback(it)
+                request.onError = SendCodeFailedCallback(it)
                 // The result goes to listLive, whose observer below shows loading and starts the
                 // resend countdown on success.
                 request.launch(it.viewModelScope, it.listLive)
@@ -173,8 +174,8 @@ class ResetPwdFragment : BaseVmPageFragment<CommonVM>() {
                     it.showToast("请输入验证码")
                     return@setClickListener
                 }
-                val request = SimpleFlowRequestDelegate<Unit>()
-                request.action = ResetPasswordAction(phone, pwd1, yzm, null)
+                val request = RequestBuilder<Unit>()
+                request.request = ResetPasswordAction(phone, pwd1, yzm)
                 request.onSuccess = ResetPasswordSuccessCallback(it)
                 request.onError = ResetPasswordErrorCallback(it)
                 request.onFailure = ResetPasswordFailureCallback(it)
@@ -209,14 +210,14 @@ class ResetPwdFragment : BaseVmPageFragment<CommonVM>() {
                 binding.motionLayout.transitionToStart()
             }
             call.onSuccess = {
-                OneBtnDialog.ShowHelper.showDialog(parentFragmentManager,
+                OneBtnDialog.show(parentFragmentManager,
                     null,
                     "重置成功",
                     "密码重置成功，请重新登录。",
                     true) {
                     // The page closes only after the user confirms the dialog, not when the
                     // request succeeds.
-                    finish()
+                    activity?.finish()
                 }
             }
             call.observeResponse(this, null)

@@ -19,7 +19,7 @@ import app.binding.NestedFormBinding
 import app.countdown.CheckBoxTintListener
 import app.guard.vm.SendCodeErrorCallback
 import app.guard.vm.SendCodeFailedCallback
-import app.guard.vm.SendUnregisterCodeLambda
+import app.guard.vm.sendUnregisterCode
 import app.guard.vm.SuccessCallback
 import app.guard.vm.UnregisterCall
 import app.guard.vm.UnregisterError
@@ -80,51 +80,52 @@ class UnregisterFragment : BaseVmPageFragment<UnregisterVM>() {
     }
 
     override fun onFirstShow(view: View) {
-        val cb = binding.cbShowPassword
+        val cb = binding.checkBox
         // Checked state tints with the primary color and unchecked with grey, and shows or hides
         // the password.
         cb.setOnCheckedChangeListener(CheckBoxTintListener(cb, getPrimaryColor(), Color.parseColor("#999999")) {
-            Logger.setPasswordVisible(binding.etPwd, it)
+            Logger.setPasswordVisible(binding.thirdEdit, it)
         })
 
-        ViewClickUtils.click(binding.tvGetCode) {
-            val phone = binding.etAccount.text.toString()
+        ViewClickUtils.click(binding.text) {
+            val phone = binding.firstEdit.text.toString()
             viewModel?.let { vm ->
                 when {
                     // A blank phone only shows a prompt; no code request is made.
-                    StringUtils.isBlankText(phone) -> vm.postToast("请输入手机号")
+                    StringUtils.isBlankText(phone) -> vm.showToast("请输入手机号")
                     else -> {
                         val scope = vm.viewModelScope
                         // The code request reports through successEvent and the submit through
                         // toastEvent, so each has its own loading and success handling below.
                         val event = vm.successEvent
                         val builder = RequestBuilder<Unit>()
-                        builder.request = SendUnregisterCodeLambda(phone, null)
+                        builder.request = { sendUnregisterCode(phone) }
                         builder.onSuccess = SuccessCallback
-                        builder.onError = SendCodeErrorCallback(vm)
-                        builder.onFailed = SendCodeFailedCallback(vm)
+                        // Business codes (1, -3, -4) arrive on onFailed, exceptions on onError.
+                        builder.onError = SendCodeFailedCallback(vm)
+                        builder.onFailed = SendCodeErrorCallback(vm)
                         builder.launch(scope, event)
                     }
                 }
             }
         }
 
-        ViewClickUtils.click(binding.btnSubmit) {
-            val phone = binding.etAccount.text.toString()
-            val password = binding.etPwd.text.toString()
-            val code = binding.etCode.text.toString()
+        ViewClickUtils.click(binding.button) {
+            val phone = binding.firstEdit.text.toString()
+            val password = binding.thirdEdit.text.toString()
+            val code = binding.secondEdit.text.toString()
             viewModel?.let { vm ->
                 when {
                     // Checked in the order phone, password, code; only the first blank field is
                     // reported and no request is sent.
-                    StringUtils.isBlankText(phone) -> vm.postToast("请输入手机号")
-                    StringUtils.isBlankText(password) -> vm.postToast("请输入密码")
-                    StringUtils.isBlankText(code) -> vm.postToast("请输入验证码")
+                    StringUtils.isBlankText(phone) -> vm.showToast("请输入手机号")
+                    StringUtils.isBlankText(password) -> vm.showToast("请输入密码")
+                    StringUtils.isBlankText(code) -> vm.showToast("请输入验证码")
                     else -> {
                         val scope = vm.viewModelScope
                         val event = vm.toastEvent
                         val builder = RequestBuilder<Unit>()
-                        builder.request = UnregisterCall(phone, password, code, null)
+                        builder.request = UnregisterCall(phone, password, code)
                         builder.onSuccess = UnregisterSuccess(vm)
                         builder.onError = UnregisterError(vm)
                         builder.onFailed = UnregisterFailed(vm)
@@ -137,25 +138,25 @@ class UnregisterFragment : BaseVmPageFragment<UnregisterVM>() {
         // Handlers are attached only when the view model exists; with a null viewModel neither
         // button sends anything and no event is observed.
         viewModel?.successEvent?.let { event ->
-            event.onStart = { showLoading() }
+            event.onComplete = { showLoading() }
             // Both events show and dismiss the same loadingDialog.
-            event.onFinish = { loadingDialog.dismiss() }
+            event.onFinally = { loadingDialog.dismiss() }
             event.onSuccess = {
                 showToast("验证码已发送")
-                ApiUtils.bindResendCode(binding.tvGetCode, lifecycleScope)
+                ApiUtils.bindResendCode(binding.text, lifecycleScope)
             }
-            event.subscribe(this, null)
+            event.observeResponse(this, null)
         }
 
         viewModel?.toastEvent?.let { event ->
-            event.onStart = { showLoading() }
-            event.onFinish = { loadingDialog.dismiss() }
+            event.onComplete = { showLoading() }
+            event.onFinally = { loadingDialog.dismiss() }
             event.onSuccess = {
                 showToast("提交成功")
                 activity?.finishAffinity()
                 launchActivity(LaunchActivity::class.java)
             }
-            event.subscribe(this, null)
+            event.observeResponse(this, null)
         }
     }
 

@@ -16,20 +16,20 @@ class AlarmListAdapter : LoadMoreAdapter<Any>(R.layout.item_alarm_list) {
         val bean = item as AlarmBean?
         var title = ""
         if (bean?.showTitle != null) {
-            title = bean.showTitle
+            title = bean.showTitle ?: ""
         }
         holder.setText(R.id.tv_title, title)
 
         var levelName = ""
         if (bean?.alarmPriority != null) {
-            levelName = bean.alarmPriority
+            levelName = bean.alarmPriority ?: ""
         }
-        holder.getViewOrNull<TextView>(R.id.tv_level)?.text = "告警等级：$levelName"
+        holder.findView<TextView>(R.id.tv_level)?.text = "告警等级：$levelName"
 
 
         var time = ""
         if (bean?.createTime != null) {
-            time = bean.createTime
+            time = bean.createTime ?: ""
         }
         holder.setText(R.id.tv_time, time)
         holder.loadImage(R.id.iv_snapshot, bean?.snapUrl, 5, 0)

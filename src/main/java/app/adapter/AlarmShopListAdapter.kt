@@ -5,21 +5,20 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import adapter.BaseViewHolder
 import app.base.BaseQuickAdapter
-import app.image.MultiTransformation
 import app.ui.glide.GlideImageTarget
 import app.ui.glide.ImageLoader
 import app.ui.glide.RoundedCornersTransformation
-import app.util.CoroutineDelay
-import cache.CacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.AlarmBean
 import com.dalrevo.guard.bean.shop.ShopGoodsListBean
 import com.dalrevo.ui.glide.GlideImageView
-import request.ImageRequestOptions
-import transform.CropTransformation
-import transform.RoundedTransformation
 
 /**
  * viewType 1 selects the shop goods layout. Any other value selects the alarm layout.
@@ -37,22 +36,22 @@ class AlarmShopListAdapter(private val viewType: Int) : BaseQuickAdapter<Any>(
                 val bean = item as AlarmBean?
                 var title = ""
                 if (bean?.showTitle != null) {
-                    title = bean.showTitle
+                    title = bean.showTitle ?: ""
                 }
                 holder.setText(R.id.tv_name, title)
 
                 var time = ""
                 if (bean?.createTimeSuffix != null) {
-                    time = bean.createTimeSuffix
+                    time = bean.createTimeSuffix ?: ""
                 }
                 holder.setText(R.id.tv_time, time)
-                val imageView = holder.getViewOrNull<GlideImageView>(R.id.iv_snapshot)
+                val imageView = holder.findView<GlideImageView>(R.id.iv_snapshot)
                 if (imageView != null) {
                     val url = bean?.snapUrl
                     // The load is skipped entirely when ImageLoader reports the context as
                     // destroyed.
                     if (!ImageLoader.isDestroyed(imageView.context)) {
-                        var options = ImageRequestOptions().centerCrop().cacheStrategy(CacheStrategy.DEFAULT)
+                        var options = RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         // A placeholderColor of 0 means no placeholder is set.
                         if (imageView.placeholderColor != 0) {
                             options = options.placeholder(ColorDrawable(imageView.placeholderColor))
@@ -63,33 +62,33 @@ class AlarmShopListAdapter(private val viewType: Int) : BaseQuickAdapter<Any>(
                         // radius is 0 or less.
                         if (imageView.radius > 0) {
                             val radius = imageView.radius
-                            options = options.apply(ImageRequestOptions().transform(
-                                MultiTransformation(CropTransformation(), RoundedCornersTransformation(radius, radius, radius, radius)), true))
+                            options = options.apply(RequestOptions().transform(
+                                MultiTransformation(CenterCrop(), RoundedCornersTransformation(radius, radius, radius, radius))))
                             // Without a placeholder, no error request is built.
                             if (options.placeholderDrawable != null) {
                                 errorBuilder = Glide.with(imageView.context).asDrawable().load(options.placeholderDrawable)
-                                    .apply(ImageRequestOptions().transform(
-                                        MultiTransformation(CropTransformation(), RoundedTransformation(imageView.radius)), true))
+                                    .apply(RequestOptions().transform(
+                                        MultiTransformation(CenterCrop(), RoundedCorners(imageView.radius))))
                             }
                         } else if (imageView.topLeftRadius > 0 || imageView.topRightRadius > 0
                             || imageView.bottomRightRadius > 0 || imageView.bottomLeftRadius > 0) {
                             // Corner arguments go top-left, top-right, bottom-left, bottom-right,
                             // which differs from the clockwise order of the check above.
-                            options = options.apply(ImageRequestOptions().transform(
-                                MultiTransformation(CropTransformation(), RoundedCornersTransformation(imageView.topLeftRadius,
-                                    imageView.topRightRadius, imageView.bottomLeftRadius, imageView.bottomRightRadius)), true))
+                            options = options.apply(RequestOptions().transform(
+                                MultiTransformation(CenterCrop(), RoundedCornersTransformation(imageView.topLeftRadius,
+                                    imageView.topRightRadius, imageView.bottomLeftRadius, imageView.bottomRightRadius))))
                             if (options.placeholderDrawable != null) {
                                 errorBuilder = Glide.with(imageView.context).asDrawable().load(options.placeholderDrawable)
-                                    .apply(ImageRequestOptions().transform(
-                                        MultiTransformation(CropTransformation(), RoundedCornersTransformation(imageView.topLeftRadius,
-                                            imageView.topRightRadius, imageView.bottomLeftRadius, imageView.bottomRightRadius)), true))
+                                    .apply(RequestOptions().transform(
+                                        MultiTransformation(CenterCrop(), RoundedCornersTransformation(imageView.topLeftRadius,
+                                            imageView.topRightRadius, imageView.bottomLeftRadius, imageView.bottomRightRadius))))
                             }
                         }
-                        var builder = Glide.with(imageView).asDrawable().load(url).apply(options).C(imageView.requestListener)
+                        var builder = Glide.with(imageView).asDrawable().load(url).apply(options).listener(imageView.requestListener)
                         if (errorBuilder != null) {
-                            builder = builder.F(errorBuilder)
+                            builder = builder.error(errorBuilder)
                         }
-                        builder.B(GlideImageTarget(imageView, imageView, imageView), builder)
+                        builder.into(GlideImageTarget(imageView, imageView, imageView))
                     }
                 }
             }
@@ -99,12 +98,12 @@ class AlarmShopListAdapter(private val viewType: Int) : BaseQuickAdapter<Any>(
                 val bean = item as ShopGoodsListBean?
                 var title = ""
                 if (bean?.name != null) {
-                    title = bean.name
+                    title = bean.name ?: ""
                 }
                 holder.setText(R.id.tv_title, title)
-                val imageView = holder.getViewOrNull<ImageView>(R.id.iv_icon)
+                val imageView = holder.findView<ImageView>(R.id.iv_icon)
                 if (imageView != null) {
-                    CoroutineDelay.load(imageView, bean?.icon, true)
+                    ImageLoader.load(imageView, bean?.icon, true)
                 }
             }
         }

@@ -23,7 +23,7 @@ class ChannelListAdapter : LoadMoreAdapter<Any>(R.layout.item_channel_list) {
     override fun convert(holder: BaseViewHolder, item: Any?, position: Int) {
         // A non-empty nickname wins. Otherwise the raw name is shown, and it may be null.
         val bean = item as ChannelBean?
-        if (bean != null && bean.nickname != null && bean.nickname.isNotEmpty()) {
+        if (bean != null && !bean.nickname.isNullOrEmpty()) {
             holder.setText(R.id.tv_name, bean.nickname)
         } else {
             holder.setText(R.id.tv_name, bean?.name)
@@ -31,32 +31,32 @@ class ChannelListAdapter : LoadMoreAdapter<Any>(R.layout.item_channel_list) {
 
         // A missing or empty image url falls back to the built-in camera drawable, so a recycled
         // row never keeps the previous image.
-        if (bean != null && bean.imgUrl != null && bean.imgUrl.isNotEmpty()) {
+        if (bean != null && !bean.imgUrl.isNullOrEmpty()) {
             holder.loadImage(R.id.imageView, bean.imgUrl, 0, 5)
         } else {
-            val imageView = holder.getViewOrNull<ImageView>(R.id.imageView)
+            val imageView = holder.findView<ImageView>(R.id.imageView)
             imageView?.setImageResource(R.drawable.img_camera3)
         }
 
         /**=====================================  通道列表 条目的点击事件  ================================================*/
         onItemClick?.let { listener ->
-            holder.getViewOrNull<View>(R.id.tv_name)?.setClickListener(ChannelClickListener(listener, position, bean))
+            holder.findView<View>(R.id.tv_name)?.setClickListener(ChannelClickListener(listener, position, bean))
         }
 
         // Only online == 0 draws grey. Any other value, including a null bean, draws green.
         if (bean != null && bean.online == 0) {
-            holder.getViewOrNull<ImageView>(R.id.iv_status)
+            holder.findView<ImageView>(R.id.iv_status)
                 ?.setColorFilter(Color.parseColor("#999999"))
         } else {
-            holder.getViewOrNull<ImageView>(R.id.iv_status)
+            holder.findView<ImageView>(R.id.iv_status)
                 ?.setColorFilter(Color.parseColor("#4CAF50"))
         }
 
         // The background is set in both branches, so a recycled row never keeps a stale highlight.
         if (bean != null && bean.isMultiSelect) {
-            holder.getViewOrNull<CustomLinearLayout>(R.id.layout_item)?.setBgColor(highlightColor)
+            holder.findView<CustomLinearLayout>(R.id.layout_item)?.setBgColor(highlightColor)
         } else {
-            holder.getViewOrNull<CustomLinearLayout>(R.id.layout_item)?.setBgColor(Color.WHITE)
+            holder.findView<CustomLinearLayout>(R.id.layout_item)?.setBgColor(Color.WHITE)
         }
     }
 
@@ -67,7 +67,8 @@ class ChannelListAdapter : LoadMoreAdapter<Any>(R.layout.item_channel_list) {
         selectable = true
 
         /**=====================================  通道列表 条目的长按事件  ================================================*/
-        longClickListener = operate@{ position: Int, channelBean: ChannelBean?, _: View ->
+        longClickListener = operate@{ position: Int, item: Any?, _: View ->
+            val channelBean = item as ChannelBean?
             Logger.log(" setMultiSelectListener change : $channelBean ")
             if (channelBean != null) {
                 channelBean.isMultiSelect = !channelBean.isMultiSelect
@@ -115,9 +116,9 @@ class ChannelListAdapter : LoadMoreAdapter<Any>(R.layout.item_channel_list) {
             val bundle = payloads[0] as? Bundle ?: return
             val isSelect = bundle.getBoolean("isSelect")
             if (isSelect) {
-                holder.getViewOrNull<CustomLinearLayout>(R.id.layout_item)?.setBgColor(highlightColor)
+                holder.findView<CustomLinearLayout>(R.id.layout_item)?.setBgColor(highlightColor)
             } else {
-                holder.getViewOrNull<CustomLinearLayout>(R.id.layout_item)?.setBgColor(Color.WHITE)
+                holder.findView<CustomLinearLayout>(R.id.layout_item)?.setBgColor(Color.WHITE)
             }
         } else {
             // Empty payloads mean a full bind through the two-argument overload.

@@ -18,13 +18,13 @@ class PlaybackListAdapter(private val viewType: Int) : BaseQuickAdapter<Any>(
                 val bean = item as RecordBean?
                 var startTime = ""
                 if (bean?.startTime != null) {
-                    startTime = bean.startTime
+                    startTime = bean.startTime ?: ""
                 }
                 holder.setText(R.id.tv_start_time, startTime)
 
                 var endTime = ""
                 if (bean?.endTime != null) {
-                    endTime = bean.endTime
+                    endTime = bean.endTime ?: ""
                 }
                 holder.setText(R.id.tv_end_time, endTime)
             }
@@ -34,14 +34,14 @@ class PlaybackListAdapter(private val viewType: Int) : BaseQuickAdapter<Any>(
                 // Type 1 uses the online colour and -1 the offline colour. Any other value,
                 // including null, uses the empty colour.
                 if (type != null && type == 1) {
-                    holder.mRootView.setBackgroundColorRes(R.color.time_scroll_view_online)
+                    holder.rootView.setBackgroundColorRes(R.color.time_scroll_view_online)
                 } else if (type != null && type == -1) {
-                    holder.mRootView.setBackgroundColorRes(R.color.time_scroll_view_offline)
+                    holder.rootView.setBackgroundColorRes(R.color.time_scroll_view_offline)
                 } else {
-                    holder.mRootView.setBackgroundColorRes(R.color.time_scroll_view_empty)
+                    holder.rootView.setBackgroundColorRes(R.color.time_scroll_view_empty)
                 }
                 // A null bean or a missing itemHeight gives a zero-height row.
-                holder.mRootView.layoutParams.height = bean?.itemHeight ?: 0
+                holder.rootView.layoutParams.height = bean?.itemHeight ?: 0
             }
         }
     }

@@ -7,15 +7,14 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import anim.AnimationEndListener
+import app.view.AnimationEndListener
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.shop.ShopCategoryBean
-import adapter.a_2
-import app.base.h_2
+import adapter.BaseViewHolder
+import app.base.BaseQuickAdapter
 
 class ShopBrandAdapter :
-    h_2<ShopCategoryBean>(R.layout.item_shop_brand_list) {
+    BaseQuickAdapter<ShopCategoryBean>(R.layout.item_shop_brand_list) {
     companion object {
         val unselectedTextColor: Int = Color.parseColor("#99000000")
         val selectedTextColor = Color.parseColor("#3498DB")
@@ -28,24 +27,23 @@ class ShopBrandAdapter :
      * Binds only the title text. The selection styling is applied through Bundle payloads in the
      * three-argument onBindViewHolder.
      */
-    override fun e(holder: a_2, item: ShopCategoryBean?, position: Int) {
-        holder.c(R.id.tv_title, item?.category ?: "")
+    override fun convert(holder: BaseViewHolder, item: ShopCategoryBean?, position: Int) {
+        holder.setText(R.id.tv_title, item?.category ?: "")
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: BaseViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
-        holder as a_2
         super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else if (payloads[0] is Bundle) {
             val bundle = payloads[0] as Bundle
             val isSelected = bundle.getBoolean("isSelect")
-            val tvTitle = holder.a<TextView>(R.id.tv_title)
-            val viewBlock = holder.a<View>(R.id.view_block)
+            val tvTitle = holder.findView<TextView>(R.id.tv_title)
+            val viewBlock = holder.findView<View>(R.id.view_block)
             if (isSelected) {
                 tvTitle?.setTextColor(selectedTextColor)
                 viewBlock?.background = selectedBackground

@@ -18,7 +18,7 @@ class ShopBrandListAdapter : BaseQuickAdapter<Any>(R.layout.item_shop_brand_list
         val bean = item as ShopBrandBean?
         var title = ""
         if (bean?.brand != null) {
-            title = bean.brand
+            title = bean.brand ?: ""
         }
         holder.setText(R.id.tv_title, title)
     }
@@ -33,8 +33,8 @@ class ShopBrandListAdapter : BaseQuickAdapter<Any>(R.layout.item_shop_brand_list
             val bundle = payloads[0] as? Bundle ?: return
             val isSelected = bundle.getBoolean("isSelect")
             //获取控件，根据需求刷新
-			val textView = holder.getViewOrNull<TextView>(R.id.tv_title)
-            val viewBlock = holder.getViewOrNull<View>(R.id.view_block)
+			val textView = holder.findView<TextView>(R.id.tv_title)
+            val viewBlock = holder.findView<View>(R.id.view_block)
 
             if (isSelected) {
                 textView?.setTextColor(selectedTextColor)

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.ColorInt
@@ -27,7 +28,13 @@ abstract class BaseActivity : AppCompatActivity() {
     var loadingHelper: LoadingDialogFragment = LoadingDialogFragment()
 
     val keyboardListener: KeyboardMonitor.Listener = KeyboardListener()
-    var pendingAction: UnitAction?= null
+    /** Run by EventDispatcher once the requested permissions are all granted. */
+    @JvmField
+    var onPermissionsGranted: UnitAction? = null
+    /** The same slot as [onPermissionsGranted]. */
+    var pendingAction: UnitAction?
+        get() = onPermissionsGranted
+        set(value) { onPermissionsGranted = value }
 
     private inner class KeyboardListener : KeyboardMonitor.Listener {
         override fun onKeyboardShown() {
@@ -43,7 +50,9 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
-        EventDispatcher(this, 0)
+        // EventDispatcher serves several result types, so it implements the raw callback.
+        @Suppress("UNCHECKED_CAST")
+        (EventDispatcher(this, 0) as ActivityResultCallback<Map<String, Boolean>>)
     )
 
     @Suppress("DEPRECATION")
@@ -103,7 +112,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun provideContent(): Any? = Unit
 
-    abstract fun getLayoutSource(): Any
+    abstract fun getLayoutSource(): Any?
 
     /**
      * Takes a color int, not a resource id. Exceptions are printed, not thrown.

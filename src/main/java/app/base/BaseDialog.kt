@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.util.Logger
 import com.lxj.statelayout.StateLayout
-import text.StringUtils
+import app.text.StringUtils
 
 open class BaseDialog : DialogFragment() {
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.ColorInt
@@ -21,14 +22,16 @@ import app.util.Logger
 import com.lxj.statelayout.StateLayout
 import com.dalrevo.guard.R
 import keyboard.KeyboardMonitor
-import text.StringUtils
+import app.text.StringUtils
 
 abstract class BaseFragment : Fragment() {
 
     var contentView: View ?= null
     var stateLayout: StateLayout ?= null
     var loadingDialog: LoadingDialogFragment = LoadingDialogFragment()
-    var pendingPermissionAction: PermissionAction?= null
+    /** Run by EventDispatcher once the requested permissions are all granted. */
+    @JvmField
+    var onPermissionsGranted: PermissionAction? = null
     val keyboardListener = object : KeyboardMonitor.Listener {
         override fun onKeyboardShown() {
         }
@@ -41,7 +44,9 @@ abstract class BaseFragment : Fragment() {
      */
     val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
-        EventDispatcher(this, 1)
+        // EventDispatcher serves several result types, so it implements the raw callback.
+        @Suppress("UNCHECKED_CAST")
+        (EventDispatcher(this, 1) as ActivityResultCallback<Map<String, Boolean>>)
     )
     /**
      * Cleared after the first onResume so onFirstShow runs once.
@@ -64,7 +69,7 @@ abstract class BaseFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
     }
 
-    abstract fun getLayoutSource(): Any
+    abstract fun getLayoutSource(): Any?
 
     open fun provideContent(): Any? = Unit
 
@@ -78,9 +83,17 @@ abstract class BaseFragment : Fragment() {
             return
         }
         // Only one action is pending. A second request before the result replaces the first.
-        pendingPermissionAction = PermissionAction(action)
+        onPermissionsGranted = PermissionAction(action)
         permissionLauncher.launch(arrayOf(*permissions))
     }
+
+    /** [checkPermissions] for an array. */
+    fun requestPermissions(permissions: Array<String>, loadCodeSuccess: () -> Unit) =
+        checkPermissions(*permissions, action = loadCodeSuccess)
+
+    /** Hands the results on once all are granted (a denial calls nothing). */
+    fun requestPermission(permissions: Array<String>, onResult: (Map<String, Boolean>) -> Unit) =
+        checkPermissions(*permissions) { onResult(permissions.associateWith { true }) }
 
     fun hasPermission(permission: String): Boolean {
         // requireContext throws when the fragment is not attached.
@@ -110,7 +123,7 @@ abstract class BaseFragment : Fragment() {
         super.onCreate(savedInstanceState)
     }
 
-    fun validateText(@StringRes emptyResId: Int, text: String): String? {
+    fun requireText(@StringRes emptyResId: Int, text: String): String? {
         // 文本为空时提示并返回 null
         if (StringUtils.isEmpty(text)) {
             val currentActivity = activity
@@ -158,8 +171,8 @@ abstract class BaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (firstResume) {
-            // May receive null when createContentView produced no view.
-            onFirstShow(contentView)
+            // Skipped when createContentView produced no view.
+            contentView?.let { onFirstShow(it) }
         }
         firstResume = false
     }
@@ -167,7 +180,7 @@ abstract class BaseFragment : Fragment() {
     open fun onRetry() {
     }
 
-    open fun onFirstShow(firstView: View ?) {
+    open fun onFirstShow(firstView: View) {
 
     }
 

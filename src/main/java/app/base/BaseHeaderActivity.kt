@@ -20,17 +20,20 @@ import com.dalrevo.ui.HeaderLayout
 abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
     var headerLayout: HeaderLayout? = null
     lateinit var baseHeaderRootView: View
+    @JvmField
     var viewModel: VM? = null
     var contentView: View? = null
-    var headerTitle: String? = null
-    abstract val viewModelClass: Class<VM>?
+    var titleText: String? = null
+    abstract fun getViewModelClass(): Class<VM>?
 
-    // Title source used when headerTitle is not set: a String, a string resource id, or anything else for no title
+    // Title source used when titleText is not set: a String, a string resource id, or anything else for no title
+    open fun getHeaderTitle(): Any? = provideTitle()
+
     open fun provideTitle(): Any? = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val modelClass = viewModelClass
+        val modelClass = getViewModelClass()
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         if (modelClass != null) {
             // ViewModelProvider scoped to this activity hands back the same instance after a
@@ -41,7 +44,7 @@ abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
         headerLayout = baseHeaderRootView.findViewById(R.id.header_layout)
         // A View is used as it is, and an Int is inflated as a layout id. Any other value, or a
         // failed inflation, leaves the page with only the header.
-        val source = layoutSource
+        val source = getLayoutSource()
         contentView = if (source is View) {
             source
         } else if (source is Int) {
@@ -106,12 +109,12 @@ abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Resolved on every resume, so a headerTitle set while the page was hidden shows on
-        // return. headerTitle wins over provideTitle.
-        var title = if (headerTitle != null) {
-            headerTitle
+        // Resolved on every resume, so a titleText set while the page was hidden shows on
+        // return. titleText wins over getHeaderTitle.
+        var title = if (titleText != null) {
+            titleText
         } else {
-            val source = provideTitle()
+            val source = getHeaderTitle()
             if (null != source) {
                 if (source is String) {
                     source as String

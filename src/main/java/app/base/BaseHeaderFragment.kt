@@ -18,7 +18,7 @@ import app.util.Logger
 abstract class BaseHeaderFragment : BaseFragment() {
 
     var headerLayout: HeaderLayout ?= null
-    var title: String ?= null
+    open val title: String? = null
     var content: View ?= null
 
     @Suppress("DEPRECATION")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseViewHolder
 import click.ViewClickUtils
 
-abstract class BaseQuickAdapter<T, K : BaseViewHolder>(
+abstract class BaseQuickAdapter<T>(
     var layoutId: Int
 ) : RecyclerView.Adapter<BaseViewHolder>() {
 

@@ -4,12 +4,13 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 
 abstract class BaseVmFragment<VM : BaseViewModel> : BaseDialog() {
+    @JvmField
     var viewModel: VM? = null
-    abstract val viewModelClass: Class<VM>?
+    abstract fun getViewModelClass(): Class<VM>?
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val modelClass = viewModelClass
+        val modelClass = getViewModelClass()
         val factory: ViewModelProvider.AndroidViewModelFactory?
         if (null != activity) {
             factory = ViewModelProvider.AndroidViewModelFactory(activity!!.application)

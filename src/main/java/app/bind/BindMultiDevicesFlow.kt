@@ -58,7 +58,7 @@ class BindMultiDevicesFlow constructor(
                         device?.lastTryTime = System.currentTimeMillis()
                         device?.let {
                             val list = BuildConfig.getBindCacheList()
-                            val foundDevice = list?.first { find ->
+                            val foundDevice = list?.firstOrNull { find ->
                                 find.code == it.code
                             }
                             foundDevice?.tryTime = it.tryTime

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class BindSingleDevicesFlow constructor(
     val upstream: CombinedFlow<Int>,
-    val bean: BindCacheBean?,
+    val bean: BindCacheBean,
     val scope: CoroutineScope,
     val callback: ResponseLiveData<Unit>?,
     val code: String?
@@ -28,8 +28,8 @@ class BindSingleDevicesFlow constructor(
             RequestBuilder<Unit>().apply {
                 requestFn = BindDeviceCoroutine(
                     bean = bean,
-                    code = code
-                )
+                    deviceId = code
+                )::bind
                 onSuccess = BindSuccessCallback(bean)
                 onFailure = BindFailureCallback(bean)
                 onError = BindErrorCallback

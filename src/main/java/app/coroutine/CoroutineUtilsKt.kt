@@ -95,10 +95,13 @@ fun <T> ResponseLiveData<T>.setStateWarning(code: Int?, msg: String?) =
     setValue(Resource<T>(3, code, msg))
 fun <T : Any?> ResponseLiveData<T>.setStateLoading() =
     setValue(Resource<T>(1))
+// A request's start (RequestBuilder): the same start state as setStateLoading.
+fun <T : Any?> ResponseLiveData<T>.setStateEmpty() =
+    setValue(Resource<T>(1))
 fun <T : Any?> ResponseLiveData<T>.setStateComplete() =
     setValue(Resource<T>(5))
 
-fun hideSoftInput(activity: BaseHeaderActivity) {
+fun hideSoftInput(activity: BaseHeaderActivity<*>) {
     val imm: InputMethodManager? = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
     imm?.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
 }

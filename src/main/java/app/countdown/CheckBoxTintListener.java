@@ -4,7 +4,8 @@ import android.content.res.ColorStateList;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.function.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the checkbox tint in step with its checked state, then passes the new state to listener.
@@ -13,7 +14,7 @@ public final class CheckBoxTintListener implements CompoundButton.OnCheckedChang
     public final CheckBox checkBox;
     public final int checkedColor;
     public final int uncheckedColor;
-    public final l_2 listener;
+    public final Function1<Boolean, Unit> listener;
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -28,7 +29,7 @@ public final class CheckBoxTintListener implements CompoundButton.OnCheckedChang
         this.listener.invoke(isChecked);
     }
 
-    public CheckBoxTintListener(CheckBox checkBox, int checkedColor, int uncheckedColor, l_2 listener) {
+    public CheckBoxTintListener(CheckBox checkBox, int checkedColor, int uncheckedColor, Function1<Boolean, Unit> listener) {
         this.checkBox = checkBox;
         this.checkedColor = checkedColor;
         this.uncheckedColor = uncheckedColor;

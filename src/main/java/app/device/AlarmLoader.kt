@@ -2,7 +2,7 @@ package app.device
 
 import androidx.lifecycle.viewModelScope
 import app.request.RequestBuilder
-import app.vm.ControlStopNowTask
+import app.vm.controlStopNow
 import app.vm.StopCommandLogger
 
 class AlarmLoader(private val owner: VideoLiveFragment) : () -> Unit {
@@ -10,8 +10,8 @@ class AlarmLoader(private val owner: VideoLiveFragment) : () -> Unit {
         // Skipped without a view model; runs in viewModelScope, so it is cancelled with it.
         owner.viewModel?.also { vm ->
             val scope = vm.viewModelScope
-            val request = RequestBuilder<Any?>()
-            request.block = ControlStopNowTask(owner.deviceId, owner.channelId, null)
+            val request = RequestBuilder<String?>()
+            request.request = { controlStopNow(owner.deviceId, owner.channelId) }
             // Only success is handled, by logging.
             request.onSuccess = StopCommandLogger
             request.launch(scope, null)

@@ -14,6 +14,7 @@ import app.adapter.AlarmListAdapter
 import app.base.BaseVmPageFragment
 import app.binding.DateListBinding
 import app.guard.vm.AlarmListVM
+import com.dalrevo.guard.bean.AlarmBean
 
 class AlarmVideoFragment : BaseVmPageFragment<AlarmListVM>() {
 
@@ -83,7 +84,7 @@ class AlarmVideoFragment : BaseVmPageFragment<AlarmListVM>() {
         // A null bean passes a null snapshot URL.
         adapter.itemClickListener = { _, bean, view ->
             val ivSnap = view.findViewById<ImageView>(R.id.iv_snapshot)
-            CommonImageActivity.start(activity, ivSnap, bean?.snapUrl)
+            CommonImageActivity.ImageLauncher.start(activity, ivSnap, (bean as AlarmBean?)?.snapUrl)
         }
         viewModel?.hasNextPage?.observe(this, Observer {
             binding.refreshLayout.setEnableLoadMore(it == true)

@@ -19,7 +19,7 @@ import app.request.RequestBuilder
 import app.util.clicks
 import com.dalrevo.guard.R
 
-class ChannelNameDialog : BaseDialog() {
+class EditChannelNameDialog : BaseDialog() {
 
     lateinit var binding: EditTextBinding
 
@@ -91,15 +91,15 @@ class ChannelNameDialog : BaseDialog() {
         val oldChannelName = arguments?.getString("originalName")
         // The old name is filled in only when it is present and not empty.
         oldChannelName?.takeIf { it.isNotEmpty() }?.also {
-            binding.etName.setText(it)
+            binding.editText.setText(it)
         }
 
-        binding.tvCancel.clicks {
+        binding.firstText.clicks {
             dismiss()
         }
 
-        binding.tvOk.clicks {
-            val newChannelName = binding.etName.text.toString()
+        binding.secondText.clicks {
+            val newChannelName = binding.editText.text.toString()
 
             // Only an empty name is rejected; whitespace-only text is sent as is. The dialog stays
             // open after the toast.
@@ -109,12 +109,12 @@ class ChannelNameDialog : BaseDialog() {
                 // The request runs in the dialog's lifecycleScope, so it is cancelled if the
                 // dialog is destroyed before the reply.
                 val scope = lifecycleScope
-                RequestBuilder<Boolean>().apply {
-                    requestFn = SubmitChannelNameContinuation(this@ChannelNameDialog, newChannelName, null)
+                RequestBuilder<String?>().apply {
+                    requestFn = { this@EditChannelNameDialog.submitChannelName(newChannelName) }
 
-                    onSuccess = SaveSuccessHandler(newChannelName, this@ChannelNameDialog)
-                    onFailure = SaveFailedHandler(this@ChannelNameDialog)
-                    onError = SaveErrorHandler(this@ChannelNameDialog)
+                    onSuccess = SaveSuccessHandler(newChannelName, this@EditChannelNameDialog)
+                    onFailure = SaveFailedHandler(this@EditChannelNameDialog)
+                    onError = SaveErrorHandler(this@EditChannelNameDialog)
                 }.launch(scope, null)
             }
         }

@@ -15,10 +15,11 @@ import app.adapter.ChannelListAdapter
 import app.base.BaseVmPageFragment
 import app.bind.BindMultiDevicesDelay
 import app.bind.BindMultiDevicesFlow
+import app.flow.CombinedFlow
 import app.binding.ListPanelBinding
 import app.ui.callback.ResultCallback
 import app.dialog.OneBtnDialog
-import app.ext.bindClick
+import app.ext.click
 import app.request.RequestBuilder
 import app.toast.BuildConfig
 import app.util.Logger
@@ -29,6 +30,7 @@ import com.dalrevo.guard.App
 import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.VideoActivity
 import com.dalrevo.guard.bean.ChannelBean
+import com.dalrevo.guard.bean.PendingDeviceBean
 import com.dalrevo.ui.CustomButton
 import com.dalrevo.ui.refreshlayout.LoadMoreSwipeRefreshLayout
 import kotlinx.coroutines.CoroutineScope
@@ -36,9 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onStart
 import kotlin.jvm.internal.Ref
-import m0.q_2
+import com.journeyapps.barcodescanner.ScanContract
 
 /**
  * 设备列表管理
@@ -109,7 +110,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
             // 跳转视频监控播放页面
             this.context?.let { context ->
                 val bundle = Bundle().apply {
-                    putParcelable("channel_bean", item);
+                    putParcelable("channel_bean", item as? ChannelBean);
                 }
                 val intent = Intent().apply {
                     putExtras(bundle);
@@ -140,7 +141,10 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
                 }.showDialog(it);
             }
 
-            parentFragmentManager.setFragmentResultListener("edit_channel_name", this) { _, _ ->
+            // The dialog returns the new name; the row shows it at once.
+            parentFragmentManager.setFragmentResultListener("edit_channel_name", this) { _, result ->
+                channel?.nickname = result.getString("result")
+                adapter.notifyDataSetChanged()
             }
         }
 
@@ -185,7 +189,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
         // 绑定操作
         viewModel?.stopResult?.let {
             it.onSuccess = {
-                OneBtnDialog.ShowHelper.show(childFragmentManager, "绑定成功", "设备已绑定成功，请返回刷新页面。")
+                OneBtnDialog.show(childFragmentManager, "绑定成功", "设备已绑定成功，请返回刷新页面。")
             }
             it.onFailure = { p1, msg ->
                 when (p1) {
@@ -197,11 +201,11 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
                     }
                     2 -> {
                         // 已经绑定不能再绑定
-                        OneBtnDialog.ShowHelper.show(parentFragmentManager, "绑定失败", "设备已被绑定，请联系客服。")
+                        OneBtnDialog.show(parentFragmentManager, "绑定失败", "设备已被绑定，请联系客服。")
                     }
                     3 -> {
                         // 找不到这个设备
-                        OneBtnDialog.ShowHelper.showDialog(
+                        OneBtnDialog.show(
                             childFragmentManager,
                             "dialog_no_record", "绑定失败", "无法查询到该设备信息，请联系客服。",
                             true, null
@@ -220,7 +224,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
         // 加载数据
         loadChannels()
         adapter.onSelectionChanged = SelectionCountUpdater(this@DeviceListFragment);
-        binding.actionButton.bindClick(OpenMultiVideoClickListener(this@DeviceListFragment));
+        binding.actionButton.click(OpenMultiVideoClickListener(this@DeviceListFragment));
     }
 
     override fun onResume() {
@@ -241,7 +245,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
             // Work runs on IO but is tied to viewModelScope, so it also ends when the view model
             // clears.
             BuildConfig.bindJob = BindMultiDevicesFlow(
-                list.asFlow().onStart(BindMultiDevicesDelay(null)),
+                CombinedFlow(BindMultiDevicesDelay(), list.asFlow()),
                 counter,
                 coroutineScope,
                 vm.stopResult,
@@ -267,8 +271,8 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
         // 待认领设备
         viewModel?.let { vm ->
             val scope = vm.viewModelScope
-            val request = RequestBuilder<List<ChannelBean>>()
-            request.requestBlock = PendingDevicesCoroutine(null)
+            val request = RequestBuilder<List<PendingDeviceBean>?>()
+            request.requestBlock = PendingDevicesCoroutine()
             request.onSuccess = PendingDevicesMapper(vm)
             request.launch(scope, null)
         }
@@ -290,8 +294,9 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
         )
 
     // 扫码启动器
-    val scanLauncher = registerForActivityResult(q_2(), ScanResultCallback(this))
+    val scanLauncher = registerForActivityResult(ScanContract(), SetupResultCallback(this))
 
+    @JvmField
     val refreshLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),

@@ -10,6 +10,7 @@ import app.base.BaseVmPageFragment
 import app.binding.ThreeItemBinding
 import app.dialog.TwoButtonDialogFragment
 import app.guard.vm.ObjectStateVM
+import com.dalrevo.guard.activity.VideoActivity
 import app.ui.click.ViewClickUtils
 import com.dalrevo.guard.R
 import com.dalrevo.ui.ItemLayout
@@ -20,6 +21,7 @@ import listeners.PlayerClickListener
  * 介绍：设备设置页
  */
 class DeviceSettingFragment : BaseVmPageFragment<ObjectStateVM>() {
+    @JvmField
     var deviceId: String? = null
     lateinit var binding: ThreeItemBinding
 
@@ -84,7 +86,7 @@ class DeviceSettingFragment : BaseVmPageFragment<ObjectStateVM>() {
         // Reboot needs confirmation first; the dialog action is handled by PlayerClickListener
         // with 1.
         ViewClickUtils.click(binding.itemThree) {
-            TwoButtonDialogFragment.show(
+            TwoButtonDialogFragment.DialogLauncher.show(
                 parentFragmentManager,
                 "提示",
                 "重启可能需要几分钟，请耐心等待。",
@@ -97,7 +99,7 @@ class DeviceSettingFragment : BaseVmPageFragment<ObjectStateVM>() {
         // Delete needs confirmation first; the dialog action is handled by ActionClickListener
         // with 3.
         ViewClickUtils.click(binding.itemTwo) {
-            TwoButtonDialogFragment.show(
+            TwoButtonDialogFragment.DialogLauncher.show(
                 parentFragmentManager,
                 "提示",
                 "确定要删除当前相机？",
@@ -113,15 +115,15 @@ class DeviceSettingFragment : BaseVmPageFragment<ObjectStateVM>() {
 
     companion object {
         /**
-         * The hash of a new ResultKeyHolder is fixed for the life of the process but can differ
-         * between runs. Callers must compare against this field, never against a literal.
+         * The result code of a delete. It is VideoActivity.requestCode, which VideoActivity's
+         * launcher and the device list's VideoResultCallback check, so the result reaches the list.
          */
         @JvmField
-        val resultCode = ResultKeyHolder().hashCode()
+        val resultCode = VideoActivity.requestCode
     }
 
     /**
-     * Has no members; in this file it is used only to produce resultCode.
+     * Has no members.
      */
     class ResultKeyHolder {
     }

@@ -11,18 +11,14 @@ import app.adapter.AlarmShopListAdapter
 import app.base.BaseVmPageFragment
 import app.binding.PlaybackListBinding
 import app.binding.TestStatusBinding
-import app.executor.FlowDispatchers
-import app.flow.CollectFlow
+import api.ApiClient
 import app.flow.CombinedFlow
-import app.flow.FlowOps
-import app.guard.vm.DeviceKeyLambda
-import app.guard.vm.EmptyKeyLambda
-import app.guard.vm.MonthRecordsErrorLambda
 import app.guard.vm.MonthRecordsFlow
-import app.guard.vm.MonthRecordsSuspendLambda
 import app.guard.vm.VideoPlaybackVM
+import app.guard.vm.monthRecordsError
+import app.guard.vm.monthRecordsSuccess
 import app.ui.callback.BaseVideoActivity
-import app.util.logr
+import app.util.Logger
 import cn.jzvd.Jzvd
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.AlarmBean
@@ -32,6 +28,13 @@ import com.dalrevo.guard.ui.DateRecyclerView
 import com.dalrevo.guard.ui.TimeScrollView
 import com.dalrevo.guard.ui.ZccPlaybackVideo
 import com.dalrevo.jzvd.ZccJZVideo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
 
 /**
  * 音视频回放
@@ -48,8 +51,7 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
      */
     var channel: ChannelBean? = null
 
-    override val viewModelClass: Class<VideoPlaybackVM>
-        get() = VideoPlaybackVM::class.java
+    override fun getViewModelClass(): Class<VideoPlaybackVM> = VideoPlaybackVM::class.java
 
     override fun provideContent(): View = binding.recycler
 
@@ -91,16 +93,18 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onFirstShow(view: View?) {
+    override fun onFirstShow(view: View) {
         channel = arguments?.getParcelable<ChannelBean>("channel_bean")
 
         isAlarm = channel?.isAlarm == true
 
         parentFragmentManager.setFragmentResultListener(
             "VideoPlaybackFragmentResultKey",
-            this,
-            androidx.constraintlayout.core.state.a_2(this, 4)
-        )
+            this
+        ) { _, bundle ->
+            // 直播页拉流得到的 mediaServerId，回放直接复用
+            viewModel?.cachedMediaServerId = bundle.getString("media_server_id")
+        }
 
         // A screenshot is saved only when the host is a BaseVideoActivity; in any other host the
         // bitmap is dropped.
@@ -109,14 +113,14 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
             override fun onShot(bitmap: Bitmap) {
 
                 val activity = activity
-                if (activity is BaseVideoActivity) {
-                    (activity as BaseVideoActivity).saveBitmap(bitmap)
+                if (activity is BaseVideoActivity<*>) {
+                    activity.saveBitmap(bitmap)
                 }
             }
 
         })
 
-        if (activity is BaseVideoActivity) {
+        if (activity is BaseVideoActivity<*>) {
             val includeLayout = view?.findViewById<View>(R.id.include_layout)
             includeLayout?.visibility = View.GONE
         }
@@ -129,12 +133,12 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
             false
         )
 
-        adapter.itemClickListener = object : Function3<Int, AlarmBean?, View, Unit> {
+        adapter.itemClickListener = object : Function3<Int, Any?, View, Unit> {
 
-            override fun invoke(p1: Int, p2: AlarmBean?, p3: View) {
+            override fun invoke(p1: Int, p2: Any?, p3: View) {
                 // A click on a null item does nothing; otherwise playback seeks to the alarm time
                 // and the timeline scrolls there.
-                val clickedItem = p2 ?: return
+                val clickedItem = p2 as? AlarmBean ?: return
 
                 val time = clickedItem.createTimeInt
                 val seekTo = binding.timeScroll.findSeekBean(time)
@@ -147,7 +151,7 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
 
         }
 
-        binding.timeScroll.setScrollListener { bean, time ->
+        binding.timeScroll.scrollListener = { bean, time ->
 
             viewModel?.selectNearestAlarm(time)
 
@@ -159,11 +163,11 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
             // Removing the pending message first means only the latest second is delivered, 100 ms
             // after the last update. arg2 keeps the scroll offset from when the message was sent.
             val timeScroll = binding.timeScroll
-            timeScroll.autoScrollHandler.removeMessages(1008611)
-            val message = timeScroll.autoScrollHandler.obtainMessage(1008611)
+            timeScroll.scrollHandler.removeMessages(1008611)
+            val message = timeScroll.scrollHandler.obtainMessage(1008611)
             message.arg1 = it
             message.arg2 = timeScroll.scrollOffset
-            timeScroll.autoScrollHandler.sendMessageDelayed(message, 100L)
+            timeScroll.scrollHandler.sendMessageDelayed(message, 100L)
         }
 
         binding.dateRecycler.dateSelectListener = {
@@ -224,14 +228,14 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
             val key = "${deviceId}_${channelId}"
 
             val serverIdFlow = flowMediaServerId(deviceId, channelId)
-            val keyFlow = FlowOps.transform(DeviceKeyLambda(key, null), serverIdFlow)
-            val checkedFlow = FlowOps.transform(EmptyKeyLambda(null), keyFlow)
+            val keyFlow = serverIdFlow.flatMapConcat { flow { emit(ApiClient.service().getRecordDates(it ?: "", "rtp", key)) } }
+            val checkedFlow = keyFlow.flatMapConcat { flowOf(it.data) }
             // Month records are fetched on the background dispatcher. Collection runs in
             // viewModelScope, so it ends with the view model, not the fragment.
-            val recordsFlow = FlowOps.flowOn(MonthRecordsFlow(checkedFlow), FlowDispatchers.background)
-            val combinedFlow = CombinedFlow(MonthRecordsSuspendLambda(this, null), recordsFlow)
+            val recordsFlow = MonthRecordsFlow(checkedFlow).flowOn(Dispatchers.IO)
+            val combinedFlow = CombinedFlow({ monthRecordsSuccess(this, it) }, recordsFlow)
 
-            FlowOps.launchIn(CollectFlow(combinedFlow, MonthRecordsErrorLambda(this, null)), viewModelScope)
+            combinedFlow.catch { monthRecordsError(this@run) }.launchIn(viewModelScope)
         }
     }
 
@@ -247,7 +251,7 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
         binding.timeScroll.apply {
             // Derives the current second from the scroll position, e.g. 3600 - 100 * 2 = 3400;
             // with startSecond 3000, offsetSeconds becomes 400.
-            val second = (originSecond - scrollOffset * secondsPerUnit).toInt()
+            val second = (daySeconds - scrollOffset * pixelScale).toInt()
             val currentItem = findSeekBean(second)
             if (currentItem != null) {
                 currentItem.offsetSeconds = second - currentItem.startSecond
@@ -263,7 +267,7 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
         try {
             Jzvd.releaseAllVideos()
         } catch (e: Exception) {
-            "onPause  Exception : ${e.message}".logr()
+            Logger.log("onPause  Exception : ${e.message}")
         }
 
     }

@@ -12,6 +12,6 @@ class PlayerLaunchClick(private val owner: VideoLiveFragment) : (View) -> Unit {
         val bundle = Bundle()
         bundle.putString("device_id", owner.deviceId)
         bundle.putString("channel_id", owner.channelId)
-        BaseCommonActivity.start(activity, AlarmListFragment::class.java, bundle)
+        BaseCommonActivity.startHost(activity, AlarmListFragment::class.java, bundle)
     }
 }

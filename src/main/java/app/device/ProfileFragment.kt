@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseVmPageFragment
-import app.binding.FragmentProfileBinding
+import app.binding.DetailFormBinding
 import app.vm.StringLiveViewModel
 import account.pwd.AboutFragment
 import account.pwd.HelpFragment
@@ -19,8 +19,9 @@ import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.LoginActivity
 import com.dalrevo.ui.CustomButton
 import com.dalrevo.ui.ItemLayout
-import m0.q_2
-import m0.s_2
+import app.ui.callback.ResultCallback
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
 import app.dialog.TwoButtonDialogFragment
 import app.ext.ViewClickListener
 import app.ext.click
@@ -28,18 +29,9 @@ import app.ext.click
 class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
 
     //用于扫描二维码的activityResultLauncher
+    // A scanned code opens SetupActivity (ResultCallback's profile branch); a cancelled scan does nothing.
     val scanLauncher =
-        registerForActivityResult(q_2()) { result ->
-            App.debug("zxing result:")
-            // A null or blank scan result opens nothing and shows no toast.
-            if (result.contents.isNullOrBlank()) {
-                return@registerForActivityResult
-            }
-            App.postShowToast("接口待对接")
-            launchActivity<ScanResultActivity> {
-                putExtra(ScanResultActivity.EXTRA_RESULT, result.contents)
-            }
-        }
+        registerForActivityResult(ScanContract(), ResultCallback(this, 2))
 
     /**
      * Builds the binding by hand. Each lookup sets missingId before it runs, so the exception
@@ -78,7 +70,7 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
                                         // The cast requires the root of fragment_profile to be a
                                         // NestedScrollView. Any other root type throws
                                         // ClassCastException instead of the missing-view error.
-                                        binding = FragmentProfileBinding(
+                                        binding = DetailFormBinding(
                                             view as NestedScrollView,
                                             btnLoginOut,
                                             ivAvatar,
@@ -104,8 +96,8 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onContentReady(contentView: View?) {
-        binding.layoutAddDevice.click {
+    override fun onContentReady(contentView: View) {
+        binding.itemTwo.click {
             // When camera permission is already granted, the explanation dialog is skipped and
             // scanning starts at once.
             if (hasPermission(Manifest.permission.CAMERA)) {
@@ -132,24 +124,24 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
 
             }
         }
-        binding.layoutAbout.click {
+        binding.itemOne.click {
             BaseCommonActivity.startHost(activity, AboutFragment::class.java, null)
         }
-        binding.layoutInstruction.click {
+        binding.itemThree.click {
             BaseCommonActivity.startHost(activity, HelpFragment::class.java, null)
         }
 
-        binding.layoutPermission.click {
+        binding.itemFour.click {
             BaseCommonActivity.startHost(activity, PermissionFragment::class.java, null)
         }
-        binding.layoutSetting.click {
+        binding.itemFive.click {
             BaseCommonActivity.startHost(activity, SettingFragment::class.java, null)
         }
 
         // If the context is not an App, the safe cast yields null and the token is left as it was.
         // The stored account and password hash are overwritten with empty strings rather than
         // removed.
-        binding.btnLoginOut.click {
+        binding.button.click {
             ((context?.applicationContext ?: activity?.application) as? App)
                 ?.apply { loginToken = null }
             MMKV.defaultMMKV().encode("user_account", "")
@@ -161,13 +153,13 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
         }
 
         // The avatar gets a listener that does nothing, so taps on it are consumed with no action.
-        binding.ivAvatar.setOnClickListener(ViewClickListener(NoOpClickListener))
+        binding.image.setOnClickListener(ViewClickListener(NoOpClickListener))
     }
 
     override fun getViewModelClass(): Class<StringLiveViewModel> =
         StringLiveViewModel::class.java
 
-    override fun onFirstShow(contentView: View?) {
+    override fun onFirstShow(contentView: View) {
         // With no view model nothing is set up, and the name text keeps its layout value.
         viewModel?.apply {
             val token = getApplication<App>().loginToken
@@ -179,19 +171,19 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
             // The observer is tied to this fragment's lifecycle. A null value is shown as empty
             // text.
             liveData?.observe(this@ProfileFragment) {
-                binding.tvUserName.text = it.orEmpty()
+                binding.title.text = it.orEmpty()
             }
         }
     }
 
-    private fun startScan() {
+    fun startScan() {
         //开启扫码功能
-        scanLauncher.launch(s_2().apply {
-            b = null
-            a.put("PROMPT_MESSAGE", "请将设备指定标识的二维码置于扫描框内")
-            a.put("BEEP_ENABLED", false)//提示音
-            a.put("BARCODE_IMAGE_ENABLED", true)
-            a.put("SCAN_ORIENTATION_LOCKED", true)//锁定系统方向
+        scanLauncher.launch(ScanOptions().apply {
+            setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+            addExtra("PROMPT_MESSAGE", "请将设备指定标识的二维码置于扫描框内")
+            addExtra("BEEP_ENABLED", false)//提示音
+            addExtra("BARCODE_IMAGE_ENABLED", true)
+            addExtra("SCAN_ORIENTATION_LOCKED", true)//锁定系统方向
         })
 
     }
@@ -207,7 +199,7 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
      * Assigned only in getLayoutSource. Reading it before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: FragmentProfileBinding
+    lateinit var binding: DetailFormBinding
 
 
     companion object {

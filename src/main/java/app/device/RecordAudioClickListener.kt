@@ -3,7 +3,7 @@ package app.device
 import android.Manifest
 import android.view.View
 import androidx.core.os.bundleOf
-import app.action.FragmentAction
+import listeners.PlayerClickListener
 import app.dialog.TwoButtonDialogFragment
 
 /**
@@ -27,7 +27,7 @@ internal class RecordAudioClickListener(
                 fragment.viewModel?.voiceStart(fragment.deviceId)
             } else {
                 // Without the permission, nothing starts here; a dialog is shown instead, and its
-                // OK button runs FragmentAction and closes the dialog.
+                // OK button requests the permission (PlayerClickListener kind 2) and closes the dialog.
                 val manager = fragment.parentFragmentManager ?: return
 
                 TwoButtonDialogFragment().apply {
@@ -41,7 +41,7 @@ internal class RecordAudioClickListener(
                         "isBackCancelable" to true
                     )
 
-                    onOkClickListener = FragmentAction(fragment, 2)
+                    onOkClickListener = PlayerClickListener(fragment, 2)
 
                     isOkDismissEnabled = true
 

@@ -1,7 +1,7 @@
 package app.device
 
 import android.view.View
-import m0.s_2
+import com.journeyapps.barcodescanner.ScanOptions
 
 class ScanClickHandler(
     private val fragment: DeviceListFragment,
@@ -9,13 +9,13 @@ class ScanClickHandler(
     override fun invoke(v: View) {
         // Options are rebuilt on every click and handed to scanLauncher, whose ScanResultCallback
         // receives the result.
-        val opts = s_2().apply {
-            b = null
-            a["PROMPT_MESSAGE"] =
-                "请将设备指定标识的二维码置于扫描框内"
-            a["BEEP_ENABLED"] = false
-            a["BARCODE_IMAGE_ENABLED"] = true
-            a["SCAN_ORIENTATION_LOCKED"] = true
+        val opts = ScanOptions().apply {
+            setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+            addExtra("PROMPT_MESSAGE",
+                "请将设备指定标识的二维码置于扫描框内")
+            addExtra("BEEP_ENABLED", false)
+            addExtra("BARCODE_IMAGE_ENABLED", true)
+            addExtra("SCAN_ORIENTATION_LOCKED", true)
         }
         fragment.scanLauncher.launch(opts)
     }

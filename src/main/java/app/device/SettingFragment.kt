@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings
 import account.pwd.ChangePwdFragment
 import account.pwd.UnregisterFragment
 import app.base.BaseVmPageFragment
-import app.binding.FragmentSettingBinding
+import app.binding.PairItemBinding
 import app.guard.vm.SimpleVM
 import com.dalrevo.base.activity.BaseCommonActivity
 import com.dalrevo.guard.R
@@ -26,11 +26,11 @@ class SettingFragment : BaseVmPageFragment<SimpleVM>() {
      * Click handlers are attached on first show. This relies on binding having been assigned in
      * getLayoutSource.
      */
-    override fun onFirstShow(contentView: View?) {
-        binding.itemCancellation.click {
+    override fun onFirstShow(contentView: View) {
+        binding.itemOne.click {
             BaseCommonActivity.startHost(activity, UnregisterFragment::class.java, null)
         }
-        binding.itemSetPwd.click {
+        binding.itemTwo.click {
             BaseCommonActivity.startHost(activity, ChangePwdFragment::class.java, null)
         }
     }
@@ -52,7 +52,7 @@ class SettingFragment : BaseVmPageFragment<SimpleVM>() {
                 if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_content) != null) {
                     // The root of fragment_setting must be a RelativeLayout, or this cast throws
                     // ClassCastException.
-                    binding = FragmentSettingBinding(view as RelativeLayout, itemCancellation, itemSetPwd)
+                    binding = PairItemBinding(view as RelativeLayout, itemCancellation, itemSetPwd)
                     return binding.root
                 }
             }
@@ -64,7 +64,7 @@ class SettingFragment : BaseVmPageFragment<SimpleVM>() {
     /**
      * Set only by getLayoutSource. Any earlier access throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: FragmentSettingBinding
+    lateinit var binding: PairItemBinding
 
 
     companion object {

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalrevo.guard.activity.SetupActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import scan.ScanResult2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
-public final class SetupResultCallback implements ActivityResultCallback {
+public final class SetupResultCallback implements ActivityResultCallback<ScanIntentResult> {
     public final DeviceListFragment fragment;
 
     public SetupResultCallback(final DeviceListFragment fragment) {
@@ -20,9 +20,9 @@ public final class SetupResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(ScanIntentResult o) {
         final DeviceListFragment fragment = this.fragment;
-        final ScanResult2 result = ((ScanResult2) o);
+        final ScanIntentResult result = ((ScanIntentResult) o);
 
         final int x = DeviceListFragment.ZERO;
 
@@ -30,14 +30,14 @@ public final class SetupResultCallback implements ActivityResultCallback {
         Intrinsics.checkNotNullParameter(result, "result");
 
         // A scan result without contents launches nothing.
-        if (result.contents == null) {
+        if (result.getContents() == null) {
             return;
         }
 
-        final int initialFlag = SetupActivity.initialFlag;
+        final int initialFlag = SetupActivity.INITIAL_FLAG;
         final ActivityResultLauncher<Intent> launcher = fragment.refreshLauncher;
         final FragmentActivity activity = fragment.getActivity();
-        final String qrCode = result.contents;
+        final String qrCode = result.getContents();
         // The fragment's refreshLauncher is checked even when no activity is attached.
         Intrinsics.checkNotNullParameter(launcher, "launcher");
         // A fragment with no activity skips the launch instead of building an intent without a

@@ -2,19 +2,16 @@ package app.device;
 
 import androidx.lifecycle.Observer;
 
-import app.function.OneArgFunction;
-
-import app.guard.AlarmListFragment;
-
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchObserver implements Observer {
 
-    public final OneArgFunction callback;
+    public final Function1 callback;
 
     public final int kind;
 
-    public SwitchObserver(int kind, OneArgFunction callback) {
+    public SwitchObserver(int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -25,15 +22,14 @@ public final class SwitchObserver implements Observer {
         switch (this.kind) {
             case 0:
 
-                final OneArgFunction callback = this.callback;
+                final Function1 callback = this.callback;
                 final int i = ProfileFragment.DEFAULT_VALUE;
                 // The callback is checked at every change, not in the constructor.
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             default:
-                final OneArgFunction callback2 = this.callback;
-                final int i2 = AlarmListFragment.defaultStart;
+                final Function1 callback2 = this.callback;
                 Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 break;

@@ -22,7 +22,7 @@ import app.util.Logger
 import app.toast.BuildConfig
 import app.vm.VideoViewModel
 import app.vm.VoiceStopLogger
-import app.vm.VoiceStopTask
+import app.vm.voiceStop
 import app.voice.VoiceHelper
 import app.request.RequestBuilder
 import cn.jzvd.Jzvd
@@ -318,9 +318,9 @@ class VideoLiveFragment : BaseVmPageFragment<VideoViewModel>() {
             val scope = viewModelScope
             val liveData = unitLiveData
             val builder = RequestBuilder<Unit>()
-            builder.request = VoiceStopTask(id, null)
-            builder.onSuccess = VoiceStopLogger.INSTANCE
-            builder.execute(scope, liveData)
+            builder.request = { voiceStop(id) }
+            builder.onSuccess = VoiceStopLogger
+            builder.launch(scope, liveData)
         }
         // Cleared right away, whether or not the stop request succeeds, and even when viewModel is
         // null.

@@ -9,9 +9,9 @@ import com.dalrevo.guard.activity.VideoActivity;
 
 import app.util.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoResultCallback implements ActivityResultCallback {
+public final class VideoResultCallback implements ActivityResultCallback<ActivityResult> {
     public final DeviceListFragment fragment;
 
     public VideoResultCallback(DeviceListFragment fragment) {
@@ -19,7 +19,7 @@ public final class VideoResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(ActivityResult o) {
 
         final DeviceListFragment fragment = this.fragment;
 

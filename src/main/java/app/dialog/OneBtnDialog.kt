@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialog
-import app.databinding.OneBtnDialogBinding
+import app.binding.ThreeTextBinding
 import app.util.Logger
 import app.view.ViewClickUtils
 import com.dalrevo.guard.R
@@ -79,7 +79,7 @@ class OneBtnDialog : BaseDialog() {
      */
     var dismissOnOk : Boolean? = null
 
-    lateinit var binding: OneBtnDialogBinding
+    lateinit var binding: ThreeTextBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,7 +98,7 @@ class OneBtnDialog : BaseDialog() {
                 id = R.id.tv_title
                 val tvTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_title)
                 if (tvTitle != null) {
-                    binding = OneBtnDialogBinding(view as RelativeLayout, tvContent, tvOk, tvTitle)
+                    binding = ThreeTextBinding(view as RelativeLayout, tvContent, tvOk, tvTitle)
                     return binding.root
                 }
             }
@@ -113,27 +113,27 @@ class OneBtnDialog : BaseDialog() {
         val content: String? = arguments?.getString("content")
         val btn: String? = arguments?.getString("btn")
         // Missing arguments default to cancelable.
-        isBackCancelable = arguments?.getBoolean("isBackCancelable")?:true
+        cancelable = arguments?.getBoolean("isBackCancelable")?:true
         // An empty title is GONE rather than blank, so it takes no space.
         if (!title.isNullOrEmpty()) {
-            binding.tvTitle.text = title
-            binding.tvTitle.visibility = View.VISIBLE
+            binding.thirdText.text = title
+            binding.thirdText.visibility = View.VISIBLE
         } else {
-            binding.tvTitle.visibility = View.GONE
+            binding.thirdText.visibility = View.GONE
         }
         if (!content.isNullOrEmpty()) {
-            binding.tvContent.text = content
-            binding.tvContent.visibility = View.VISIBLE
+            binding.firstText.text = content
+            binding.firstText.visibility = View.VISIBLE
         } else {
-            binding.tvContent.visibility = View.GONE
+            binding.firstText.visibility = View.GONE
         }
         if (!btn.isNullOrEmpty()) {
-            binding.tvOk.text = btn
+            binding.secondText.text = btn
         }
-        ViewClickUtils.setOnClick(binding.tvOk) {
+        ViewClickUtils.setOnClick(binding.secondText) {
             // With a listener, dismissal depends on dismissOnOk. Without one, OK always dismisses.
             onOkClickListener?.let {
-                it.onClick(binding.tvOk)
+                it.onClick(binding.secondText)
                 if(true == dismissOnOk){
                     dismiss()
                 }

@@ -63,7 +63,7 @@ class TwoButtonDialogFragment : BaseDialog() {
         val cancelText = arguments?.getString("cancelText")
         // Defaults to true only when there are no arguments; a Bundle without the key yields
         // false.
-        isBackCancelable = arguments?.getBoolean("isBackCancelable") ?: true
+        cancelable = arguments?.getBoolean("isBackCancelable") ?: true
 
         // An empty or missing title hides the view, so no blank row is shown.
         if (title.isNullOrEmpty()) {
@@ -109,6 +109,12 @@ class TwoButtonDialogFragment : BaseDialog() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** Shows the dialog; a tap on OK hands DEFAULT_INDEX to [onClick]. */
+        fun show(
+            fragmentManager: FragmentManager?, title: String?, content: String?, okText: String?,
+            cancelText: String?, onClick: (Int) -> Unit
+        ) = DialogLauncher.show(fragmentManager, title, content, okText, cancelText) { onClick(DEFAULT_INDEX) }
     }
 
     object DialogLauncher {

@@ -13,6 +13,7 @@ import com.dalrevo.ui.refreshlayout.LoadMoreSwipeRefreshLayout
 import app.binding.RefreshListBinding
 import app.device.SwitchObserver
 import listener.CalendarClickListener
+import com.dalrevo.guard.bean.AlarmBean
 import app.util.Logger
 import app.guard.vm.AlarmListVM
 
@@ -26,7 +27,7 @@ class AlarmListFragment :
     var levelFilter: Int? = null
     val alarmAdapter = AlarmListAdapter()
 
-    override fun getContentLayout(): Any {
+    override fun getLayoutSource(): Any {
         val view = layoutInflater.inflate(R.layout.fragment_alarm_list, null, false)
         // Throws ClassCastException if the inflated root is not a LinearLayout.
         val layout = view as LinearLayout
@@ -56,29 +57,29 @@ class AlarmListFragment :
         channelId = arguments?.getString("channel_id")
         val calendarClickListener = CalendarClickListener(this, 5)
         headerLayout?.setRightImage(R.drawable.ic_calendar, -1, calendarClickListener)
-        binding.srlRefreshLoadmore.setRefreshListener(5000) {
+        binding.refreshLayout.setRefreshListener(5000) {
             viewModel?.refreshAlarms(deviceId, channelId)
         }
         // Load-more stays off until hasNextPage reports true; null counts as false.
-        binding.srlRefreshLoadmore.setEnableLoadMore(false)
-        binding.srlRefreshLoadmore.setLoadMoreListener(5000) {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setLoadMoreListener(5000) {
             viewModel?.let {
                 // The page advances before the fetch.
                 it.page++
                 it.fetchAlarms(deviceId, channelId)
             }
         }
-        binding.recycler.adapter = alarmAdapter
-        alarmAdapter.setItemClickListener { v, bean, holder ->
+        binding.list.adapter = alarmAdapter
+        alarmAdapter.itemClickListener = { _, bean, holder ->
             val ivSnapshot: View = holder.findViewById(R.id.iv_snapshot)
             val image = ivSnapshot as ImageView
-            CommonImageActivity.ImageLauncher.start(activity, image, bean?.snapUrl)
+            CommonImageActivity.ImageLauncher.start(activity, image, (bean as AlarmBean?)?.snapUrl)
         }
-        viewModel?.hasNextPage?.observe(this, SwitchObserver(1) { hasNextPage ->
+        viewModel?.hasNextPage?.observe(this, SwitchObserver(1) { hasNextPage: Any? ->
             if (hasNextPage == true) {
-                binding.srlRefreshLoadmore.setEnableLoadMore(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.srlRefreshLoadmore.setEnableLoadMore(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         })
         viewModel?.alarmList?.let {
@@ -96,8 +97,8 @@ class AlarmListFragment :
             // Stops both indicators, since either refresh or load-more may have started the
             // request.
             binding.onFinally = {
-                this@AlarmListFragment.binding.srlRefreshLoadmore.finishLoadMore()
-                this@AlarmListFragment.binding.srlRefreshLoadmore.isRefreshing = false
+                this@AlarmListFragment.binding.refreshLayout.finishLoadMore()
+                this@AlarmListFragment.binding.refreshLayout.isRefreshing = false
             }
             // Failures and errors both show the error state; onRetry reloads with refreshAlarms.
             binding.onFailure = { code, msg ->
@@ -121,7 +122,7 @@ class AlarmListFragment :
     override fun provideContent(): Any {
         // Throws UninitializedPropertyAccessException if called before getContentLayout sets
         // binding.
-        return binding.layoutContent
+        return binding.panel
     }
 
     override fun onPause() {

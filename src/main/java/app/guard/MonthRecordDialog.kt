@@ -84,11 +84,11 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
         //非单选模式时 获取当月有录像的日期并标记
         if (this@MonthRecordDialog.type != 1)
         {
-            getMonthRecord(viewModelOrNull, deviceId, channelId, mediaServerId, year, month)
+            getMonthRecord(viewModel, deviceId, channelId, mediaServerId, year, month)
 
             // Runs on every month change, so the handlers are reassigned and observeResponse is
             // called again each time.
-            viewModelOrNull?.recordDates?.apply {
+            viewModel?.recordDates?.apply {
                 onSuccess = MarkRecordDatesHandler(this@MonthRecordDialog)
                 onError = NoOpStatusListener
                 onFailure = NoOpMessageListener

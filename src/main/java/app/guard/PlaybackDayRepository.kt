@@ -41,7 +41,7 @@ class PlaybackDayRepository :
             val bean = RecordBean()
             // Read again for every record; a failed read is logged and treated as no server.
             val parcelable: Parcelable? = try {
-                MMKV.e().b(ServerBean::class.java)
+                MMKV.defaultMMKV().decodeParcelable("server", ServerBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -55,7 +55,7 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
             val serverBean: ServerBean? = try {
                 // Any failure reading the saved server falls back to the default host below
                 // instead of aborting the load.
-                MMKV.e().b(ServerBean::class.java)
+                MMKV.defaultMMKV().decodeParcelable("server", ServerBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -2,7 +2,7 @@ package app.lock
 
 import kotlin.jvm.internal.Lambda
 
-class FailureCallback(val owner: LockHandler) : Lambda<kotlin.Unit>(1), (Throwable?) -> kotlin.Unit {
+class FailureCallback(val owner: Handler2) : Lambda<kotlin.Unit>(1), (Throwable?) -> kotlin.Unit {
 
     val value: kotlin.Any? = null
 

@@ -65,6 +65,7 @@ object LockCodec {
     /**
      * Writes one byte per sample; numSamples must not exceed either array's length.
      */
+    @JvmStatic
     fun encodeALaw(pcm16: ShortArray, pcmALaw: ByteArray, numSamples: Int) {
         for (i in 0 until numSamples) {
             val pcm_val: Int
@@ -117,6 +118,7 @@ object LockCodec {
      * Same length rule as encodeALaw. Example: sample 0 becomes 132, segment 0, bits 0, output
      * 0xFF.
      */
+    @JvmStatic
     fun encodeMuLaw(pcm16: ShortArray, pcmALaw: ByteArray, numSamples: Int) {
         for (i in 0 until numSamples) {
             val pcm_val: Int

@@ -8,19 +8,15 @@ import com.dalrevo.base.bean.ApiResponse;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import m3.a0_2;
-import m3.b0_2;
-import m3.c0_2;
-import m3.s_2;
-import m3.t_2;
-import m3.y_2;
-
-import n3.d_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 import okio.Buffer;
 import okio.BufferedSource;
-
-import q3.f_2;
 
 import app.toast.BuildConfig;
 import app.util.Logger;
@@ -29,44 +25,44 @@ import app.util.Logger;
  * Reads the whole response body to log it, then replaces the body with a rebuilt one, because the
  * original source is consumed by that read.
  */
-public final class LoggingInterceptor implements s_2 {
+public final class LoggingInterceptor implements Interceptor {
     @Override
     @SuppressLint("DefaultLocale")
-    public final a0_2 a(f_2 chain) {
+    public final Response intercept(Chain chain) {
         try {
             // 记录请求前的时间
             long startTime = System.nanoTime();
-            y_2 request = chain.e;
+            Request request = chain.request();
 
             // 发送请求并获取响应
-            a0_2 response = chain.a(request);
+            Response response = chain.proceed(request);
             // 记录请求后的时间
             long endTime = System.nanoTime();
 
             // The original content type is kept so the rebuilt body can reuse it and its charset.
-            c0_2 responseBody = response.l;
+            ResponseBody responseBody = response.body();
             String responseString = null;
-            t_2 mediaType = null;
+            MediaType mediaType = null;
             if (responseBody != null) {
-                mediaType = responseBody.b();
+                mediaType = responseBody.contentType();
                 // 使用try-with-resources确保资源自动关闭
-                try (BufferedSource source = responseBody.c()) {
-                    t_2 responseMediaType = responseBody.b();
+                try (BufferedSource source = responseBody.source()) {
+                    MediaType responseMediaType = responseBody.contentType();
                     // UTF-8 is used unless the content type names a charset the platform
                     // recognizes.
                     Charset charsetOutputForResponseBody = StandardCharsets.UTF_8;
                     if (responseMediaType != null) {
                         try {
-                            if (responseMediaType.c != null) {
+                            if (responseMediaType.charset() != null) {
                                 charsetOutputForResponseBody =
-                                        Charset.forName(responseMediaType.c);
+                                        responseMediaType.charset();
                             }
                         } catch (IllegalArgumentException e) {
                             // 无法识别的编码，继续使用 UTF-8
                         }
                     }
                     responseString =
-                            source.readString(d_2.a(source,
+                            source.readString(Util.readBomAsCharset(source,
                                     charsetOutputForResponseBody));
                 }
             }
@@ -76,13 +72,13 @@ public final class LoggingInterceptor implements s_2 {
 
             // Any method other than these four is logged with an empty prefix.
             String method = "";
-            if (request.b.equals("GET")) {
+            if (request.method().equals("GET")) {
                 method = "GET";
-            } else if (request.b.equals("POST")) {
+            } else if (request.method().equals("POST")) {
                 method = "POST";
-            } else if (request.b.equals("PUT")) {
+            } else if (request.method().equals("PUT")) {
                 method = "PUT";
-            } else if (request.b.equals("DELETE")) {
+            } else if (request.method().equals("DELETE")) {
                 method = "DELETE";
             }
 
@@ -94,18 +90,18 @@ public final class LoggingInterceptor implements s_2 {
                 // 打印请求信息和时间差
                 Logger.log(method + ": total time = " + duration + " ns");
 
-                Logger.log(method + ": request url = " + request.a);
+                Logger.log(method + ": request url = " + request.url());
 
                 String requestToString = "did not work";
                 // Any failure while copying or reading the request body is swallowed, so logging
                 // never fails the call.
                 try {
-                    final y_2 copy =
-                            new y_2.a_2(request)
-                                    .a();
+                    final Request copy =
+                            request.newBuilder()
+                                    .build();
                     final Buffer buffer = new Buffer();
-                    if (copy.d != null) {
-                        copy.d.writeTo(buffer);
+                    if (copy.body() != null) {
+                        copy.body().writeTo(buffer);
                     }
                     requestToString = buffer.readUtf8();
                 } catch (final Exception e) {
@@ -115,33 +111,33 @@ public final class LoggingInterceptor implements s_2 {
                 Logger.log(method + ": requestToString : " + requestToString);
                 Logger.log(method + ": -------------------------------------------------------------------------- ");
                 // 打印响应代码和正文
-                Logger.log(method + ": response code = " + response.f);
+                Logger.log(method + ": response code = " + response.code());
                 Logger.log(method + ": response body = " + responseString);
                 Logger.log(method + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<< ");
                 Logger.log(method + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<< ");
             }
 
             // 200 响应的正文为 "success" 或为空时，替换为标准的成功 JSON
-            if (response.f == 200 && "success".equals(responseString)) {
+            if (response.code() == 200 && "success".equals(responseString)) {
                 ApiResponse<Object> apiResponse = new ApiResponse<>(0, "ok", "success");
                 Gson gson = new Gson();
                 responseString = gson.toJson(apiResponse);
-            } else if (response.f == 200 && (responseString == null || responseString.isEmpty())) {
+            } else if (response.code() == 200 && (responseString == null || responseString.isEmpty())) {
                 ApiResponse<Object> apiResponse = new ApiResponse<>(0, "ok", "success");
                 Gson gson = new Gson();
                 responseString = gson.toJson(apiResponse);
             }
             // 原响应体已被读取，用（可能替换过的）内容重建响应体
-            if (response.l != null) {
+            if (response.body() != null) {
                 if (responseString == null) {
                     responseString = "";
                 }
                 Charset charsetOutputForResponseBody = StandardCharsets.UTF_8;
                 if (mediaType != null) {
                     try {
-                        if (mediaType.c != null) {
+                        if (mediaType.charset() != null) {
                             charsetOutputForResponseBody =
-                                    Charset.forName(mediaType.c);
+                                    mediaType.charset();
                         } else {
                             // With no charset, or an unrecognized one, the text is re-encoded as
                             // UTF-8. "; charset=utf-8" is appended to the type so it matches the
@@ -153,10 +149,10 @@ public final class LoggingInterceptor implements s_2 {
                     }
                     if (charsetOutputForResponseBody == null) {
                         charsetOutputForResponseBody = StandardCharsets.UTF_8;
-                        t_2 utf8MediaType = null;
+                        MediaType utf8MediaType = null;
                         try {
                             utf8MediaType =
-                                    t_2.a(mediaType +
+                                    MediaType.get(mediaType +
                                             "; charset=utf-8");
                         } catch (IllegalArgumentException e) {
                             // 无法解析时不设置媒体类型
@@ -170,12 +166,10 @@ public final class LoggingInterceptor implements s_2 {
                 final Buffer buffer = new Buffer().writeString(responseString,
                         charsetOutputForResponseBody);
 
-                b0_2 newResponseBody =
-                        new b0_2(mediaType, buffer.size(),
+                ResponseBody newResponseBody =
+                        ResponseBody.create(mediaType, buffer.size(),
                                 buffer);
-                a0_2.a_2 builder = new a0_2.a_2(response);
-                builder.g = newResponseBody;
-                response = builder.a();
+                response = response.newBuilder().body(newResponseBody).build();
             }
             return response;
         } catch (Throwable e) {

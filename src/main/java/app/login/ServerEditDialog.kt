@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.base.BaseVmFragment
-import app.base.StoreViewModel
+import app.guard.vm.SimpleVM
 import app.binding.EditPairBinding
 import app.ext.clickThrottle
 import app.executor.ServerStore
@@ -24,9 +24,9 @@ import com.dalrevo.ui.CustomLinearLayout
 /**
  * Adds a server, or edits the one passed as "serverBean", in ServerStore.
  */
-class ServerEditDialog : BaseVmFragment<StoreViewModel>() {
+class ServerEditDialog : BaseVmFragment<SimpleVM>() {
 
-	override fun getViewModelClass() = StoreViewModel::class.java
+	override fun getViewModelClass() = SimpleVM::class.java
 
 	private var server: ServerBean? = null
 	private lateinit var binding: EditPairBinding
@@ -86,10 +86,10 @@ class ServerEditDialog : BaseVmFragment<StoreViewModel>() {
 		// A present argument switches confirm from adding to editing.
 		server = arguments?.getParcelable("serverBean")
 		binding.apply {
-			btnCancel.clickThrottle {
+			buttonOne.clickThrottle {
 				dismiss()
 			}
-			btnConfirm.clickThrottle {
+			buttonTwo.clickThrottle {
 				val name = inputTwo.text.toString()
 				val host = inputOne.text.toString()
 				// Name is checked before host, so only one error shows at a time.

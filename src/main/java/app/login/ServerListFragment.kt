@@ -90,11 +90,11 @@ class ServerListFragment : BaseVmPageFragment<BaseViewModel>(){
             }
         } else {
             binding.container.visibility = View.INVISIBLE
-            binding.wheel.populate(LockCodec.servers,
-                textValue = {
+            binding.wheel.populate(LockCodec.getServers(),
+                {
                     it?.name ?: ""
                 },
-                onSelected = { bean, _ ->
+                { bean, _ ->
 
                 })
         }
@@ -106,12 +106,17 @@ class ServerListFragment : BaseVmPageFragment<BaseViewModel>(){
         // A null or empty list leaves the wheel showing whatever it already held.
         if (!list.isNullOrEmpty()) {
             binding.wheel.populate(list,
-                textValue = {
+                {
                     "${it?.name ?: ""}    ${it?.host ?: ""}"
                 },
-                onSelected = { bean, _ -> showServerEditor(bean) })
+                { bean, _ -> showServerEditor(bean) })
         }
     }
+
+    /**
+     * Reloads the wheel after ServerEditDialog saved (EventDispatcher kind 3).
+     */
+    fun reload() = loadServers()
 
     private fun showServerEditor(bean: ServerBean?) {
         ServerEditDialog().also {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseVmFragment
-import app.base.StoreViewModel
+import app.guard.vm.SimpleVM
 import app.binding.TabPagerBinding2
 import app.ext.clickThrottle
 import app.lock.LockCodec
@@ -31,9 +31,9 @@ import com.dalrevo.ui.WheelRecyclerView
  * Opens full screen as a bottom dialog with two tabs of server lists and returns the chosen server
  * under the result key "LoginActivity".
  */
-class ServerSelectDialog : BaseVmFragment<StoreViewModel>() {
+class ServerSelectDialog : BaseVmFragment<SimpleVM>() {
 
-	override fun getViewModelClass() = StoreViewModel::class.java
+	override fun getViewModelClass() = SimpleVM::class.java
 
 	private lateinit var binding: TabPagerBinding2
 
@@ -92,18 +92,18 @@ class ServerSelectDialog : BaseVmFragment<StoreViewModel>() {
 		super.onViewCreated(view, savedInstanceState)
 		stateLayout?.showLoading()
 		binding.apply {
-			tvCancel.clickThrottle {
+			titleOne.clickThrottle {
 				dismiss()
 			}
-			tvConfirm.clickThrottle {
+			titleTwo.clickThrottle {
 				// FragmentStateAdapter tags each page "f" plus its item id, and getItemId adds
 				// 10000 to the position, so this tag and getItemId must change together.
 				val f = parentFragmentManager.findFragmentByTag("f${pager.currentItem + 10000}")
 				val server = if (f is ServerListFragment) {
 					f.binding.wheel.run {
-						if (adapter is WheelRecyclerView.WheelAdapter) {
-							getMiddlePosition().run {
-								(adapter as? WheelRecyclerView.WheelAdapter)?.getItemAt(this) as? ServerBean
+						if (adapter is WheelRecyclerView.WheelAdapter<*>) {
+							middlePosition.run {
+								(adapter as? WheelRecyclerView.WheelAdapter<*>)?.getItemAt(this) as? ServerBean
 							}
 						} else null
 					}
@@ -112,7 +112,7 @@ class ServerSelectDialog : BaseVmFragment<StoreViewModel>() {
 				server?.let {
 					try {
 						// A failure here is only logged; the result is still sent.
-						MMKV.e().g(it)
+						MMKV.defaultMMKV().encode("server", it)
 					} catch (e: Exception) {
 						e.printStackTrace()
 					}
@@ -137,7 +137,7 @@ class ServerSelectDialog : BaseVmFragment<StoreViewModel>() {
 			}).attach()
 			// A failed read counts as no saved server, which selects the first tab.
 			val server = try {
-				MMKV.e().b(ServerBean::class.java)
+				MMKV.defaultMMKV().decodeParcelable("server", ServerBean::class.java)
 			} catch (e: Exception) {
 				e.printStackTrace()
 				null

@@ -15,7 +15,7 @@ import app.base.DismissDialogListener;
 import app.base.GoToPermissionSettingsListener;
 import app.base.UnitAction;
 
-import app.binding.SetupWifiBinding;
+import com.dalrevo.guard.databinding.FragmentSetupWifiBinding;
 
 import app.guard.AlarmListFragment;
 import app.guard.vm.AlarmListVM;
@@ -25,7 +25,6 @@ import app.login.ServerListFragment;
 import app.setup.SetupWifiFragment;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -122,8 +121,8 @@ public final class EventDispatcher
                     // A missing or empty SSID keeps the earlier selection, and the BSSID may be
                     // stored as null.
                     if (ssid != null && ssid.length() > 0) {
-                        SetupWifiBinding binding = fragment.binding;
-                        binding.wifiName.setText("\u9009\u62e9\u7f51\u7edc\uff1a" + ssid);
+                        FragmentSetupWifiBinding binding = fragment.binding;
+                        binding.tvWifiSsid.setText("\u9009\u62e9\u7f51\u7edc\uff1a" + ssid);
                         fragment.ssid = ssid;
                         fragment.bssid = bssid;
                     }
@@ -158,7 +157,7 @@ public final class EventDispatcher
                 Parcelable parcelable = null;
                 // A read failure is only logged and is treated as no stored server.
                 try {
-                    parcelable = MMKV.e().b(ServerBean.class);
+                    parcelable = MMKV.defaultMMKV().decodeParcelable("server", ServerBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,22 +172,14 @@ public final class EventDispatcher
                 break;
             default: {
                 AlarmListFragment fragment = (AlarmListFragment) target;
-                // A missing key stores -1 for that date field.
-                fragment.year = bundle.getInt("year", -1);
-                fragment.month = bundle.getInt("month", -1);
-                fragment.day = bundle.getInt("day", -1);
                 // The old list is cleared before loading, so entries from the previous date are
                 // not shown.
-                fragment.adapter.setData(null);
+                fragment.getAlarmAdapter().setData(null);
                 AlarmListVM viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    viewModel.setDate(fragment.year, fragment.month, fragment.day);
-                }
-                AlarmListVM viewModel2 = fragment.viewModel;
-                if (viewModel2 != null) {
-                    // Uses the fragment's current page index and size; this code does not reset
-                    // them.
-                    viewModel2.loadAlarms(fragment.pageIndex, fragment.pageSize);
+                    // A missing key stores -1 for that date field.
+                    viewModel.setDate(bundle.getInt("year", -1), bundle.getInt("month", -1), bundle.getInt("day", -1));
+                    viewModel.refreshAlarms(fragment.getDeviceId(), fragment.getChannelId());
                 }
             }
         }
@@ -203,6 +194,6 @@ public final class EventDispatcher
 
     @Override
     public void invoke(Object obj) {
-        DefaultAnalyticsCollector.W((AnalyticsListener.EventTime) target, (AnalyticsListener) obj);
+        ((AnalyticsListener) obj).onPlayerReleased((AnalyticsListener.EventTime) target);
     }
 }

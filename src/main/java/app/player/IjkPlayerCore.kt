@@ -2,9 +2,10 @@ package app.player
 
 import android.media.AudioManager
 import android.view.Surface
-import app.core.Player2
+import player.Player2
 import app.util.Logger
 import kotlin.jvm.internal.Ref
+import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 /**
@@ -13,6 +14,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
  */
 open class IjkPlayerCore : Player2 {
     var player: IjkMediaPlayer? = null
+
+    override var dataSource: String? = null
 
     /**
      * 播放器重播
@@ -38,8 +41,8 @@ open class IjkPlayerCore : Player2 {
             // Subclass options must be applied before prepareAsync(), which reads them.
             player?.applyOptions()
 
-            Logger.log("url  = ")
-            player?.dataSource = ""
+            Logger.log("url  = $dataSource")
+            player?.dataSource = dataSource
             player?.setAudioStreamType(AudioManager.STREAM_MUSIC)
             player?.setScreenOnWhilePlaying(true)
             Logger.log("IjkCore  -->> prepare -->>  ijkMediaPlayer?.dataSource")
@@ -60,7 +63,7 @@ open class IjkPlayerCore : Player2 {
             player?.setLogEnabled(false)
 
             player?.setOnCompletionListener(MediaPlayerListener(this))
-            player?.setOnPreparedListener(androidx.constraintlayout.core.state.a_2(this, 1))
+            player?.setOnPreparedListener(IMediaPlayer.OnPreparedListener { start() })
             player?.setOnErrorListener(MultiEventListener(this))
             player?.setOnVideoSizeChangedListener(EventDispatcher(this, 0))
             player?.setOnInfoListener(MediaPlayerListener(this))

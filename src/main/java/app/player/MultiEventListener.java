@@ -1,11 +1,8 @@
 package app.player;
 
-import app.coroutine.CoroutineUtilsKt;
-
 import app.vm.SetupViewModel;
 
 import android.os.Bundle;
-import android.view.Display;
 
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.ViewModelKt;
@@ -15,14 +12,6 @@ import app.request.ResponseLiveData;
 
 import app.util.Logger;
 
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
-import com.google.android.exoplayer2.offline.ProgressiveDownloader;
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
-import com.google.android.exoplayer2.upstream.cache.CacheWriter;
-import com.google.android.exoplayer2.video.VideoFrameReleaseHelper;
 import com.dalrevo.guard.App;
 import com.dalrevo.guard.activity.SetupActivity;
 import com.dalrevo.guard.bean.BindCacheBean;
@@ -31,17 +20,13 @@ import com.dalrevo.ui.refreshlayout.LoadMoreSwipeRefreshLayout;
 
 import app.text.StringUtils;
 
-import app.executor.CoroutineDispatchers;
-
 import app.flow.CombinedFlow;
 import app.flow.IterableFlow;
 
 import app.bind.BindSingleDevicesFlow;
 import app.bind.BindSingleDelay;
 
-import app.toast.BindCacheStore;
-
-import app.ui.ActivityUtils;
+import app.toast.BuildConfig;
 
 import java.util.ArrayList;
 
@@ -49,6 +34,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -59,10 +46,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public final class MultiEventListener implements
         IMediaPlayer.OnErrorListener,
-        BinarySearchSeeker.SeekTimestampConverter,
-        CacheWriter.ProgressListener,
-        TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-        VideoFrameReleaseHelper.DisplayHelper.Listener,
         FragmentResultListener,
         SwipeRefreshLayout.OnRefreshListener {
 
@@ -86,13 +69,13 @@ public final class MultiEventListener implements
         if (StringUtils.equals("next", cmd, true)) {
             // Advances one step, then refreshes so the activity shows the new step.
             activity.setStep(activity.getStep() + 1);
-            ActivityUtils.refresh(activity);
+            activity.refresh();
         } else if (StringUtils.equals("bind", cmd, true)) {
             SetupViewModel viewModel = activity.viewModel;
             // Without a view model, the bind is dropped and nothing is cached or launched.
             if (viewModel != null) {
                 String code = activity.code;
-                LoginToken token = ((App) viewModel.getApplication()).loginToken;
+                LoginToken token = ((App) viewModel.getApplication()).getLoginToken();
                 // Username stays null when no one is logged in; the bind still starts.
                 String username = token != null ? token.getUsername() : null;
                 CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
@@ -107,7 +90,7 @@ public final class MultiEventListener implements
                 // The new bind goes first, followed by the ones cached earlier.
                 ArrayList<BindCacheBean> binds = new ArrayList<>();
                 binds.add(bean);
-                Iterable<BindCacheBean> cached = BindCacheStore.getBindCache();
+                Iterable<BindCacheBean> cached = BuildConfig.getBindCacheList();
                 if (cached != null) {
                     for (BindCacheBean item : cached) {
                         binds.add(item);
@@ -115,21 +98,21 @@ public final class MultiEventListener implements
                 }
                 // The cache is saved before the job starts, so the pending entry is stored
                 // whatever the job later does.
-                BindCacheStore.saveBindCache(binds);
+                BuildConfig.saveBindCacheList(binds);
                 // Fifty values, 0 to 49, feed the attempt flow.
                 ArrayList<Integer> attempts = new ArrayList<>(50);
                 for (int i = 0; i < 50; i++) {
                     attempts.add(Integer.valueOf(i));
                 }
                 IterableFlow attemptFlow = new IterableFlow(attempts);
-                BindSingleDelay delay = new BindSingleDelay(null);
+                BindSingleDelay delay = new BindSingleDelay();
                 CombinedFlow combinedFlow = new CombinedFlow(delay, attemptFlow);
                 // The handle is kept in a static field, and assigning it replaces any earlier
                 // handle.
-                BindCacheStore.bindJob = CoroutineUtilsKt.launchIn(
-                        CoroutineUtilsKt.flowOn(
+                BuildConfig.bindJob = FlowKt.launchIn(
+                        FlowKt.flowOn(
                                 new BindSingleDevicesFlow(combinedFlow, bean, scope, bindLiveData, username),
-                                CoroutineDispatchers.background),
+                                Dispatchers.getIO()),
                         scope);
             }
         }
@@ -151,26 +134,5 @@ public final class MultiEventListener implements
         // Removing the message first leaves only one pending. Repeated refreshes then push the
         // deadline out by refreshTimeout instead of stacking.
         layout.handler.sendEmptyMessageDelayed(1008611, layout.refreshTimeout);
-    }
-
-    @Override
-    public final ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) owner, definition);
-    }
-
-    @Override
-    public final void onDefaultDisplayChanged(Display display) {
-        VideoFrameReleaseHelper.a((VideoFrameReleaseHelper) owner, display);
-    }
-
-    @Override
-    public final void onProgress(long requestLength, long bytesCached, long newBytesCached) {
-        ProgressiveDownloader.a((ProgressiveDownloader) owner, requestLength, bytesCached, newBytesCached);
-    }
-
-    @Override
-    public final long timeUsToTargetTime(long timeUs) {
-        // Maps a time in microseconds to a sample number, which becomes the seek target.
-        return ((FlacStreamMetadata) owner).getSampleNumber(timeUs);
     }
 }

@@ -1,7 +1,7 @@
 package app.request
 
+import app.coroutine.setStateComplete
 import app.coroutine.setStateEmpty
-import app.coroutine.setStateLoading
 import app.coroutine.setStateSuccess
 import app.coroutine.setStateWarning
 import app.util.Logger
@@ -16,24 +16,44 @@ import kotlinx.coroutines.launch
 /**
  * 请求构建
  */
-class RequestBuilder<T, K> {
+class RequestBuilder<T> {
 
     /**
-     * Must be assigned before launch. Otherwise reading it throws inside the coroutine, and the
-     * exception handler receives it.
+     * The request; it answers an ApiResponse<T>. request, requestFn, requestFun and requestBlock
+     * are one slot under the names the callers use: the first one set is sent. With none set the
+     * coroutine throws, and the exception handler receives it.
      */
-    lateinit var requestAsync: suspend () -> ApiResponse<T>
+    @JvmField
+    var request: (suspend () -> Any?)? = null
+    @JvmField
+    var requestFn: (suspend () -> Any?)? = null
+    @JvmField
+    var requestFun: (suspend () -> Any?)? = null
+    @JvmField
+    var requestBlock: (suspend () -> Any?)? = null
+    @JvmField
     var onSuccess: ((T) -> Unit)? = null
-    var mapper: ((T) -> K)? = null
-    var onFailure: ((Int, String?) -> Unit)? = null
-    var onError: ((Int, String?) -> Unit)? = null
+    /** Same as onSuccess, run after it. */
+    @JvmField
+    var onResult: ((T) -> Unit)? = null
+    @JvmField
+    var mapper: ((T) -> Any?)? = null
+    @JvmField
+    var onFailure: ((Int?, String?) -> Unit)? = null
+    /** Same as onFailure, run after it. */
+    @JvmField
+    var onFailed: ((Int?, String?) -> Unit)? = null
+    @JvmField
+    var onError: ((Int?, String?) -> Unit)? = null
+    @JvmField
     var onComplete: (() -> Unit)? = null
 
     /**
      * 发起请求
      * @param scope CoroutineScope
      */
-    fun launch(scope: CoroutineScope, liveData: ResponseLiveData<K>?) {
+    @Suppress("UNCHECKED_CAST")
+    fun launch(scope: CoroutineScope, liveData: ResponseLiveData<*>?) {
         // no lifecycle owner is bound to the request here
         val owner: LifecycleOwner? = null
         val successCode = 0
@@ -41,34 +61,36 @@ class RequestBuilder<T, K> {
         // catches any uncaught exception.
         scope.launch(Dispatchers.Main + RequestExceptionHandler(this, liveData)) {
 
+            // The request starts: observers show their loading.
             liveData?.setStateEmpty()
 
+            val call = request ?: requestFn ?: requestFun ?: requestBlock!!
             // Runs the request on IO. A thrown exception surfaces at await below.
             val deferred = scope.async(Dispatchers.IO) {
                 Logger.log("request -> launch  thread -> ：${Thread.currentThread().name} ")
-                requestAsync()
+                call()
             }
             if (owner != null) {
                 owner.lifecycle.addObserver(CoroutineLifecycleObserver(deferred, owner.lifecycle))
             }
-            val request = deferred.await()
+            val request = deferred.await() as ApiResponse<T>
 
             when (request.code) {
                 // Only code 0 counts as success. Any other code goes to onFailure and the warning
                 // state.
                 successCode -> {
                     onSuccess?.invoke(request.data)
+                    onResult?.invoke(request.data)
 
-                    if (mapper != null) {
-                        liveData?.setStateSuccess(mapper!!(request.data))
-                    } else {
-                        // Without a mapper, T data is handed over as K, so T and K should match.
-                        liveData?.setStateSuccess(request.data as? K)
-                    }
+                    // Without a mapper, T data is handed over as it is.
+                    (liveData as ResponseLiveData<Any?>?)?.setStateSuccess(
+                        if (mapper != null) mapper!!(request.data) else request.data
+                    )
                 }
 
                 else -> {
                     onFailure?.invoke(request.code, request.msg)
+                    onFailed?.invoke(request.code, request.msg)
                     liveData?.setStateWarning(request.code, request.msg)
                 }
             }
@@ -78,7 +100,8 @@ class RequestBuilder<T, K> {
             // Runs after both success and failure codes. Thrown exceptions reach the same step
             // through RequestExceptionHandler.
             onComplete?.invoke()
-            liveData?.setStateLoading()
+            // The request has ended: observers close their loading.
+            liveData?.setStateComplete()
 
 
         }

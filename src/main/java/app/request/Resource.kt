@@ -1,12 +1,14 @@
 package app.request
 
-import androidx.appcompat.widget.EnumNames
-
 class Resource<T> {
+    @JvmField
     var data: T? = null
+    @JvmField
     var msg: String? = null
+    @JvmField
     var code: Int? = null
 
+    @JvmField
      val  status :Int
 
     constructor(status: Int) {
@@ -16,7 +18,7 @@ class Resource<T> {
     /**
      * 成功
      */
-    constructor( t: T ) : this(2) {
+    constructor( t: T? ) : this(2) {
         data = t
     }
 
@@ -31,7 +33,7 @@ class Resource<T> {
 
     override fun toString(): String {
         return "LiveDataWrapper{" +
-                "status='" + EnumNames.statusName(status) + '\'' +
+                "status=" + status +
                 ", data=" + data +
                 ", msg='" + msg + '\''.toString() +
                 '}'

@@ -7,10 +7,17 @@ import app.util.Logger
 
 class ResponseLiveData<V> : MutableLiveData<Resource<V>>() {
 
-    var onSuccess: (V.() -> Unit)? = null
+    @JvmField
+    var onSuccess: ((V) -> Unit)? = null
+    @JvmField
     var onFailure: ((errorCode: Int, message: String?) -> Unit)? = null
+    @JvmField
     var onError: ((errorCode: Int, message: String?) -> Unit)? = null
+    /** Runs when a request starts (status 1). */
+    @JvmField
     var onComplete: (() -> Unit)? = null
+    /** Runs when a request has ended (status 5). */
+    @JvmField
     var onFinally: (() -> Unit)? = null
 
     fun observeResponse(owner: LifecycleOwner, loadingDialog: LoadingDialogFragment?) {

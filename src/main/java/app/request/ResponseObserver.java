@@ -9,13 +9,10 @@ import androidx.lifecycle.Observer;
 import app.dialog.LoadingDialogFragment;
 import app.util.Logger;
 
-import com.bumptech.glide.j_2;
-
-import app.function.a_2;
-import app.function.l_2;
-import app.function.p_2;
-
-import w2.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each Resource by its status to the matching optional callback of ResponseLiveData, and
@@ -35,13 +32,13 @@ public final class ResponseObserver implements Observer {
     public final void onChanged(Object t) {
         // Any value other than a Resource fails here with a ClassCastException.
         Resource data = (Resource) t;
-        i_2.f(this.callback, "this$0");
-        i_2.f(this.owner, "$owner");
-        // Branches on the int for data.status. 0 shows the dialog, 1 is success, 2 is failure and
+        Intrinsics.checkNotNullParameter(this.callback, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "$owner");
+        // Branches on data.status - 1: 0 (start) shows the dialog, 1 is success, 2 is failure and
         // 4 is complete. Every other value, including 3, takes the error path.
-        int iorder = j_2.a(data.status);
+        int iorder = data.status - 1;
         if (iorder == 0) {    Logger.log("handleResponseObserve -->> STATUS :" + data + ".status ");
-            a_2 zeroArgFunction = this.callback.onComplete;
+            Function0 zeroArgFunction = this.callback.onComplete;
             if (zeroArgFunction != null) {
                 zeroArgFunction.invoke();
             }
@@ -54,29 +51,29 @@ public final class ResponseObserver implements Observer {
                 // onComplete still runs.
                 if (lifecycleOwner instanceof Fragment) {
                     FragmentManager parentFragmentManager = ((Fragment) lifecycleOwner).getParentFragmentManager();
-                    i_2.e(parentFragmentManager, "owner.parentFragmentManager");
-                    this.dialog.show(parentFragmentManager);
+                    Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "owner.parentFragmentManager");
+                    this.dialog.showDialog(parentFragmentManager);
                 } else if (lifecycleOwner instanceof AppCompatActivity) {
                     FragmentManager supportFragmentManager = ((AppCompatActivity) lifecycleOwner).getSupportFragmentManager();
-                    i_2.e(supportFragmentManager, "owner.supportFragmentManager");
-                    this.dialog.show(supportFragmentManager);
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "owner.supportFragmentManager");
+                    this.dialog.showDialog(supportFragmentManager);
                 }
             }
         } else if (iorder == 1) {
-            l_2 oneArgFunction = this.callback.onSuccess;
+            Function1 oneArgFunction = this.callback.onSuccess;
             if (oneArgFunction != null) {
                 oneArgFunction.invoke(data.data);
             }
         } else if (iorder != 2) {
             if (iorder != 4) {
                 Logger.log("handleResponseObserve -->> error ");
-                p_2 twoArgFunction2 = this.callback.onError;
+                Function2 twoArgFunction2 = this.callback.onError;
                 if (twoArgFunction2 != null) {
                     twoArgFunction2.invoke(data.code, data.msg);
                 }
             } else {
                 Logger.log("handleResponseObserve -->> COMPLETE");
-                a_2 zeroArgFunction2 = this.callback.onFinally;
+                Function0 zeroArgFunction2 = this.callback.onFinally;
                 if (zeroArgFunction2 != null) {
                     zeroArgFunction2.invoke();
                 }
@@ -87,7 +84,7 @@ public final class ResponseObserver implements Observer {
             }
         } else {
             Logger.log("handleResponseObserve -->> FAILED");
-            p_2 twoArgFunction = this.callback.onFailure;
+            Function2 twoArgFunction = this.callback.onFailure;
             if (twoArgFunction != null) {
                 twoArgFunction.invoke(data.code, data.msg);
             }

@@ -20,7 +20,6 @@ import app.loader.Loader
 import app.qrcode.QrEncoder
 import app.view.ClickListenerWrapper
 import app.view.click
-import com.google.android.exoplayer2.analytics.b0_2
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -78,7 +77,11 @@ class SetupQRCodeFragment : BaseHeaderFragment() {
 
         // Registered with this fragment as the lifecycle owner, so the listener is removed when
         // the fragment is destroyed.
-        parentFragmentManager.setFragmentResultListener("qrcode_fragment_request_key", this, b0_2(this))
+        parentFragmentManager.setFragmentResultListener("qrcode_fragment_request_key", this) { _, bundle ->
+            ssid = bundle.getString("ssid")
+            password = bundle.getString("password")
+            generateQRCode()
+        }
 
         binding.checkedText.setOnClickListener(CalendarClickListener(this, 4))
         binding.image.setOnClickListener(ClickListenerWrapper {
@@ -126,7 +129,7 @@ class SetupQRCodeFragment : BaseHeaderFragment() {
     fun generateQRCode() {
         stateLayout?.showLoading()
         val loader = Loader<Bitmap?>()
-        loader.task = {
+        loader.loadAsync = {
             try {
                 // A null qrCode also takes the second branch. Null ssid or password become "" in
                 // the JSON, but the template below writes them as the text "null".

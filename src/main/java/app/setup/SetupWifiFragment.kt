@@ -23,9 +23,11 @@ import com.dalrevo.guard.databinding.FragmentSetupWifiBinding
  * sends them on.
  */
 class SetupWifiFragment : BaseHeaderFragment() {
-    private lateinit var binding: FragmentSetupWifiBinding
-    private var ssid: String? = null
-    private var bssid: String? = null
+    lateinit var binding: FragmentSetupWifiBinding
+    @JvmField
+    var ssid: String? = null
+    @JvmField
+    var bssid: String? = null
     private var password: String? = null
     override val title: String
         get() = "连接WiFi"

@@ -46,12 +46,12 @@ class SsidLoader(private val fragment: SetupWifiFragment) : () -> Unit {
             // "<unknown ssid>" is the placeholder Android reports when the SSID can't be read. In
             // that case the fragment's text, ssid and bssid are left unchanged.
             if (foundWifiName && ssid != "<unknown ssid>") {
-                fragment.binding.text.text = "当前网络：$ssid"
+                fragment.binding.tvWifiSsid.text = "当前网络：$ssid"
                 fragment.ssid = ssid
                 fragment.bssid = it.bssid
             }
         } ?: let {
-            fragment.binding.text.text = "无法获取当前连接网络，选择其他网络"
+            fragment.binding.tvWifiSsid.text = "无法获取当前连接网络，选择其他网络"
         }
     }
 

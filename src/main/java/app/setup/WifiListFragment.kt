@@ -1,6 +1,8 @@
 package app.setup
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.Context
 import android.net.Uri
 import android.net.wifi.WifiManager
@@ -9,7 +11,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import adapter.ItemAdapter
 import app.base.BaseHeaderFragment
@@ -23,7 +24,7 @@ import com.dalrevo.guard.databinding.FragmentSetupWifiListBinding
 
 /**
  * Lists networks from the latest scan results. Tapping one returns its ssid, bssid and an empty
- * password to the host and removes this fragment.
+ * password as the result of the hosting activity and closes it.
  */
 class WifiListFragment : BaseHeaderFragment() {
     private lateinit var binding: FragmentSetupWifiListBinding
@@ -79,7 +80,7 @@ class WifiListFragment : BaseHeaderFragment() {
                                 }
                             })
                     }
-                    return@loadAsync list
+                    list
                 }
                 onSuccess = {
                     if (!it.isNullOrEmpty()) {
@@ -98,9 +99,9 @@ class WifiListFragment : BaseHeaderFragment() {
                             this.onBind = { holder1, data, position ->
                                 if (data is WifiBean) {
                                     if (data.levelIconUrl.isNullOrEmpty()) {
-                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
-                                    } else {
                                         holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
+                                    } else {
+                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
                                         Glide.with(holder1.findViewById<ImageView>(R.id.iv_check))
                                             .load(data.levelIconUrl)
                                             .placeholder(R.drawable.ic_network_quality0)
@@ -112,17 +113,14 @@ class WifiListFragment : BaseHeaderFragment() {
                             // The password is empty because a scan result carries none. The keys
                             // match the ones SetupWifiFragment reads from its result.
                             this.onItemClick = { _, data, _ ->
-                                parentFragmentManager.setFragmentResult(
-                                    WIFILIST_HOST_ACTIVITY_REQUEST_KEY,
+                                activity?.setResult(Activity.RESULT_OK, Intent().putExtras(
                                     Bundle().also { bundle ->
                                         val bean = data as WifiBean
                                         bundle.putString("ssid", bean.ssid)
                                         bundle.putString("bssid", bean.bssid)
                                         bundle.putString("password", "")
-                                    })
-                                parentFragmentManager.commit {
-                                    remove(this@WifiListFragment)
-                                }
+                                    }))
+                                activity?.finish()
                             }
                         })
                     } else {
@@ -184,7 +182,7 @@ class WifiListFragment : BaseHeaderFragment() {
                                 }
                             })
                     }
-                    return@loadAsync list
+                    list
                 }
                 onSuccess = {
                     if (!it.isNullOrEmpty()) {
@@ -201,9 +199,9 @@ class WifiListFragment : BaseHeaderFragment() {
                             this.onBind = { holder1, data, position ->
                                 if (data is WifiBean) {
                                     if (data.levelIconUrl.isNullOrEmpty()) {
-                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
-                                    } else {
                                         holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
+                                    } else {
+                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
                                         Glide.with(holder1.findViewById<ImageView>(R.id.iv_check))
                                             .load(data.levelIconUrl)
                                             .placeholder(R.drawable.ic_network_quality0)
@@ -213,17 +211,14 @@ class WifiListFragment : BaseHeaderFragment() {
                                 }
                             }
                             this.onItemClick = { _, data, _ ->
-                                parentFragmentManager.setFragmentResult(
-                                    WIFILIST_HOST_ACTIVITY_REQUEST_KEY,
+                                activity?.setResult(Activity.RESULT_OK, Intent().putExtras(
                                     Bundle().also { bundle ->
                                         val bean = data as WifiBean
                                         bundle.putString("ssid", bean.ssid)
                                         bundle.putString("bssid", bean.bssid)
                                         bundle.putString("password", "")
-                                    })
-                                parentFragmentManager.commit {
-                                    remove(this@WifiListFragment)
-                                }
+                                    }))
+                                activity?.finish()
                             }
                         })
                     } else {

@@ -2,11 +2,11 @@ package app.util;
 
 import android.content.DialogInterface;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 /**
- * kind 0 forwards the dialog and button index to JzvdStd.a. Any other kind expects a
- * barcodescanner a_2 as owner.
+ * kind 0 is the Wi-Fi dialog's confirm button: it dismisses the dialog and plays. Other kinds do nothing.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -21,13 +21,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0:
-                JzvdStd.a((JzvdStd) owner, dialogInterface, i);
-                return;
-            default:
-                com.journeyapps.barcodescanner.a_2 scannerHelper = (com.journeyapps.barcodescanner.a_2) owner;
-                // This read has no effect. The button index is ignored in this branch.
-                int i2 = com.journeyapps.barcodescanner.a_2.n;
-                scannerHelper.a.finish();
+                JzvdStd player = (JzvdStd) owner;
+                dialogInterface.dismiss();
+                Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+                if (player.state == Jzvd.STATE_PAUSE) {
+                    player.startButton.performClick();
+                } else {
+                    player.startVideo();
+                }
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package app.util;
 
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.HandlerThread;
 
@@ -11,23 +10,21 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.util.NetworkTypeObserver;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.lxj.statelayout.StateLayout;
 import com.dalrevo.guard.ui.DateRecyclerView;
-import com.dalrevo.jzvd.JZMediaIjk;
-import com.dalrevo.jzvd.useless.JZMediaIjkBase;
+import com.dalrevo.jzvd.JZMediaIjkLive;
 import com.dalrevo.ui.calendar.util.DateBean;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import app.function.l_2;
-
-import w2.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The types of first and second depend on kind and must match the casts below. Any kind outside 0
- * to 9 takes the default branch and needs a JZMediaIjkBase and an IMediaPlayer.
+ * The types of first and second depend on kind and must match the casts below. Any other kind
+ * takes the default branch and needs a JZMediaIjkLive and an IMediaPlayer.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -46,47 +43,48 @@ public final class DispatchTask implements Runnable {
         // where it was posted.
         switch (kind) {
             case 0:
-                JZMediaSystem.c((MediaPlayer) this.first, (HandlerThread) this.second);
+                MediaPlayer mediaPlayer = (MediaPlayer) this.first;
+                mediaPlayer.setSurface(null);
+                mediaPlayer.release();
+                ((HandlerThread) this.second).quit();
                 return;
             case 1:
-                AudioRendererEventListener.EventDispatcher.j((AudioRendererEventListener.EventDispatcher) this.first, (DecoderCounters) this.second);
+                ((AudioRendererEventListener.EventDispatcher) this.first).enabled((DecoderCounters) this.second);
                 return;
             case 2:
-                DrmSessionEventListener.EventDispatcher.b((DrmSessionEventListener.EventDispatcher) this.first, (DrmSessionEventListener) this.second);
+                DrmSessionEventListener.EventDispatcher drm = (DrmSessionEventListener.EventDispatcher) this.first;
+                ((DrmSessionEventListener) this.second).onDrmKeysLoaded(drm.windowIndex, drm.mediaPeriodId);
                 return;
             case 3:
-                NetworkTypeObserver.a((NetworkTypeObserver) this.first, (NetworkTypeObserver.Listener) this.second);
+                ((NetworkTypeObserver.Listener) this.second).onNetworkTypeChanged(((NetworkTypeObserver) this.first).getNetworkType());
                 return;
             case 4:
-                VideoRendererEventListener.EventDispatcher.a((VideoRendererEventListener.EventDispatcher) this.first, (DecoderCounters) this.second);
-                return;
-            case 5:
-                SphericalGLSurfaceView.a((SphericalGLSurfaceView) this.first, (SurfaceTexture) this.second);
+                ((VideoRendererEventListener.EventDispatcher) this.first).enabled((DecoderCounters) this.second);
                 return;
             case 6:
-                StateLayout.h((StateLayout) this.first, (String) this.second);
+                ((StateLayout) this.first).showError((String) this.second);
                 return;
             case 7:
                 // Delivers the tapped date to dateSelectListener. Nothing happens if no listener
                 // is set.
                 DateRecyclerView dateRecyclerView = (DateRecyclerView) this.first;
                 DateBean dateBean = (DateBean) this.second;
-                i_2.f(dateRecyclerView, "this$0");
-                i_2.f(dateBean, "$it");
-                l_2 oneArgFunction = dateRecyclerView.dateSelectListener;
+                Intrinsics.checkNotNullParameter(dateRecyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(dateBean, "$it");
+                Function1<DateBean, Unit> oneArgFunction = dateRecyclerView.getDateSelectListener();
                 if (oneArgFunction != null) {
                     oneArgFunction.invoke(dateBean);
                     return;
                 }
                 return;
             case 8:
-                JZMediaIjk.handlePlayerEvent((JZMediaIjk) this.first, (IMediaPlayer) this.second);
+                JZMediaIjkLive.handlePlayerEvent((JZMediaIjkLive) this.first, (IMediaPlayer) this.second);
                 return;
             case 9:
-                JZMediaIjk.releasePlayer((IjkMediaPlayer) this.first, (HandlerThread) this.second);
+                JZMediaIjkLive.releasePlayer((IjkMediaPlayer) this.first, (HandlerThread) this.second);
                 return;
             default:
-                JZMediaIjkBase.postPlayerEvent((JZMediaIjkBase) this.first, (IMediaPlayer) this.second);
+                JZMediaIjkLive.handlePlayerEvent((JZMediaIjkLive) this.first, (IMediaPlayer) this.second);
     }
     }
 }

@@ -23,7 +23,7 @@ public final class PositionTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                JZMediaSystem.l((JZMediaSystem) target, position);
+                ((JZMediaSystem) target).mediaPlayer.seekTo((int) position);
                 return;
             default:
                 ZccPlaybackVideo.seekToPositionStatic((ZccPlaybackVideo) target, position);

@@ -1,8 +1,6 @@
 package app.util;
 
-import app.util.b_2;
-
-import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZMediaInterface;
 
 import com.dalrevo.jzvd.JZMediaIjkLive;
 
@@ -12,11 +10,11 @@ import com.dalrevo.jzvd.JZMediaIjkLive;
  */
 public final class ProgressTask implements Runnable {
     public final int kind;
-    public final b_2 target;
+    public final JZMediaInterface target;
     public final int arg1;
     public final int arg2;
 
-    public ProgressTask(b_2 til, int i, int i2, int kind) {
+    public ProgressTask(JZMediaInterface til, int i, int i2, int kind) {
         this.kind = kind;
         this.target = til;
         this.arg1 = i;
@@ -27,7 +25,7 @@ public final class ProgressTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                JZMediaSystem.e((JZMediaSystem) target, arg1, arg2);
+                target.jzvd.onInfo(arg1, arg2);
                 return;
             default:
                 JZMediaIjkLive.postProgressEvent((JZMediaIjkLive) target, arg1, arg2);

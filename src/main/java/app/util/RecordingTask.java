@@ -9,12 +9,12 @@ import app.voice.VoiceHelper;
 
 import cn.jzvd.JZMediaSystem;
 
-import com.dalrevo.jzvd.useless.JZMediaIjkBase;
+import com.dalrevo.jzvd.JZMediaIjkLive;
 
-import w2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The source type depends on kind: JZMediaSystem for 0, VideoLiveFragment for 1, JZMediaIjkBase
+ * The source type depends on kind: JZMediaSystem for 0, VideoLiveFragment for 1, JZMediaIjkLive
  * otherwise.
  */
 public final class RecordingTask implements Runnable {
@@ -32,7 +32,7 @@ public final class RecordingTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                JZMediaSystem.b((JZMediaSystem) source, this.arg1);
+                ((JZMediaSystem) source).jzvd.setBufferProgress(this.arg1);
                 return;
             case 1:
                 // Blocks the running thread until the fragment's recording flag turns false, so
@@ -40,7 +40,7 @@ public final class RecordingTask implements Runnable {
                 VideoLiveFragment videoLiveFragment = (VideoLiveFragment) source;
                 int encoding = this.arg1;
                 int i = VideoLiveFragment.minBufferSize;
-                i_2.f(videoLiveFragment, "this$0");
+                Intrinsics.checkNotNullParameter(videoLiveFragment, "this$0");
                 try {
                     AudioRecord audioRecord = videoLiveFragment.audioRecord;
                     if (audioRecord != null) {
@@ -88,7 +88,7 @@ public final class RecordingTask implements Runnable {
                     return;
                 }
             default:
-                JZMediaIjkBase.postValueEvent((JZMediaIjkBase) source, this.arg1);
+                JZMediaIjkLive.callSetBufferProgress((JZMediaIjkLive) source, this.arg1);
         }
     }
 }

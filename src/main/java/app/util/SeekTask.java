@@ -1,8 +1,6 @@
 package app.util;
 
-import app.util.b_2;
-
-import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZMediaInterface;
 
 import com.dalrevo.jzvd.useless.JZMediaIjkBase;
 
@@ -11,11 +9,11 @@ import com.dalrevo.jzvd.useless.JZMediaIjkBase;
  */
 public final class SeekTask implements Runnable {
     public final int kind;
-    public final b_2 target;
+    public final JZMediaInterface target;
     public final int arg1;
     public final int arg2;
 
-    public SeekTask(b_2 til, int i, int i2, int kind) {
+    public SeekTask(JZMediaInterface til, int i, int i2, int kind) {
         this.kind = kind;
         this.target = til;
         this.arg1 = i;
@@ -27,7 +25,7 @@ public final class SeekTask implements Runnable {
         // A wrong target type fails with a ClassCastException only when run, not at construction.
         switch (kind) {
             case 0:
-                JZMediaSystem.k((JZMediaSystem) target, arg1, arg2);
+                target.jzvd.onError(arg1, arg2);
                 return;
             default:
                 JZMediaIjkBase.postSeekEvent((JZMediaIjkBase) target, arg1, arg2);

@@ -1,8 +1,6 @@
 package app.util;
 
-import app.util.b_2;
-
-import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZMediaInterface;
 
 import com.dalrevo.jzvd.useless.JZMediaIjkBase;
 
@@ -12,11 +10,11 @@ import com.dalrevo.jzvd.useless.JZMediaIjkBase;
  */
 public final class SetSizeTask implements Runnable {
     public final int kind;
-    public final b_2 target;
+    public final JZMediaInterface target;
     public final int arg1;
     public final int arg2;
 
-    public SetSizeTask(b_2 til, int i, int i2, int kind) {
+    public SetSizeTask(JZMediaInterface til, int i, int i2, int kind) {
         this.kind = kind;
         this.target = til;
         this.arg1 = i;
@@ -27,7 +25,7 @@ public final class SetSizeTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                JZMediaSystem.g((JZMediaSystem) target, arg1, arg2);
+                target.jzvd.onVideoSizeChanged(arg1, arg2);
                 return;
             default:
                 JZMediaIjkBase.postSizeEvent((JZMediaIjkBase) target, arg1, arg2);

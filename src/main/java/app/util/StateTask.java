@@ -3,7 +3,7 @@ package app.util;
 import cn.jzvd.JZMediaSystem;
 
 /**
- * kind 0 calls JZMediaSystem.h and any other value calls JZMediaSystem.j, both on the same player.
+ * kind 0 reports the player prepared and any other value reports it completed, both on the same player.
  */
 public final class StateTask implements Runnable {
     public final int kind;
@@ -18,10 +18,10 @@ public final class StateTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                JZMediaSystem.h(player);
+                player.jzvd.onPrepared();
                 return;
             default:
-                JZMediaSystem.j(player);
+                player.jzvd.onCompletion();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.util;
 import cn.jzvd.JZMediaSystem;
 
 /**
- * kind 0 calls JZMediaSystem.f and any other value calls JZMediaSystem.m. The player is passed
+ * kind 0 pauses the player and any other value reports a finished seek. The player is passed
  * unchanged.
  */
 public final class StopTask implements Runnable {
@@ -19,10 +19,10 @@ public final class StopTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                JZMediaSystem.f(player);
+                player.mediaPlayer.pause();
                 return;
             default:
-                JZMediaSystem.m(player);
+                player.jzvd.onSeekComplete();
                 return;
         }
     }

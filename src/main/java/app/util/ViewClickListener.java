@@ -1,7 +1,9 @@
 package app.util;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.jzvd.JzvdStd;
 
@@ -27,7 +29,18 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                JzvdStd.d(player, (LinearLayout) extra, view);
+                // A clarity item: switch to its URL and colour the chosen item.
+                LinearLayout layout = (LinearLayout) extra;
+                player.jzDataSource.currentUrlIndex = (int) view.getTag();
+                player.changeUrl(player.jzDataSource, player.getCurrentPositionWhenPlaying());
+                player.clarity.setText(player.jzDataSource.getCurrentKey().toString());
+                for (int j = 0; j < layout.getChildCount(); j++) {
+                    ((TextView) layout.getChildAt(j)).setTextColor(Color.parseColor(
+                            j == player.jzDataSource.currentUrlIndex ? "#fff85959" : "#ffffff"));
+                }
+                if (player.clarityPopWindow != null) {
+                    player.clarityPopWindow.dismiss();
+                }
                 return;
             default:
                 ZccJZVideo.onRecordClick((ZccJZVideo) player, (IRecordClickListener) extra, view);

@@ -46,7 +46,7 @@ class VideoPlayFragment : BaseVmPageFragment<VideoLiveViewModel>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onFirstShow(view: View?) {
+    override fun onFirstShow(view: View) {
         // Without a "channel_bean" argument both ids stay null, and the request below is still
         // sent with them.
         channelBean = arguments?.getParcelable("channel_bean")

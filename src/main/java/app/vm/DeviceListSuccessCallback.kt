@@ -33,13 +33,13 @@ class DeviceListSuccessCallback(private val owner: VideoVM) : (MutableList<Devic
 
                         // True only when an "Audio" switch exists with onOff above zero; otherwise
                         // false.
-                        it.audio = deviceBean.functionSwitches?.let { switches ->
+                        it.isAudio = deviceBean.functionSwitches?.let { switches ->
                             findFunctionSwitch("Audio", switches)
                         }?.onOff?.let {
                             it > 0
                         } ?: false
 
-                        it.alarm = deviceBean.functionSwitches?.let { switches ->
+                        it.isAlarm = deviceBean.functionSwitches?.let { switches ->
                             findFunctionSwitch("Alarm", switches)
                         }?.onOff?.let {
                             it > 0

@@ -10,9 +10,10 @@ import app.request.ResponseLiveData
 import app.util.Logger
 import com.dalrevo.guard.App
 import com.dalrevo.guard.bean.ChannelBean
+import com.dalrevo.guard.bean.DeviceBean
 import kotlinx.coroutines.Dispatchers
 
-class DeviceListVM(application: Application) : BaseViewModel(application) {
+class VideoVM(application: Application) : BaseViewModel(application) {
     val channelsLiveData = ResponseLiveData<List<ChannelBean>>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val stopResult = ResponseLiveData<Unit>()
@@ -29,25 +30,26 @@ class DeviceListVM(application: Application) : BaseViewModel(application) {
             if (it.isAdmin) { // 管理员
                 Logger.log(" getDevices  all GB ------------------------------")
                 Logger.log(" getAllGbDevices 获取所有国标设备 ")
-                Loader<Any?>().apply {
-                    request = { requestAllGbDevices(this@DeviceListVM) }
-                    onSuccess = AllGbDevicesSuccessHandler(this@DeviceListVM)
-                    onComplete = AllGbDevicesCompleteHandler(this@DeviceListVM)
-                    onError = AllGbDevicesErrorHandler(this@DeviceListVM)
-                    onFailed = AllGbDevicesFailureHandler(this@DeviceListVM)
-                }.launch(viewModelScope, Dispatchers.Main)
+                // The coroutine publishes the channels itself, so no success handler is needed.
+                Loader<Unit>().apply {
+                    loadAsync = { GetAllGbDevicesCoroutine(this@VideoVM) }
+                    onStart = GetAllGbDevicesStartAction(this@VideoVM)
+                    onComplete = GetAllGbDevicesCompleteAction(this@VideoVM)
+                    onError = GetAllGbDevicesErrorAction(this@VideoVM)
+                    onFailure = GetAllGbDevicesFailedAction(this@VideoVM)
+                }.loadOn(viewModelScope, Dispatchers.Main)
             } else {   /** 分组加载 **/
                 Logger.log(" getDevices by group ------------------------------")
                 val groups = it.deviceGroups
                 if (!groups.isNullOrEmpty())
                     for (group in groups) {
                         val groupId = group?.id
-                        RequestBuilder<Any?>().apply {
-                            request = { requestGroupDevices(groupId) }
-                            onSuccess = GroupDevicesSuccessHandler(this@DeviceListVM)
-                            onFailed = GroupDevicesFailureLogger
-                            onError = GroupDevicesErrorHandler
-                            onComplete = GroupDevicesCompleteHandler(this@DeviceListVM)
+                        RequestBuilder<MutableList<DeviceBean>?>().apply {
+                            request = { GetDeviceByGroupCoroutine(groupId) }
+                            onSuccess = DeviceListSuccessCallback(this@VideoVM)
+                            onFailed = GetDeviceByGroupFailedCallback
+                            onError = GetDeviceByGroupErrorCallback
+                            onComplete = GetDeviceByGroupCompleteCallback(this@VideoVM)
                         }.launch(viewModelScope, null)
                     }
             }

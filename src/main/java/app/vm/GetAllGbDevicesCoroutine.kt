@@ -2,7 +2,7 @@ package app.vm
 
 import app.coroutine.findFunctionSwitch
 import app.coroutine.setStateSuccess
-import app.image.deviceChannelSnap
+import app.image.snapImageUrl
 import app.util.Logger
 import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.bean.gb.GbChannelResult
@@ -21,11 +21,7 @@ import kotlinx.coroutines.flow.map
  */
 suspend fun GetAllGbDevicesCoroutine(vm: VideoVM) {
 
-  flow {
-
-    emit(GbDeviceListCoroutine(vm.page))
-
-  }.flowOn(Dispatchers.IO)
+  flow(GbDeviceListCoroutine(vm.page)).flowOn(Dispatchers.IO)
     .flatMapConcat { result: GbDeviceResult? ->
       // 总长度和总页数
       vm.pendingCount = result?.total ?: 0
@@ -49,10 +45,8 @@ suspend fun GetAllGbDevicesCoroutine(vm: VideoVM) {
       list?.asFlow() ?: flowOf<GbDeviceBean>()
     }.flatMapConcat { device ->
 
-      flow {
-        // Devices are queried one at a time, in list order, on IO.
-        emit(GbChannelListCoroutine(device.deviceId, device.online))
-      }.flowOn(Dispatchers.IO)
+      // Devices are queried one at a time, in list order, on IO.
+      flow(GbChannelListCoroutine(device.deviceId, device.online)).flowOn(Dispatchers.IO)
 
     }.map { result: GbChannelResult? ->
       result?.list?.takeIf { it.isNotEmpty() }
@@ -60,7 +54,7 @@ suspend fun GetAllGbDevicesCoroutine(vm: VideoVM) {
           channel?.addon?.let { addon ->
 
             val channelBean = ChannelBean()
-            channelBean.imgUrl = deviceChannelSnap(channel.snapUrl, addon.deviceId, addon.channelId)
+            channelBean.imgUrl = snapImageUrl(channel.snapUrl, addon.deviceId, addon.channelId)
             channelBean.deviceId = addon.deviceId
             channelBean.channelId = addon.channelId
 
@@ -72,12 +66,12 @@ suspend fun GetAllGbDevicesCoroutine(vm: VideoVM) {
             channelBean.ptz = channel.ptz
 
             // True only if an "Audio" switch exists with onOff above 0.
-            channelBean.audio = channel.functionSwitches?.let {
+            channelBean.isAudio = channel.functionSwitches?.let {
               val audioSwitch = findFunctionSwitch("Audio", it)
               (audioSwitch?.onOff ?: 0) > 0
             } ?: false
 
-            channelBean.alarm = channel.functionSwitches?.let {
+            channelBean.isAlarm = channel.functionSwitches?.let {
               val alarmSwitch = findFunctionSwitch("Alarm", it)
               (alarmSwitch?.onOff ?: 0) > 0
             } ?: false
@@ -95,7 +89,7 @@ suspend fun GetAllGbDevicesCoroutine(vm: VideoVM) {
 
       Logger.log(" collect  on thread :${Thread.currentThread().name}")
 
-      setStateSuccess(vm.channelsLiveData, vm.channelList)
+      vm.channelsLiveData.setStateSuccess(vm.channelList)
     }
 
 }

@@ -3,10 +3,10 @@ package app.vm
 import app.coroutine.setStateError
 import app.util.Logger
 
-class GetAllGbDevicesErrorAction(private val vm: VideoVM) : (code: Int?, msg: String?) -> Unit {
+class GetAllGbDevicesErrorAction(private val vm: VideoVM) : (Int?, String?) -> Unit {
   override fun invoke(code: Int?, msg: String?) {
     Logger.log(" getAllGbDevices -->>  onError :$msg")
     // A null code is reported as -1 in the error state.
-    setStateError(vm.channelsLiveData, code ?: -1, msg)
+    vm.channelsLiveData.setStateError(code ?: -1, msg)
   }
 }

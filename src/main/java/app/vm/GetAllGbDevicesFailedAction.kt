@@ -3,10 +3,10 @@ package app.vm
 import app.coroutine.setStateWarning
 import app.util.Logger
 
-class GetAllGbDevicesFailedAction(private val vm: VideoVM) : (code: Int?, msg: String?) -> Unit {
+class GetAllGbDevicesFailedAction(private val vm: VideoVM) : (Int?, String?) -> Unit {
   override fun invoke(code: Int?, msg: String?) {
     Logger.log(" getAllGbDevices -->>  onFailed :$msg ")
     // Failures post a warning state rather than an error; null code becomes -1.
-    setStateWarning(vm.channelsLiveData, code ?: -1, msg)
+    vm.channelsLiveData.setStateWarning(code ?: -1, msg)
   }
 }

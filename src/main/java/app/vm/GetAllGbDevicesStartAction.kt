@@ -10,6 +10,6 @@ class GetAllGbDevicesStartAction(private val vm: VideoVM) : () -> Unit {
   override fun invoke() {
     Logger.log(" getAllGbDevices -->>  onStart :${Thread.currentThread().name}")
     // Channel state is set to empty before any success is posted.
-    setStateEmpty(vm.channelsLiveData)
+    vm.channelsLiveData.setStateEmpty()
   }
 }

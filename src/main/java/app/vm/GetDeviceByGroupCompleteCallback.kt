@@ -1,13 +1,12 @@
 package app.vm
 
-import app.coroutine.setStateLoading
+import app.coroutine.setStateComplete
 import app.util.Logger
 
 class GetDeviceByGroupCompleteCallback(private val owner: VideoVM) : () -> Unit {
     override fun invoke() {
 
-        // Completion marks the channel list as loading, not as finished.
-        owner.channelsLiveData.setStateLoading()
+        owner.channelsLiveData.setStateComplete()
 
         Logger.log("getDeviceByGroup -->>  onComplete")
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs fixed text only; the cause itself is never logged.
  */
-class GetVideoExceptionCoroutine : suspend FlowCollector<VideoLiveBean?>.(cause : Throwable?) -> Unit {
+class GetVideoExceptionCoroutine : suspend (FlowCollector<VideoLiveBean?>, Throwable?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<VideoLiveBean?>, cause: Throwable?) {
         Logger.log(" getVideo --->>  Exception ")
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Matches the onCompletion action shape; it only logs and ignores cause.
  */
-class GetVideoOnCompletionCoroutine : suspend FlowCollector<VideoLiveBean?>.(cause : Throwable?) -> Unit {
+class GetVideoOnCompletionCoroutine : suspend (FlowCollector<VideoLiveBean?>, Throwable?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<VideoLiveBean?>, cause: Throwable?) {
         Logger.log(" getVideo --->>  onCompletion")
     }

@@ -14,7 +14,7 @@ class LoginSaveHandler(
         Logger.log(" login success")
         (loginVM.getApplication<App>()).loginToken = token
         // 登录成功，保存帐号
-        MMKV.e().h("user_account", account)
-        MMKV.e().h("user_pwd_md5", pwdMd5)
+        MMKV.defaultMMKV().encode("user_account", account)
+        MMKV.defaultMMKV().encode("user_pwd_md5", pwdMd5)
     }
 }

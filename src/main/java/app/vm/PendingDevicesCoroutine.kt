@@ -1,13 +1,14 @@
 package app.vm
 
 import api.ApiClient
-import com.dalrevo.guard.bean.DeviceBean
+import com.dalrevo.base.bean.ApiResponse
+import com.dalrevo.guard.bean.PendingDeviceBean
 
 /**
- * Returns the pending-device list as is; null passes through to the caller.
+ * Returns the pending-device answer as is.
  */
-class PendingDevicesCoroutine : suspend () -> MutableList<DeviceBean>? {
-    override suspend fun invoke(): MutableList<DeviceBean>? {
+class PendingDevicesCoroutine : suspend () -> ApiResponse<List<PendingDeviceBean>> {
+    override suspend fun invoke(): ApiResponse<List<PendingDeviceBean>> {
         return ApiClient.getApi().getPendingDevices()
     }
 }

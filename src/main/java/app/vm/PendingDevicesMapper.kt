@@ -1,11 +1,11 @@
 package app.vm
 
-import app.coroutine.setStateLoading
+import app.coroutine.setStateComplete
 import app.coroutine.setStateSuccess
 import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.bean.PendingDeviceBean
 
-class PendingDevicesMapper(private val deviceListVM: DeviceListVM) :
+class PendingDevicesMapper(private val deviceListVM: VideoVM) :
     (List<PendingDeviceBean>?) -> Unit {
     override fun invoke(list: List<PendingDeviceBean>?) {
         if (list?.isNotEmpty() == true) {
@@ -18,12 +18,12 @@ class PendingDevicesMapper(private val deviceListVM: DeviceListVM) :
                 channelBean.nickname = channelBean.name
                 channelBean.online = 0
                 channelBean.ptz = false
-                channelBean.audio = false
-                channelBean.alarm = false
+                channelBean.isAudio = false
+                channelBean.isAlarm = false
                 deviceListVM.channelList.add(channelBean)
             }
-            setStateSuccess(deviceListVM.channelsLiveData, deviceListVM.channelList)
-            setStateLoading(deviceListVM.channelsLiveData)
+            deviceListVM.channelsLiveData.setStateSuccess(deviceListVM.channelList)
+            deviceListVM.channelsLiveData.setStateComplete()
         }
     }
 }

@@ -8,6 +8,7 @@ import app.request.RequestBuilder
 import app.request.ResponseLiveData
 import app.util.CoroutineDelay
 import app.util.Logger
+import com.dalrevo.base.bean.ApiResponse
 import com.dalrevo.guard.bean.VideoLiveBean
 import com.dalrevo.guard.bean.VoiceCallBean
 
@@ -52,7 +53,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
     fun getVideo(deviceId: String?, channelId: String?) {
 
         // Null ids become empty strings, so the request is still made.
-        val visitVideo: suspend () -> VideoLiveBean? = {
+        val visitVideo: suspend () -> ApiResponse<VideoLiveBean> = {
             ApiClient.getApi().startPlay(deviceId ?: "", channelId ?: "")
         }
 
@@ -85,7 +86,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
 
     fun voiceStart(deviceId: String?) {
         // Every call waits through CoroutineDelay.delay(500) before the broadcast request starts.
-        val requestFn: suspend () -> VoiceCallBean? = {
+        val requestFn: suspend () -> ApiResponse<VoiceCallBean> = {
             CoroutineDelay.delay(500)
             ApiClient.getApi().startBroadcast(deviceId ?: "")
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import w2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Makes the radio buttons in the list mutually exclusive, although they sit in a flexbox rather
@@ -29,8 +29,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         List list = this.buttons;
         FlexboxRadioGroup flexboxRadioGroup = this.group;
         int i = FlexboxRadioGroup.DEFAULT_SELECT_ID;
-        i_2.f(list, "$rbList");
-        i_2.f(flexboxRadioGroup, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$rbList");
+        Intrinsics.checkNotNullParameter(flexboxRadioGroup, "this$0");
         // Unchecking the others calls this listener again with isChecked false. That call does
         // nothing, so there is no recursion.
         if (isChecked) {
@@ -38,7 +38,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             while (it.hasNext()) {
                 RadioButton radioButton = (RadioButton) it.next();
                 // Skips the button that was just checked.
-                if (!i_2.a(radioButton, compoundButton)) {
+                if (!Intrinsics.areEqual(radioButton, compoundButton)) {
                     radioButton.setChecked(false);
                 }
             }

@@ -91,11 +91,11 @@ class AlarmListVM(application: Application) : BaseViewModel(application) {
             ApiClient
                 .guardApi()
                 .getAlarms(
-                    withThumb = true,
-                    limit = 50,
+                    desc = true,
+                    count = 50,
                     page = page,
-                    type = type,
-                    alarmId = alarmId,
+                    deviceId = type,
+                    channelId = alarmId,
                     startTime = startDate,
                     endTime = endDate
                 )

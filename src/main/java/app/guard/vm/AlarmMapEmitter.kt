@@ -16,23 +16,20 @@ class AlarmMapEmitter(
         if (!value.isNullOrEmpty()) {
             for (item in value) {
                 // "日期 时间" 形式时只取时间部分
-                val parts = item.getCreateTime()?.split(" ")
+                val parts = item.createTime?.split(" ")
                 // Unless there is exactly one space, the whole createTime is kept; null becomes
                 // empty.
-                item.setCreateTimeSuffix(
-                    if (!parts.isNullOrEmpty() && parts.size == 2) parts[1] else item.getCreateTime() ?: ""
-                )
+                item.createTimeSuffix =
+                    if (!parts.isNullOrEmpty() && parts.size == 2) parts[1] else item.createTime ?: ""
                 // A null time yields 0 seconds.
-                item.setCreateTimeInt(
-                    (item.getCreateTime()?.let { vm.parseTimeOfDay(it).toLong() } ?: 0L).toInt()
-                )
-                item.setStopTimeInt(
-                    (item.getStopTime()?.let { vm.parseTimeOfDay(it).toLong() } ?: 0L).toInt()
-                )
+                item.createTimeInt =
+                    (item.createTime?.let { vm.parseSecondOfDay(it).toLong() } ?: 0L).toInt()
+                item.stopTimeInt =
+                    (item.stopTime?.let { vm.parseSecondOfDay(it).toLong() } ?: 0L).toInt()
                 // 结束时间早于开始时间时，按开始时间后 10 秒处理
-                if (item.getStopTimeInt() < item.getCreateTimeInt()) {
+                if (item.stopTimeInt < item.createTimeInt) {
                     // For example, create 3600 and stop 0 give stop 3610.
-                    item.setStopTimeInt(item.getCreateTimeInt() + 10)
+                    item.stopTimeInt = item.createTimeInt + 10
                 }
             }
         }

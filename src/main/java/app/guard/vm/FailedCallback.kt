@@ -2,7 +2,7 @@ package app.guard.vm
 
 import app.util.Logger
 
-object FailedCallback : (code: Int?, msg: String?) -> Unit {
+object FailedCallback : (Int?, String?) -> Unit {
     /**
      * Ignores code and message; only logs that a failure occurred.
      */

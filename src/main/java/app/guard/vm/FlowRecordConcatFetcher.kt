@@ -1,5 +1,6 @@
 package app.guard.vm
 
+import com.dalrevo.guard.bean.RecordResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -11,7 +12,7 @@ class FlowRecordConcatFetcher(
     private val date: String,
 ) {
 
-    fun fetch(token: String): Flow<Any?> {
+    fun fetch(token: String): Flow<RecordResult?> {
         val deviceId = this.deviceId + "_" + channel // 设备ID与通道拼接
         // Covers the whole day, from date 00:00:00 through 23:59:59.
         val startTime = date + " 00:00:00"

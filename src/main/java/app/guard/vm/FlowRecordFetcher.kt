@@ -1,6 +1,7 @@
 package app.guard.vm
 
 import api.ApiClient
+import com.dalrevo.guard.bean.RecordResult
 import kotlinx.coroutines.flow.FlowCollector
 
 // 录像拉取：请求录像列表后发射响应中的 data
@@ -11,7 +12,7 @@ class FlowRecordFetcher(
     private val endTime: String,
 ) {
 
-    suspend fun fetch(collector: FlowCollector<Any?>) {
+    suspend fun fetch(collector: FlowCollector<RecordResult?>) {
         val service = ApiClient.getService()
         val response = service.getProxyRecords(deviceId, channelId,
                 startTime, endTime, 1, 1000)

@@ -11,5 +11,6 @@ class ObjectStateVM(application: Application) : BaseViewModel(application) {
     /**
      * 结果
      */
+    @JvmField
     val result = ResponseLiveData<Any>()
 }

@@ -1,13 +1,14 @@
 package app.guard.vm
 
 import api.ApiClient
+import com.dalrevo.base.bean.ApiResponse
 
 /**
  * 设备重启
  */
-class RebootDeviceCall(val deviceId: String?) {
+class RebootDeviceCall(val deviceId: String?) : suspend () -> ApiResponse<Unit> {
     /**
      * A null deviceId is sent as an empty string, not rejected here.
      */
-    suspend operator fun invoke() = ApiClient.service().rebootDevice(deviceId ?: "")
+    override suspend fun invoke() = ApiClient.service().rebootDevice(deviceId ?: "")
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 // 每次 collect 时用 RecordMapEmitter 包装下游收集器，把录像结果转换为 RecordBean 列表
 class RecordFlowCollector(
     private val upstream: Flow<RecordResult?>,
+    private val date: String,
     private val deviceId: String,
     private val channel: String,
-    private val date: String,
 ) : Flow<List<RecordBean>> {
 
     /**
@@ -18,6 +18,6 @@ class RecordFlowCollector(
      * parsing and cover links.
      */
     override suspend fun collect(collector: FlowCollector<List<RecordBean>>) {
-        upstream.collect(RecordMapEmitter(collector, deviceId, channel, date))
+        upstream.collect(RecordMapEmitter(collector, date, deviceId, channel))
     }
 }

@@ -1,14 +1,14 @@
 package app.guard.vm
 
-class ResetPasswordFailureCallback(private val viewModel: ResetPwdVM) : (Int?, String?) -> Unit {
+class ResetPasswordFailureCallback(private val viewModel: CommonVM) : (Int?, String?) -> Unit {
     override fun invoke(p1: Int?, p2: String?) {
         viewModel.logMessage("resetPassword on failed")
         // Only code -2 gets the verification-code message; any other code, null included, gets the
         // generic one.
         if (p1 == -2){
-            viewModel.showMessage("验证码不正确")
+            viewModel.showToast("验证码不正确")
         }else {
-            viewModel.showMessage("提交失败")
+            viewModel.showToast("提交失败")
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.guard.vm
 
-class ResetPasswordSuccessCallback(private val viewModel: ResetPwdVM) : (Unit) -> Unit {
+class ResetPasswordSuccessCallback(private val viewModel: CommonVM) : (Unit) -> Unit {
     /**
      * Only logs; nothing is shown to the user on success.
      */

@@ -1,6 +1,8 @@
 package app.guard.vm
 
-class SendCodeErrorCallback(private val viewModel: UnregisterVM) :
+import app.base.BaseViewModel
+
+class SendCodeErrorCallback(private val viewModel: BaseViewModel) :
     (Int?, String?) -> Unit {
     override fun invoke(error: Int?, msg: String?) {
         // Code 1 means a code was already sent; null and unlisted codes fall back to the generic

@@ -7,4 +7,4 @@ import api.ApiClient
  */
 suspend fun sendUnregisterCode(phone: String) = ApiClient
     .guardApi()
-    .sendValidCode(t = "unregister", phone = phone)
+    .sendValidCode(api = "unregister", username = phone)

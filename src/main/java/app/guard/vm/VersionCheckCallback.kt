@@ -14,7 +14,7 @@ class VersionCheckCallback(private val viewModel: AppVersionVM) : (AppVersionBea
             val codeLocal = viewModel.parseVersionCode("1.0.8")
             Logger.log("codeOnline : $codeOnline")
             Logger.log("codeLocal : $codeLocal")
-            it.needUpdate = codeLocal < codeOnline//是否需要升级
+            it.isNeedUpdate = codeLocal < codeOnline//是否需要升级
         }
     }
 }

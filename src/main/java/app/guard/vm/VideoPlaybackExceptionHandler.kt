@@ -1,18 +1,18 @@
 package app.guard.vm
 
-import app.coroutine.setStateError
+import apiutil.ApiUtils
 import app.util.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 class VideoPlaybackExceptionHandler constructor(
     private val viewModel: VideoPlaybackVM
-) : suspend FlowCollector<*>.(Throwable?) -> Unit {
+) : suspend (FlowCollector<*>, Throwable?) -> Unit {
     /**
-     * The throwable is ignored; the error state always carries code -1 and a fixed message.
+     * The throwable is mapped to its error code (cannot connect, timeout, ...) on scrollResult.
      */
     override suspend fun invoke(collector: FlowCollector<*>, p2: Throwable?) {
         // 显示错误状态
         Logger.log("vkkkk getData exception")
-        viewModel.scrollResult.setStateError(apiErrorCode = -1, apiErrorMsg = "请求失败")
+        ApiUtils.handleException(p2, null, null, viewModel.scrollResult)
     }
 }

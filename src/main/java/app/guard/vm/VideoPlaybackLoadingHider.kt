@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class VideoPlaybackLoadingHider constructor(
     private val viewModel: VideoPlaybackVM
-) : suspend FlowCollector<*>.() -> Unit {
+) : suspend (FlowCollector<*>) -> Unit {
     /**
      * Sets scrollResult to the empty state; the collector is not used.
      */

@@ -19,21 +19,21 @@ class VideoPlaybackMapper(
     override suspend fun invoke(records: List<RecordBean?>, alarms: MutableList<AlarmBean>?): TimeScrollResult {
         val timeScrollResult = TimeScrollResult()
         val startTime = System.currentTimeMillis()
-        timeScrollResult.over24Second = viewModel.calcOver24Second(records)
+        timeScrollResult.over24Second = VideoPlaybackVM.overflowSeconds(records)
 
         // 录像是否可播放（暂无录像/可播放）的时间段
         val onlineList = ArrayList<OnlineBean>()
         // Same value as over24Second; it extends the scanned range past 24*60*60 seconds.
-        val newDayIndex: Int = viewModel.calcOver24Second(records)
+        val newDayIndex: Int = VideoPlaybackVM.overflowSeconds(records)
 
         var isFindOne = false
-        var isEnableLastVal = viewModel.isSecondInRecords(0, records)
+        var isEnableLastVal = VideoPlaybackVM.isInRecord(0, records)
         // With newDayIndex 0 the scan covers seconds 0 to 86400.
         val length = 24 * 60 * 60 + newDayIndex
         var beginSecondLast = 0
         // Starts at 1 because second 0 already seeded isEnableLastVal.
         for (i in 1..length) {
-            isFindOne = viewModel.isSecondInRecords(i, records)
+            isFindOne = VideoPlaybackVM.isInRecord(i, records)
             // A run closes when playability changes or at the last second. Example: seconds 0-99
             // recorded and 100 not gives start 0, end 99, total 100, type 1.
             if (isFindOne != isEnableLastVal || i == length) {
@@ -101,7 +101,7 @@ class VideoPlaybackMapper(
                         // 塞入：非报警时间段
                         if (alarm.createTimeInt > 0) {
                             val alarmColorBean = AlarmColorBean()
-                            alarmColorBean.alarm = false
+                            alarmColorBean.isAlarm = false
                             alarmColorBean.startSecond = 0
                             alarmColorBean.endSecond = alarm.createTimeInt - 1
                             alarmColorBean.totalSecond = alarmColorBean.endSecond - alarmColorBean.startSecond + 1
@@ -111,19 +111,23 @@ class VideoPlaybackMapper(
                         // 塞入：报警时间段
 
                         val alarmColorBean = AlarmColorBean()
-                        alarmColorBean.alarm = true
+                        alarmColorBean.isAlarm = true
                         alarmColorBean.startSecond = alarm.createTimeInt
                         alarmColorBean.endSecond = alarm.stopTimeInt
                         // Spans are inclusive: create 10, stop 14 gives totalSecond 5.
                         alarmColorBean.totalSecond = alarmColorBean.endSecond - alarmColorBean.startSecond + 1
                         alarmColorBean.createTime = alarm.createTime
                         alarmColorList.add(alarmColorBean)
+                        // 只有一条报警时，同样塞入尾部的非报警时间段
+                        if (size == 0 && alarm.stopTimeInt < split) {
+                            alarmColorList.add(AlarmColorBean(false, 0, split - alarm.stopTimeInt, alarm.stopTimeInt + 1, split, alarm.createTime))
+                        }
                     } else {
                         val alarmLast = alarms[index - 1]
                         // 塞入：非报警时间段
                         if (alarmLast != null && alarm.createTimeInt - alarmLast.stopTimeInt > 1) {
                             val alarmColorBean = AlarmColorBean()
-                            alarmColorBean.alarm = false
+                            alarmColorBean.isAlarm = false
                             alarmColorBean.startSecond = alarmLast.stopTimeInt + 1
                             alarmColorBean.endSecond = alarm.createTimeInt - 1
                             alarmColorBean.totalSecond = alarmColorBean.endSecond - alarmColorBean.startSecond + 1
@@ -133,7 +137,7 @@ class VideoPlaybackMapper(
                         if (index == alarms.size - 1) {
                             // 塞入：报警时间段
                             val alarmColorBean = AlarmColorBean()
-                            alarmColorBean.alarm = true
+                            alarmColorBean.isAlarm = true
                             alarmColorBean.startSecond = alarm.createTimeInt
                             alarmColorBean.endSecond = alarm.stopTimeInt
                             alarmColorBean.totalSecond = alarmColorBean.endSecond - alarmColorBean.startSecond + 1
@@ -143,7 +147,7 @@ class VideoPlaybackMapper(
                             if (alarm.stopTimeInt < split) {
                                 // 塞入：非报警时间段
                                 val alarmColorBean = AlarmColorBean()
-                                alarmColorBean.alarm = false
+                                alarmColorBean.isAlarm = false
                                 alarmColorBean.startSecond = alarm.stopTimeInt + 1
                                 alarmColorBean.endSecond = split
                                 alarmColorBean.totalSecond = alarmColorBean.endSecond - alarmColorBean.startSecond + 1
@@ -153,7 +157,7 @@ class VideoPlaybackMapper(
                         } else {
                             // 塞入：报警时间段
                             val alarmColorBean = AlarmColorBean()
-                            alarmColorBean.alarm = true
+                            alarmColorBean.isAlarm = true
                             alarmColorBean.startSecond = alarm.createTimeInt
                             alarmColorBean.endSecond = alarm.stopTimeInt
                             alarmColorBean.totalSecond = alarmColorBean.endSecond - alarmColorBean.startSecond + 1

@@ -13,10 +13,16 @@ import com.dalrevo.guard.bean.RecordBean
 import com.dalrevo.guard.bean.playback.TimeScrollResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.zip
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -41,8 +47,8 @@ class VideoPlaybackVM(application: Application) : BaseViewModel(application) {
     val alarms = ArrayList<AlarmBean>()   // ★ 报警数据容器，初始化为空
 
     // 指定时间段内的报警列表
-    private fun flowAlarms(sn: String?, channel: String?, startTime: String, endTime: String): Flow<List<AlarmBean>?> {
-        return AlarmListFlow(flow(AlarmFetchBlock(sn, channel, startTime, endTime, null)))
+    private fun flowAlarms(sn: String?, channel: String?, startTime: String, endTime: String): AlarmListFlow {
+        return AlarmListFlow(flow { FlowAlarmsFetcher(sn ?: "", channel ?: "", startTime, endTime).fetch(this) })
     }
 
     // 已获取的 mediaServerId，非空时直接复用
@@ -98,40 +104,40 @@ class VideoPlaybackVM(application: Application) : BaseViewModel(application) {
         }
 
         val chooseTime: Date = instance.time
-        val chooseDateString: String = chooseTime.formatDate()
+        val chooseDateString: String = formatDate(chooseTime)
         //【拉流】
         val mediaServerId = flowMediaServerId(deviceSN, channel)
         // 按 mediaServerId 加载当天的录像
-        val recordFlow = RecordResultFlow(
-            b2.e_2.h(RecordFlowTransform(this, deviceSN, channel, chooseDateString, null), mediaServerId),
+        val recordFlow = RecordFlowCollector(
+            mediaServerId.flatMapConcat { FlowRecordConcatFetcher(this, deviceSN ?: "", channel ?: "", chooseDateString).fetch(it ?: "") },
             chooseDateString,
-            deviceSN,
-            channel
+            deviceSN ?: "",
+            channel ?: ""
         )
 
         val start: String
         val end: String
         // The string uses the month as passed (1-based), unlike the Calendar call above.
-        if (selectedYear > 0 && selectedMonth >= 0 && selectedDay > 0) {
+        if (selectedYear > 0 && selectedMonth > 0 && selectedDay > 0) {
             val day = String.format(Locale.US, "%04d-%02d-%02d", selectedYear, selectedMonth, selectedDay)
             start = "$day 00:00:00"
             // Inclusive whole-day range for the alarm query.
             end = "$day 23:59:59"
         } else {
-            val today = Calendar.getInstance().time.formatDate()
+            val today = formatDate(Calendar.getInstance().time)
             start = "$today 00:00:00"
             end = "$today 23:59:59"
         }
-        val alarmFlow = AlarmCacheFlow(flowAlarms(deviceSN, channel, start, end), this)
+        val alarmFlow = AlarmFlowCollector(flowAlarms(deviceSN, channel, start, end), this)
 
         // 报警与录像两路合并
-        val merged = i3.h_2(alarmFlow, recordFlow, TimeScrollCombiner(this, null)).flowOn(Dispatchers.IO)
-        val started = h3.w_2(LoadStartAction(this, null), merged)
-        val handled = h3.o_2(LoadFailureAction(this, null), started)
+        val merged = alarmFlow.zip(recordFlow) { alarms, records -> VideoPlaybackMapper(this).invoke(records, alarms?.toMutableList()) }.flowOn(Dispatchers.IO)
+        val started = merged.onStart { VideoPlaybackLoadingHider(this@VideoPlaybackVM).invoke(this) }
+        val handled = started.catch { VideoPlaybackExceptionHandler(this@VideoPlaybackVM).invoke(this, it) }
         // The stages wrapped before this flowOn run on Main, after the IO part.
-        val completed = h3.n_2(handled, LoadCompletionAction(this, st, null)).flowOn(Dispatchers.Main)
+        val completed = handled.onCompletion { VideoPlaybackCompletionHandler(this@VideoPlaybackVM, st).invoke(this, it) }.flowOn(Dispatchers.Main)
         // Collection is cancelled when viewModelScope is cleared.
-        h3.p_2(completed, LoadResultAction(this, null)).launchIn(viewModelScope)
+        completed.onEach { VideoPlaybackResultConsumer(this).invoke(it) }.launchIn(viewModelScope)
     }
 
     /**
@@ -158,7 +164,7 @@ class VideoPlaybackVM(application: Application) : BaseViewModel(application) {
             nearestIndex
         }
         loader.onSuccess = {
-            setStateSuccess(selectedIndex, it)
+            selectedIndex.setStateSuccess(it)
         }
         loader.loadOn(viewModelScope, Dispatchers.IO)
     }

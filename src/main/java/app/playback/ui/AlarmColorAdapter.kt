@@ -18,7 +18,7 @@ class AlarmColorAdapter : BaseQuickAdapter<AlarmColorBean?>(R.layout.item_alarm_
      * other row.
      */
     override fun convert(holder: BaseViewHolder, item: AlarmColorBean?, position: Int) {
-        if (item != null && item.isAlarm()) {
+        if (item != null && item.isAlarm) {
             holder.findView<View>(R.id.view_block)?.visibility = View.VISIBLE
         } else {
             holder.findView<View>(R.id.view_block)?.visibility = View.INVISIBLE
@@ -31,7 +31,7 @@ class AlarmColorAdapter : BaseQuickAdapter<AlarmColorBean?>(R.layout.item_alarm_
         }
         val layoutParams: ViewGroup.LayoutParams = holder.rootView.layoutParams
         // The row height comes from the item. A null item collapses the row to zero height.
-        layoutParams.height = item?.getItemHeight() ?: 0
+        layoutParams.height = item?.itemHeight ?: 0
     }
 
     //true:保持布局默认位置，false:向下显示

@@ -35,7 +35,7 @@ class DateAdapter(
                 val tv: TextView? = holder.findView(R.id.tv)
                 val timeString = "${getYear()}-${getMonth()}-${getDay()}"
                 if (markedDates != null) {
-                    holder.findView<View?>(R.id.view_dot)?.visibility = if (markedDates?.contains(timeString) == true) View.VISIBLE else View.INVISIBLE
+                    holder.findView<View>(R.id.view_dot)?.visibility = if (markedDates?.contains(timeString) == true) View.VISIBLE else View.INVISIBLE
                 }
                 // Selection wins over the today marker, so a selected today shows its number, not
                 // "今".

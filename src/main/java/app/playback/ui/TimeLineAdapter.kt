@@ -14,11 +14,11 @@ class TimeLineAdapter(private var itemHeight: Int) :
     BaseQuickAdapter<TimeLineBean?>(R.layout.item_time_line) {
     override fun convert(holder: BaseViewHolder, item: TimeLineBean?, position: Int) {
         item?.run {
-            if (isShow()) {
+            if (isShow) {
                 holder.findView<TextView>(R.id.tv)?.run {
                     // Hour and minute are zero-padded, so 9 and 5 give "09:05". Hidden rows are
                     // set to empty text to clear recycled text.
-                    val timeStr = String.format("%02d:%02d", getHour(), getMinute())
+                    val timeStr = String.format("%02d:%02d", hour, minute)
                     text = timeStr
                 }
             } else {
@@ -29,7 +29,7 @@ class TimeLineAdapter(private var itemHeight: Int) :
             //该类型的高度取自数据
             -2->{
                 val params: ViewGroup.LayoutParams = holder.rootView.layoutParams
-                params.height = item?.getHeight() ?: 0
+                params.height = item?.height ?: 0
             }
         }
     }
@@ -43,6 +43,6 @@ class TimeLineAdapter(private var itemHeight: Int) :
 
     override fun getItemViewType(position: Int): Int {
         // The view type comes from the item. A null item gives type 0.
-        return getData(position)?.getType() ?: 0
+        return getData(position)?.type ?: 0
     }
 }

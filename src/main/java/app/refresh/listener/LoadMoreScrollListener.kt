@@ -14,7 +14,7 @@ class LoadMoreScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Passes on the raw RecyclerView scroll state constant.
-        refreshLayout.setRecyclerViewState(newState)
+        refreshLayout.recyclerViewState = newState
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -23,6 +23,6 @@ class LoadMoreScrollListener(
         // GridLayoutManager is a LinearLayoutManager subclass, so it qualifies. Other managers, or
         // none, report 0. An empty list reports NO_POSITION (-1).
         val lm = manager as? LinearLayoutManager
-        refreshLayout.setLastVisibleItem(lm?.findLastVisibleItemPosition() ?: 0)
+        refreshLayout.lastVisibleItem = lm?.findLastVisibleItemPosition() ?: 0
     }
 }

@@ -34,7 +34,7 @@ abstract class BaseVideoActivity<VM : BaseViewModel
     }
 
 
-    abstract fun createVideoPlayer(): Jzvd
+    abstract fun createVideoPlayer(): Jzvd?
     @JvmField
     var videoPlayer: Jzvd? = null
 
@@ -48,9 +48,7 @@ abstract class BaseVideoActivity<VM : BaseViewModel
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val permissions = arrayOf( Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                permissionLauncher2.callback = { _ ->
-                    ImageSaver.save(bitmap, this, name)
-                }
+                permissionLauncher2.callback = BitmapSaveCallback(bitmap, this, name)
                 permissionLauncher2.launcher?.launch(permissions, null)
             } else {
                 ImageSaver.save(bitmap, this, name)
@@ -62,7 +60,7 @@ abstract class BaseVideoActivity<VM : BaseViewModel
     }
 
     @JvmField
-    val permissionLauncher2 = ActivityResultLauncherCompat(
+    val permissionLauncher2 = ActivityResultLauncherCompat<Array<String>, Map<String, Boolean>>(
         this,
         ActivityResultContracts.RequestMultiplePermissions()
     )

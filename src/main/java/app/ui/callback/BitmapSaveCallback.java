@@ -4,25 +4,23 @@ import android.graphics.Bitmap;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.io.ImageSaver;
+import app.image.ImageSaver;
 
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BitmapSaveCallback implements ActivityResultCallback {
+public final class BitmapSaveCallback implements ActivityResultCallback<Map<String, Boolean>> {
     public final Bitmap bitmap;
     public final BaseVideoActivity host;
     public final String name;
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(Map<String, Boolean> result) {
         Bitmap image = this.bitmap;
         BaseVideoActivity baseVideoActivity = this.host;
         String fileName = this.name;
-        // The result is cast to a Map but none of its entries are read, so the save runs whatever
-        // it holds. A result that is not a Map throws ClassCastException here.
-        Map it = (Map) result;
+        // None of the result entries are read, so the save runs whatever the user chose.
         Intrinsics.checkNotNullParameter(baseVideoActivity, "this$0");
         Intrinsics.checkNotNullParameter(fileName, "$name");
         ImageSaver.save(image, baseVideoActivity, fileName);

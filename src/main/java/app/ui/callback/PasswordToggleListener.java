@@ -57,7 +57,7 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
                 // UninitializedPropertyAccessException naming "binding" is thrown instead of a
                 // NullPointerException.
                 if (binding != null) {
-                    EditText newPwdEdit = binding.etPwdNew;
+                    EditText newPwdEdit = binding.inputTwo;
                     Intrinsics.checkNotNullExpressionValue(newPwdEdit, "binding.etPwdNew");
                     Logger.setPasswordVisible(newPwdEdit, isChecked);
                     // The same visible or grey tint rule as the login screen, applied to the
@@ -65,7 +65,7 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
                     if (isChecked) {
                         FormScrollBinding checkedBinding = changePwdFragment.binding;
                         if (checkedBinding != null) {
-                            checkedBinding.cbShowPwdNew.setButtonTintList(ColorStateList.valueOf(changePwdFragment.getPrimaryColor()));
+                            checkedBinding.optionOne.setButtonTintList(ColorStateList.valueOf(changePwdFragment.getPrimaryColor()));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -74,7 +74,7 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
                     } else {
                         FormScrollBinding uncheckedBinding = changePwdFragment.binding;
                         if (uncheckedBinding != null) {
-                            uncheckedBinding.cbShowPwdNew.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#999999")));
+                            uncheckedBinding.optionOne.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#999999")));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

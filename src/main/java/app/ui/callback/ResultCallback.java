@@ -22,13 +22,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listeners.VideoClickListener;
 
-import m0.r_2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 /**
  * kind picks the owner and the result type. 0 is VideoActivity with an ActivityResult, 1 is
- * DeviceListFragment, and any other value is ProfileFragment with an r_2.
+ * DeviceListFragment, and any other value is ProfileFragment with a ScanIntentResult.
  */
-public final class ResultCallback implements ActivityResultCallback {
+public final class ResultCallback<O> implements ActivityResultCallback<O> {
     public final int kind;
     public final Object owner;
 
@@ -38,7 +38,7 @@ public final class ResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(O result) {
         String cmd;
         switch (this.kind) {
             case 0:
@@ -47,9 +47,9 @@ public final class ResultCallback implements ActivityResultCallback {
                 int requestCode = VideoActivity.requestCode;
                 Intrinsics.checkNotNullParameter(videoActivity, "this$0");
                 boolean matches = false;
-                // Only results carrying DeviceSettingFragment.RESULT_CODE are handled. A null
+                // Only results carrying DeviceSettingFragment.resultCode are handled. A null
                 // result or any other code returns without doing anything.
-                if (activityResult != null && DeviceSettingFragment.RESULT_CODE == activityResult.getResultCode()) {
+                if (activityResult != null && DeviceSettingFragment.resultCode == activityResult.getResultCode()) {
                     matches = true;
                 }
                 if (matches) {
@@ -78,11 +78,11 @@ public final class ResultCallback implements ActivityResultCallback {
                 Intrinsics.checkNotNullParameter(deviceListFragment, "this$0");
                 // Any result, whatever its code, refreshes the list. Showing the loading state and
                 // reloading are each skipped on their own if stateLayout or vm is null.
-                StateLayout stateLayout = deviceListFragment.stateLayout;
+                StateLayout stateLayout = deviceListFragment.getStateLayout();
                 if (stateLayout != null) {
                     stateLayout.showLoading();
                 }
-                VideoVM videoVM = deviceListFragment.vm;
+                VideoVM videoVM = deviceListFragment.viewModel;
                 if (videoVM != null) {
                     videoVM.reloadFirstPage();
                     return;
@@ -90,17 +90,17 @@ public final class ResultCallback implements ActivityResultCallback {
                 return;
             default:
                 ProfileFragment profileFragment = (ProfileFragment) this.owner;
-                r_2 scanResult = (r_2) result;
+                ScanIntentResult scanResult = (ScanIntentResult) result;
                 int defaultValue = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 Intrinsics.checkNotNullParameter(scanResult, "result");
-                // A null scanResult.a is logged as a cancelled scan and nothing starts. Otherwise
+                // A null scanResult.getContents() is logged as a cancelled scan and nothing starts. Otherwise
                 // its value goes to SetupActivity as the "qrcode" extra.
-                if (scanResult.a == null) {
+                if (scanResult.getContents() == null) {
                     Logger.log("user cancelled qrcode scan");
                     return;
                 }
-                String qrcode = scanResult.a;
+                String qrcode = scanResult.getContents();
                 int initialFlag = SetupActivity.INITIAL_FLAG;
                 // A null activity drops the scanned code without starting SetupActivity.
                 Context activity = profileFragment.getActivity();

@@ -2,17 +2,10 @@ package app.ui.callback;
 
 import android.view.ViewTreeObserver;
 
-import androidx.lifecycle.ViewModelKt;
-
 import app.binding.FlexboxBinding;
 import app.player.MediaCodecPlayerCore;
 import app.request.ResponseLiveData;
 import app.util.Logger;
-import app.vm.GetVideoCoroutine;
-import app.vm.GetVideoExceptionCoroutine;
-import app.vm.GetVideoOnCompletionCoroutine;
-import app.vm.GetVideoResultAction;
-import app.vm.GetVideoStartAction;
 import app.vm.VideoLiveViewModel;
 
 import cn.mironex.hijkplayer.HeVideoView;
@@ -21,15 +14,11 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.dalrevo.guard.activity.MultiVideoActivity;
 import com.dalrevo.guard.bean.ChannelBean;
 
-import h3.n_2;
-import h3.o_2;
-import h3.t_2;
-import h3.w_2;
-
 import java.util.Collection;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Builds the video grid once the flexbox has a measured size, then starts loading streams for the
@@ -88,7 +77,7 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayou
             // gives videoH 0 and an infinite row ratio.
             int videoH = videoW / 16 * 9;
             float rows = height * 1.0F / videoH;
-            yCount = b2.e_2.q(rows);
+            yCount = MathKt.roundToInt(rows);
             Logger.log(" vkvkvk checking yCount = " + rows);
             Logger.log(" vkvkvk checking yCount roundToInt = " + yCount);
             // The grid capacity for this row count. The search stops at the first count whose
@@ -157,16 +146,7 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 // one channel. It runs in the view model's scope, so it is cancelled together with
                 // the view model.
                 if (!channels.isEmpty()) {
-                    h3.f_2 channelFlow = new h3.f_2(channels);
-                    t_2 sourceFlow = b2.e_2.h(new GetVideoCoroutine(viewModel, null), channelFlow);
-                    GetVideoResultAction resultAction = new GetVideoResultAction(viewModel, null);
-                    w_2 resultFlow = new w_2(resultAction, sourceFlow);
-                    GetVideoStartAction startAction = new GetVideoStartAction(null);
-                    o_2 startedFlow = new o_2(startAction, resultFlow);
-                    GetVideoOnCompletionCoroutine completion = new GetVideoOnCompletionCoroutine(null);
-                    n_2 completedFlow = new n_2(startedFlow, completion);
-                    GetVideoExceptionCoroutine exceptionHandler = new GetVideoExceptionCoroutine(null);
-                    b2.e_2.m(new h3.p_2(completedFlow, exceptionHandler), ViewModelKt.getViewModelScope(viewModel));
+                    viewModel.getVideos(channels);
                 }
             }
         }

@@ -9,13 +9,15 @@ import androidx.annotation.Nullable;
 
 import com.dalrevo.ui.glide.GlideImageView;
 
-import e0.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Shows loaded drawables on overlayView and sets imageView.state: 0 after a resource, 33 in e(),
- * 22 in g(). Each change invalidates imageView so it redraws.
+ * Shows loaded drawables on overlayView and sets imageView.state: 0 after a resource, 33 on a
+ * failure, 22 when loading starts. Each change invalidates imageView so it redraws.
  */
-public final class GlideImageTarget extends e_2 {
+public final class GlideImageTarget extends ImageViewTarget<Drawable> {
+    private Animatable f;
     public final GlideImageView imageView;
     public final ImageView overlayView;
 
@@ -26,9 +28,9 @@ public final class GlideImageTarget extends e_2 {
     }
 
     @Override
-    public final void a(@NonNull Object resource) {
-        Drawable drawable = (Drawable) resource;
-        k(drawable);
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+        Drawable drawable = resource;
+        setResource(drawable);
         if (drawable instanceof Animatable) {
             // Animatable drawables are started and kept in f. Any other drawable clears f, so an
             // earlier animation is no longer held.
@@ -43,21 +45,21 @@ public final class GlideImageTarget extends e_2 {
     }
 
     @Override
-    public final void e(@Nullable Drawable errorDrawable) {
-        super.e(errorDrawable);
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         this.imageView.state = 33;
         this.imageView.invalidate();
     }
 
     @Override
-    public final void g(@Nullable Drawable placeholder) {
-        super.g(placeholder);
+    public final void onLoadStarted(@Nullable Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         this.imageView.state = 22;
         this.imageView.invalidate();
     }
 
     @Override
-    public final void k(@Nullable Object resource) {
-        // The drawable is shown on overlayView in a() instead.
+    public final void setResource(@Nullable Drawable resource) {
+        // The drawable is shown on overlayView in onResourceReady() instead.
     }
 }

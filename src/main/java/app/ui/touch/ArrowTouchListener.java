@@ -10,10 +10,9 @@ import com.dalrevo.guard.R;
 import app.device.AlarmLoader;
 import app.device.CommandSender;
 
-import app.function.OneArgFunction;
-import app.function.ZeroArgFunction;
-
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pressing shows the rotated arrow and sends the command; release, cancel or outside hides it and
@@ -24,8 +23,8 @@ public final class ArrowTouchListener implements View.OnTouchListener {
     public final String command;
     public final View arrowView;
     public final View button;
-    public final ZeroArgFunction stopListener;
-    public final OneArgFunction startListener;
+    public final Function0 stopListener;
+    public final Function1 startListener;
 
     public ArrowTouchListener(int rotation, ImageView arrowView, ImageView button,
                        String command, AlarmLoader stopListener, CommandSender startListener) {
@@ -43,9 +42,9 @@ public final class ArrowTouchListener implements View.OnTouchListener {
         final int rotation = this.rotation;
         final View arrowView = this.arrowView;
         final View button = this.button;
-        final OneArgFunction startListener = this.startListener;
+        final Function1 startListener = this.startListener;
         final String command = this.command;
-        final ZeroArgFunction stopListener = this.stopListener;
+        final Function0 stopListener = this.stopListener;
         // button, startListener, command and stopListener are checked on every touch; arrowView
         // may be null.
         Intrinsics.checkNotNullParameter(button, "$this_arrowTouch");

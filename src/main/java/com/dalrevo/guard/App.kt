@@ -11,6 +11,6 @@ class App : App2() {
     override fun onCreate() {
         super.onCreate()
         // Debug mode is switched on at every app start, after the base setup has run.
-        BuildConfig.debugMode = true
+        BuildConfig.debug = true
     }
 }

@@ -1,15 +1,15 @@
 package com.dalrevo.jzvd;
 
 /**
- * Runs a JZMediaIjk callback taking two values, selected by mode.
+ * Runs a JZMediaIjkLive callback taking two values, selected by mode.
  */
 public final class IjkPairTask implements Runnable {
-    public final JZMediaIjk player;
+    public final JZMediaIjkLive player;
     public final int width;
     public final int height;
     public final int mode;
 
-    public IjkPairTask(final JZMediaIjk player, final int width, final int height, final int mode) {
+    public IjkPairTask(final JZMediaIjkLive player, final int width, final int height, final int mode) {
         this.mode = mode;
         this.player = player;
         this.width = width;
@@ -22,10 +22,10 @@ public final class IjkPairTask implements Runnable {
         // unchanged.
         switch (this.mode) {
             case 0:
-            	JZMediaIjk.callSetVideoSize(this.player, this.width, this.height);
+            	JZMediaIjkLive.callSetVideoSize(this.player, this.width, this.height);
                 break;
             default:
-            	JZMediaIjk.callNotifyVideoSize(this.player, this.width, this.height);
+            	JZMediaIjkLive.callNotifyVideoSize(this.player, this.width, this.height);
                 break;
         }
         return;

@@ -1,13 +1,13 @@
 package com.dalrevo.jzvd;
 
 /**
- * Runs a JZMediaIjk callback selected by mode.
+ * Runs a JZMediaIjkLive callback selected by mode.
  */
 public final class IjkPlayerTask implements Runnable {
-    public final JZMediaIjk player;
+    public final JZMediaIjkLive player;
     public final int mode;
 
-    public IjkPlayerTask(final JZMediaIjk player, final int mode) {
+    public IjkPlayerTask(final JZMediaIjkLive player, final int mode) {
         this.mode = mode;
         this.player = player;
     }
@@ -18,13 +18,13 @@ public final class IjkPlayerTask implements Runnable {
         // not harmless.
         switch (this.mode) {
             case 0:
-            	JZMediaIjk.callPrepare(this.player);
+            	JZMediaIjkLive.callPrepare(this.player);
                 break;
             case 1:
-            	JZMediaIjk.callPause(this.player);
+            	JZMediaIjkLive.callPause(this.player);
                 break;
            default:  
-               JZMediaIjk.callRelease(this.player);
+               JZMediaIjkLive.callRelease(this.player);
                  break;
         }
         return;

@@ -9,8 +9,7 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 
-import app.util.MediaInterface;
-
+import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -21,7 +20,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.extractor.flv.CustomExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -30,7 +29,7 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.dalrevo.jzvd.utils.LogUtil;
 
-public class JZMediaExo extends MediaInterface implements Player.Listener {
+public class JZMediaExo extends JZMediaInterface implements Player.Listener {
     private final String TAG = "zcc-JZMediaExo";
 
     private static final boolean isRunOnMain = true;
@@ -85,8 +84,8 @@ public class JZMediaExo extends MediaInterface implements Player.Listener {
         // The player is built later, inside this posted task, so exoPlayer stays null until it
         // runs. Every other method checks for null and does nothing until then.
         Runnable runnable = () -> {
-            BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            CustomExtractorsFactory extractorsFactory = new CustomExtractorsFactory();
+            BandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             // Short buffers keep memory low but cause rebuffering sooner. The builder requires the
             // two playback values to be no larger than the minimum, and the minimum no larger than
             // the maximum.
@@ -104,8 +103,8 @@ public class JZMediaExo extends MediaInterface implements Player.Listener {
                     .setLoadControl(loadControlBuilder.build()).build();
 
             String url = "";
-            if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.currentValue() != null) {
-                url = jzvd.jzDataSource.currentValue().toString();
+            if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.getCurrentUrl() != null) {
+                url = jzvd.jzDataSource.getCurrentUrl().toString();
             }
             MediaItem mediaItem = MediaItem.fromUri(url);
             exoPlayer.setMediaItem(mediaItem);
@@ -259,15 +258,28 @@ public class JZMediaExo extends MediaInterface implements Player.Listener {
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         LogUtil.e("onSurfaceTextureAvailable");
-        if (MediaInterface.SAVED_SURFACE == null) {
+        if (JZMediaInterface.SAVED_SURFACE == null) {
             prepare();
             // This must come after prepare(), because prepare() calls release(), which sets
             // SAVED_SURFACE back to null.
-            MediaInterface.SAVED_SURFACE = surface;
+            JZMediaInterface.SAVED_SURFACE = surface;
         } else {
             // A surface is already saved, so the view is given it back without preparing again.
-            jzvd.textureView.setSurfaceTexture(MediaInterface.SAVED_SURFACE);
+            jzvd.textureView.setSurfaceTexture(JZMediaInterface.SAVED_SURFACE);
         }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
     @Override
@@ -304,13 +316,21 @@ public class JZMediaExo extends MediaInterface implements Player.Listener {
         public void run() {
             if (exoPlayer != null) {
                 int percent = exoPlayer.getBufferedPercentage();
-                handler.post(() -> jzvd.setBufferProgress(percent));
+                handler.post(new MediaDispatchTask(this, percent, 0));
                 if (percent < 100) {
                     handler.postDelayed(callback, 300);
                 } else {
                     handler.removeCallbacks(callback);
                 }
             }
+        }
+
+        public static void callSetBufferProgress(onBufferingUpdate update, int percent) {
+            update.outer().jzvd.setBufferProgress(percent);
+        }
+
+        private JZMediaExo outer() {
+            return JZMediaExo.this;
         }
     }
 

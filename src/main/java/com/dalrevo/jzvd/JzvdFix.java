@@ -16,11 +16,10 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.util.EditChannelNameDialog;
-import app.util.MediaInterface;
-import app.util.UrlHolder;
-
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JzvdStd;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -169,9 +168,9 @@ public class JzvdFix extends JzvdStd {
      */
     @Override
     public void onCompletion() {
-        if (jzDataSource == null || jzDataSource.currentValue() == null) {
+        if (jzDataSource == null || jzDataSource.getCurrentUrl() == null) {
             LogUtil.e("JzvdFix  onCompletion : jzDataSource or jzDataSource.getCurrentUrl is null ");
-            jzDataSource = new UrlHolder("");
+            jzDataSource = new JZDataSource("");
         }
         super.onCompletion();
     }
@@ -181,9 +180,9 @@ public class JzvdFix extends JzvdStd {
      */
     @Override
     public void reset() {
-        if (jzDataSource == null || jzDataSource.currentValue() == null) {
+        if (jzDataSource == null || jzDataSource.getCurrentUrl() == null) {
             LogUtil.e("JzvdFix  reset : jzDataSource or jzDataSource.getCurrentUrl is null ");
-            jzDataSource = new UrlHolder("");
+            jzDataSource = new JZDataSource("");
         }
         super.reset();
     }
@@ -378,7 +377,7 @@ public class JzvdFix extends JzvdStd {
      * Hook called on every poll (about every 333 ms) with the current cache levels. It does
      * nothing here, and subclasses override it.
      */
-    public void chaseFrame(boolean haveVideoInfo, String videoMimeType, MediaInterface mediaInterface, long videoCacheMs, long audioCacheMs, long videoCachePackets, long audioCachePackets) {
+    public void chaseFrame(boolean haveVideoInfo, String videoMimeType, JZMediaInterface mediaInterface, long videoCacheMs, long audioCacheMs, long videoCachePackets, long audioCachePackets) {
         // 默认不处理，子类可重写
     }
 
@@ -620,7 +619,7 @@ public class JzvdFix extends JzvdStd {
                     } else {
                         if (mDownX < mScreenHeight * 0.3f) {
                             mChangeBrightness = true;
-                            WindowManager.LayoutParams lp = EditChannelNameDialog.getWindow(getContext()).getAttributes();
+                            WindowManager.LayoutParams lp = JZUtils.getWindow(getContext()).getAttributes();
                             // A negative window brightness means the window follows the system
                             // setting, so the 0–255 system value is read. Otherwise the 0–1 window
                             // value is scaled to 0–255.
@@ -661,7 +660,7 @@ public class JzvdFix extends JzvdStd {
             // Same scaling as volume: a 360 px drag upward on a 1080 px screen adds 255. The
             // result is then kept within 0.01–1.
             int deltaV = (int) (255 * y * 3 / mScreenHeight);
-            WindowManager.LayoutParams params = EditChannelNameDialog.getWindow(getContext()).getAttributes();
+            WindowManager.LayoutParams params = JZUtils.getWindow(getContext()).getAttributes();
             if (((mGestureDownBrightness + deltaV) / 255) >= 1) {//这和声音有区别，必须自己过滤一下负值
                 params.screenBrightness = 1;
             } else if (((mGestureDownBrightness + deltaV) / 255) <= 0) {
@@ -669,7 +668,7 @@ public class JzvdFix extends JzvdStd {
             } else {
                 params.screenBrightness = (mGestureDownBrightness + deltaV) / 255;
             }
-            EditChannelNameDialog.getWindow(getContext()).setAttributes(params);
+            JZUtils.getWindow(getContext()).setAttributes(params);
             int v1 = (int) (mGestureDownBrightness * 100 / 255 + y * 3 * 100 / mScreenHeight);
             showBrightnessDialog(v1);
         }

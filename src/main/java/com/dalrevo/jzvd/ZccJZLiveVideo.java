@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.MediaInterface;
-import app.util.UrlHolder;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaInterface;
 
 import com.dalrevo.jzvd.api.ISpeedListener;
 import com.dalrevo.jzvd.config.ChaseStrategy;
@@ -87,17 +87,17 @@ public class ZccJZLiveVideo extends ZccJZVideo {
     }
 
     @Override
-    public void setUp(UrlHolder urlHolder, int screen, Class mediaInterfaceClass) {
+    public void setUp(JZDataSource urlHolder, int screen, Class mediaInterfaceClass) {
         super.setUp(urlHolder, screen, mediaInterfaceClass);
         // A null holder skips the reset, because clearSavedProgress(null) would wipe every saved
         // position.
         if (null != urlHolder) {
-            this.clearSavedProgress(urlHolder.currentValue());
+            this.clearSavedProgress(urlHolder.getCurrentUrl());
         }
     }
 
     @Override
-    public void chaseFrame(boolean playerIsRunning, String channelId, MediaInterface player, long destPosition, long currentPosition, long currentFrameId, long realFPS) {
+    public void chaseFrame(boolean playerIsRunning, String channelId, JZMediaInterface player, long destPosition, long currentPosition, long currentFrameId, long realFPS) {
         if (null != player) {
             // Only the position values decide the speed. The same value goes to the player and to
             // the listener.

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.UrlHolder;
+import cn.jzvd.JZDataSource;
+
 
 import com.dalrevo.jzvd.api.IRecordClickListener;
 import com.dalrevo.jzvd.useless.JZMediaIjkBase;
@@ -307,8 +308,8 @@ public class ZccJZVideo extends JzvdFix {
      */
     public String getPlayingUrl() {
         // Returns null when there is no data source or its current value is null.
-        if (this.jzDataSource != null && this.jzDataSource.currentValue() != null) {
-            return this.jzDataSource.currentValue().toString();
+        if (this.jzDataSource != null && this.jzDataSource.getCurrentUrl() != null) {
+            return this.jzDataSource.getCurrentUrl().toString();
         }
         return null;
 
@@ -321,7 +322,7 @@ public class ZccJZVideo extends JzvdFix {
      */
     public void setPlayingUrl(String url) {
         // Replaces the whole data source. This method does not start playback.
-        this.jzDataSource = new UrlHolder(url);
+        this.jzDataSource = new JZDataSource(url);
     }
 
     /**
@@ -385,7 +386,7 @@ public class ZccJZVideo extends JzvdFix {
             });
         }
     }
-    private static void onScreenShotClick(OnScreenShotClickListener clickListener, View v) {
+    public static void onScreenShotClick(OnScreenShotClickListener clickListener, View v) {
         clickListener.onShotClick();
     }
 
@@ -486,7 +487,7 @@ public class ZccJZVideo extends JzvdFix {
         }
         return -1;
     }
-    private static void onRecordClick(ZccJZVideo mediaInterface, IRecordClickListener recordClickListener, View v) {
+    public static void onRecordClick(ZccJZVideo mediaInterface, IRecordClickListener recordClickListener, View v) {
         mediaInterface.handleRecordClick(recordClickListener,v);
     }
     private void handleRecordClick(IRecordClickListener recordClickListener,View v) {

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt;
 
 import app.datepicker.res.StyleableAttrs;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * LinearLayout with a rounded, optionally stroked GradientDrawable background. A radius of -1

@@ -20,7 +20,7 @@ import app.datepicker.res.StyleableAttrs;
 
 import com.dalrevo.guard.R;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * Title bar built from ui_header_layout, with a left icon and text, a center title, and two right
@@ -95,10 +95,10 @@ public class HeaderLayout extends RelativeLayout {
         a.recycle();
 
 
-        // With a null parent, the layout_* attributes on the inflated root are ignored and it is
-        // added with default layout params.
+        // With a null parent, the layout_* attributes on the inflated root are ignored, so it is
+        // added full width here.
         rootView = LayoutInflater.from(context).inflate(R.layout.ui_header_layout, null);
-        addView(rootView);
+        addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Every id must exist in ui_header_layout, or the field is null and the first use below
         // throws.

@@ -23,7 +23,7 @@ import app.datepicker.res.StyleableAttrs;
 
 import com.dalrevo.guard.R;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * A settings-style row that inflates ui_item_layout with an optional left icon, center text, right
@@ -100,10 +100,10 @@ public class ItemLayout extends RelativeLayout {
 
         ta.recycle();
 
-        // Inflating with a null parent drops the root's XML layout params, so addView gives it
-        // RelativeLayout's default wrap_content params.
+        // With a null parent, the layout_* attributes on the inflated root are ignored, so it is
+        // added full width here.
         rootView = LayoutInflater.from(context).inflate(R.layout.ui_item_layout, null);
-        addView(rootView);
+        addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // These lookups search only the inflated row, so every id must exist in ui_item_layout.
         layoutRoot = (ConstraintLayout) findChildView(R.id.layout_root);

@@ -28,7 +28,7 @@ abstract class BaseVideoView : FrameLayout {
 
 
 
-    abstract fun setDataSource(path: String)
+    abstract fun setDataSource(path: String?)
     abstract fun getDataSource(): DataSource
 
     /**

@@ -27,7 +27,7 @@ class ActivityResultLauncherCompat<I, O>(
     private val registry: ActivityResultRegistry? = null
     var callback: ActivityResultCallback<O>? = null
     var launcher: ActivityResultLauncher<I>? = null
-    override fun onActivityResult(result: O?) {
+    override fun onActivityResult(result: O) {
         callback?.onActivityResult(result)
     }
 

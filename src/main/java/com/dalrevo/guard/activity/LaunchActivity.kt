@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 import account.pwd.AgreementDialog
 
 import app.base.BaseHeaderActivity
-import coroutine.setStateWarning
+import app.coroutine.setStateWarning
 import app.request.RequestBuilder
 import app.vm.LoginVM
 
@@ -58,7 +58,7 @@ class LaunchActivity : BaseHeaderActivity<LoginVM>() {
         setStatusBarColor(resolveColor(R.color.transparent))
         // When a() is true, auto-login starts at once. Otherwise it waits for the agreement dialog
         // to post its result.
-        if (MMKV.defaultMMKV().a()) {
+        if (MMKV.defaultMMKV().decodeBool("agreement")) {
             autoLogin()
         } else {
             val fragmentManager: FragmentManager? = supportFragmentManager
@@ -68,12 +68,15 @@ class LaunchActivity : BaseHeaderActivity<LoginVM>() {
                 dialog.arguments = bundle
                 dialog.showDialog(fragmentManager)
             }
-            // The listener is tied to this activity's lifecycle. autoLogin runs once a result is
-            // set under this key, whatever the bundle holds.
+            // The listener is tied to this activity's lifecycle. The answer is stored for the next
+            // start, and autoLogin runs once a result is set under this key.
             supportFragmentManager.setFragmentResultListener(
                 "agreement_dialog_request_key",
                 this
-            ) { _, _ -> autoLogin() }
+            ) { _, result ->
+                MMKV.defaultMMKV().encode("agreement", result.getBoolean("result"))
+                autoLogin()
+            }
         }
 
     }

@@ -17,6 +17,7 @@ import app.ui.callback.BaseVideoActivity
 import app.vm.VideoLiveViewModel
 import cn.jzvd.Jzvd
 import com.google.android.material.tabs.TabLayout
+import listeners.ActionClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.ChannelBean
@@ -27,12 +28,14 @@ class VideoActivity : BaseVideoActivity<VideoLiveViewModel>() {
          * Identity hash of a fresh object, so the value can differ on each process start. A child
          * screen must return this exact value as its result code.
          */
+        @JvmField
         val requestCode = UniqueIdKey().hashCode()
     }
 
     class UniqueIdKey
 
-    private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    @JvmField
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // Only a matching result code is passed back to the caller. Any other result leaves this
         // screen open.
         if (requestCode == it.resultCode) {
@@ -44,8 +47,10 @@ class VideoActivity : BaseVideoActivity<VideoLiveViewModel>() {
 
     lateinit var binding: TabPagerWithContainerBinding
 
-    private var deviceId: String? = null
-    private var channelId: String? = null
+    @JvmField
+    var deviceId: String? = null
+    @JvmField
+    var channelId: String? = null
 
     private var channelBean: ChannelBean? = null
 
@@ -67,10 +72,10 @@ class VideoActivity : BaseVideoActivity<VideoLiveViewModel>() {
     }
 
     override fun provideContent(): Any {
-        return binding.layoutContent
+        return binding.container
     }
 
-    override fun getTitleSource(): Any {
+    override fun getHeaderTitle(): Any {
         return "相机"
     }
 
@@ -83,7 +88,7 @@ class VideoActivity : BaseVideoActivity<VideoLiveViewModel>() {
         channelId = channelBean?.channelId
 
         headerLayout?.setRightImage(R.drawable.ic_profile_setting, 10) {
-            DeviceSettingActivity.start(this, channelBean!!)
+            ActionClickListener(this, 2).onClick(it)
         }
 
         // 标题
@@ -120,22 +125,22 @@ class VideoActivity : BaseVideoActivity<VideoLiveViewModel>() {
     private fun loadTabs(tabMode: Int) {
         // Swiping is off, so pages change only through the tabs. Pager state is not restored when
         // the activity is recreated.
-        binding.viewpager.isUserInputEnabled = false
-        binding.viewpager.isSaveEnabled = false
-        binding.viewpager.registerOnPageChangeCallback(PageSelectListener())
-        binding.viewpager.adapter = ChannelFragmentAdapter(this, channelBean, tabMode)
+        binding.viewPager.isUserInputEnabled = false
+        binding.viewPager.isSaveEnabled = false
+        binding.viewPager.registerOnPageChangeCallback(PageSelectListener())
+        binding.viewPager.adapter = ChannelFragmentAdapter(this, channelBean, tabMode)
         // The title order must match the positions in createFragment.
         val titles = if (3 == tabMode) arrayOf("告警", "直播", "回放") else arrayOf("直播", "回放")
         TabLayoutMediator(
             binding.tabLayout,
-            binding.viewpager
+            binding.viewPager
         ) { tab, position ->
             tab.text = titles[position]
         }.attach()
         //告警模式默认选中第2页
         if (3 == tabMode) {
             // In alarm mode, page 1 is the live tab.
-            binding.viewpager.currentItem = 1
+            binding.viewPager.currentItem = 1
         }
     }
 

@@ -25,7 +25,7 @@ class DateRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     var lastYear = defaultValue
     var lastMonth = defaultValue
 
-    private var dateSelectListener: OneArgFunction<DateBean, Unit>? = null
+    var dateSelectListener: OneArgFunction<DateBean, Unit>? = null
     var changeListener: FourArgFunction<Int, Int, Int, Int, Unit>? = null
 
     var mAdapter: DateAdapter? = null
@@ -36,7 +36,7 @@ class DateRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
 
-        viewTreeObserver.addOnGlobalLayoutListener(DateLayoutListener(this, 0))
+        viewTreeObserver.addOnGlobalLayoutListener(DateLayoutListener(this))
 
         baseHeight = 500
         // Integer division: 500 / 7 gives 71 px per row.

@@ -27,13 +27,13 @@ import com.dalrevo.guard.bean.playback.TimeScrollResult
 import java.lang.ref.WeakReference
 
 class TimeScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ConstraintLayout(context, attrs, defStyle) {
-    private var handler: TimeScrollHandler
+    var scrollHandler: Handler
 
     // 布局控件
-    private var timelineRecycler: RecyclerView? = null
-    private var onlineRecycler: RecyclerView? = null
-    private var alarmRecycler: RecyclerView? = null
-    private var timeText: TextView? = null
+    var timelineRecycler: RecyclerView? = null
+    var onlineRecycler: RecyclerView? = null
+    var alarmRecycler: RecyclerView? = null
+    var timeText: TextView? = null
 
     // 布局大小等
     var baseHeight = 0
@@ -47,7 +47,7 @@ class TimeScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
     var timeLineAdapter: TimeLineAdapter? = null
     var scrollResult: TimeScrollResult? = null
 
-    var scrollListener: TwoArgFunction<SeekBean, Int, Unit>? = null
+    var scrollListener: TwoArgFunction<SeekBean?, Int, Unit>? = null
 
     /**
      * While either flag is set, queued 1008611 scroll messages are ignored.
@@ -92,7 +92,7 @@ class TimeScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Built bottom-up as top padding, data, then bottom padding, and reversed before setData.
         // The last data entry ends up nearest the top.
-        val list = mutableListOf<OnlineBean?>()
+        val list = mutableListOf<Any>()
 
         // 添加头部补充数据
         val supplementTopBean = OnlineBean()
@@ -214,7 +214,7 @@ class TimeScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
         scrollBy.let {
             if (isSmooth) {
                 // 平滑
-                handler.run {
+                scrollHandler.run {
                     // Restarting the 1008633 timer keeps the flag up until duration + 500 ms after
                     // the latest smooth scroll.
                     removeMessages(1008633)
@@ -225,7 +225,7 @@ class TimeScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
             } else {
                 // 修改状态
                 isInstantScrolling = true
-                handler.run {
+                scrollHandler.run {
                     // Drops any pending 1008611 scroll. The flag clears 1000 ms later through
                     // 1008622.
                     removeMessages(1008611)
@@ -280,7 +280,7 @@ class TimeScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
         pixelScale = 1.0
         secondPerPx = 1f
         daySeconds = 86400
-        handler = TimeScrollHandler(this, Looper.getMainLooper())
+        scrollHandler = TimeScrollHandler(this, Looper.getMainLooper())
     }
 
     /**

@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import android.view.View
 import app.function.OneArgFunction
 import app.text.StringUtils
-import app.util.CoroutineDelay
+import app.ui.glide.ImageLoader
 import app.util.Logger
-import app.util.UrlHolder
+import cn.jzvd.JZDataSource
 import com.dalrevo.guard.bean.playback.SeekBean
 import com.dalrevo.jzvd.JZMediaExo
 import com.dalrevo.jzvd.ZccJZVideo
@@ -171,7 +171,7 @@ class ZccPlaybackVideo : ZccJZVideo {
         this.setShowSpeed(true)
 
         // 设置封面
-        CoroutineDelay.loadImage(posterImageView, seekBean?.coverUrl ?: "", false)
+        ImageLoader.load(posterImageView, seekBean?.coverUrl ?: "", false)
 
         setUp(seekBean?.playbackUrl ?: "", "", 0)
 
@@ -215,7 +215,7 @@ class ZccPlaybackVideo : ZccJZVideo {
         // The speed is captured before changeUrl and restored once the new URL is playing.
         val currentSpeed = speed
         // 截屏获取封面
-        screenShot(object : ScreenShotListener {
+        screenShot(object : ScreenShotListener() {
             override fun onShot(bitmap: Bitmap) {
                 // 播放之前设置显示底部封面（让切换视频时更加流畅）
                 posterImageView.setImageBitmap(bitmap)
@@ -227,7 +227,7 @@ class ZccPlaybackVideo : ZccJZVideo {
             setSpeed(currentSpeed)
         }
         // 直接更改播放链接
-        changeUrl(UrlHolder(seekBean?.playbackUrl ?: ""), 0)
+        changeUrl(JZDataSource(seekBean?.playbackUrl ?: ""), 0)
     }
 
     /**
@@ -267,6 +267,13 @@ class ZccPlaybackVideo : ZccJZVideo {
 
         // Set on every non-null play, so finishing chains to this bean's next segment.
         setOnFinishListener { playNextSeekBeanStatic(seekBean, this) }
+    }
+
+    /**
+     * 截取当前画面
+     */
+    private fun screenShot(listener: OnScreenShotListener) {
+        textureView?.bitmap?.let { listener.onShot(it) }
     }
 
     fun zccStop() {

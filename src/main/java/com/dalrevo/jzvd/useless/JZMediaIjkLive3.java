@@ -29,8 +29,8 @@ public class JZMediaIjkLive3 extends JZMediaIjkBase {
         ijkMediaPlayer.setOption(4, "infbuf", 1); // 无限读
 
         // Each link is checked, so a missing source skips the RTSP options without failing.
-        if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.currentValue() != null) {
-            String url = jzvd.jzDataSource.currentValue().toString();
+        if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.getCurrentUrl() != null) {
+            String url = jzvd.jzDataSource.getCurrentUrl().toString();
             // Matches the substring anywhere in the URL, in lowercase or uppercase only.
             if (url.contains("rtsp") || url.contains("RTSP")) {
                 ijkMediaPlayer.setOption(1, "rtsp_transport", "tcp");

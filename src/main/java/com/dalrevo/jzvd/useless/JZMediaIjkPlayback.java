@@ -79,8 +79,8 @@ public class JZMediaIjkPlayback extends JZMediaIjkBase {
         ijkMediaPlayer.setOption(4, "soundtouch", 0);
 
 
-        if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.currentValue() != null) {
-            String url = jzvd.jzDataSource.currentValue().toString();
+        if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.getCurrentUrl() != null) {
+            String url = jzvd.jzDataSource.getCurrentUrl().toString();
             // These RTSP options come after the defaults and reuse keys such as probesize,
             // timeout, infbuf and framedrop with other values.
             if (url.contains("rtsp") || url.contains("RTSP")) {
@@ -111,7 +111,7 @@ public class JZMediaIjkPlayback extends JZMediaIjkBase {
         // Any exception is printed and swallowed, and the calls after the failing one in this
         // block are skipped.
         try {
-            (ijkMediaPlayer).setDataSource(jzvd.jzDataSource.currentValue().toString());
+            (ijkMediaPlayer).setDataSource(jzvd.jzDataSource.getCurrentUrl().toString());
             (ijkMediaPlayer).setAudioStreamType(AudioManager.STREAM_MUSIC);
             (ijkMediaPlayer).setScreenOnWhilePlaying(true);
             (ijkMediaPlayer).setOption(4, "soundtouch", 1);

@@ -48,8 +48,8 @@ public class JZMediaIjkRtsp extends JZMediaIjkBase {
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "allowed_media_types", "all");
 
         // Each link is null-checked, so with no data source only the common options above apply.
-        if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.currentValue() != null) {
-            String url = jzvd.jzDataSource.currentValue().toString();
+        if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.getCurrentUrl() != null) {
+            String url = jzvd.jzDataSource.getCurrentUrl().toString();
             // Substring match in only two casings: a URL containing "rtsp" anywhere also gets TCP,
             // while "Rtsp" does not.
             if (url.contains("rtsp") || url.contains("RTSP")) {

@@ -295,7 +295,7 @@ class CusDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
      * Call this after the year or month changes. Only the maximum moves, and a day beyond the new
      * last day is pulled back to it; the minimum is left as is.
      */
-    public fun updateDayRange() {
+    public fun updateDays() {
         //刷新天数的上限
         val year = binding.year.value
         val month = binding.month.value
@@ -313,9 +313,16 @@ class CusDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
+    private var listener: DatePickerListener? = null
+
     fun setListener(listener: DatePickerListener) {
+        this.listener = listener
     }
 
-    fun onDateChanged() {
+    /**
+     * Called by the pickers' value listeners: tells the listener that the date changed.
+     */
+    fun notifyDateChanged() {
+        listener?.onChanged()
     }
 }

@@ -36,6 +36,13 @@ public class GlideImageView extends AppCompatImageView{
     public int backgroundColor = 0;
     public int textColor = 0;
     public int textSize = 0;
+    /** Placeholder colour and corner radii of the loads into this view; 0 means none. */
+    public int placeholderColor = 0;
+    public int radius = 0;
+    public int topLeftRadius = 0;
+    public int topRightRadius = 0;
+    public int bottomRightRadius = 0;
+    public int bottomLeftRadius = 0;
 
     public GlideImageView(@NonNull Context context) {
         this(context,null);
@@ -86,7 +93,10 @@ public class GlideImageView extends AppCompatImageView{
         }
     }
 
-    public final LoadCallback loadCallback = new GlideImageView.LoadCallback();
+    /**
+     * Glide listener of the loads into this view (see AlarmShopListAdapter).
+     */
+    public final ImageLoadListener<Drawable> requestListener = new GlideImageView.LoadCallback();
 
     private class LoadCallback extends ImageLoadListener<Drawable> {
         @Override

@@ -15,6 +15,7 @@ import app.player.MultiEventListener
 import app.refresh.listener.LoadMoreScrollListener
 import app.refresh.listener.LoadMoreTouchListener
 import app.refresh.listener.SwipeLoadCallback
+import com.dalrevo.guard.R
 import java.lang.ref.WeakReference
 
 class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
@@ -22,21 +23,25 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
     var recyclerView: RecyclerView? = null
     var lastVisibleItem: Int = 0
 
-    private var refreshListener: (() -> Unit)? = null
+    @JvmField
+    var refreshAction: (() -> Unit)? = null
     var mLoadMoreListener: (() -> Unit)? = null
-    private var showingLoadMore = false
+    @JvmField
+    var loadingMore = false
     var rvLastY = 0f
     var adapter: SwipeLoadCallback? = null
     /**
      * This handler runs on the main looper. RefreshHandler keeps only a weak reference, so delayed
      * timeout messages do not keep the layout alive.
      */
-    private val handler = RefreshHandler(this, Looper.getMainLooper())
+    @JvmField
+    val handler = RefreshHandler(this, Looper.getMainLooper())
     var recyclerViewState = -1
     /**
      * Timeouts are in milliseconds and default to 10 s.
      */
-    private var refreshTimeOut = 10_000L
+    @JvmField
+    var refreshTimeout = 10_000L
     var loadMoreTimeOut = 10_000L
     private var recyclerViewId = 0
 
@@ -55,7 +60,7 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
     }
 
     fun finishLoadMore() {
-        showingLoadMore = false
+        loadingMore = false
         getLoadMoreAdapter()?.onLoadMore()
     }
 
@@ -104,16 +109,16 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
     }
 
     fun setRefreshListener(listener: (() -> Unit)?) {
-        refreshListener = listener
+        refreshAction = listener
     }
 
     fun setRefreshListener(timeOut: Long, listener: (() -> Unit)?) {
-        refreshTimeOut = timeOut
-        refreshListener = listener
+        refreshTimeout = timeOut
+        refreshAction = listener
     }
 
     fun setShowingLoadMore(showing: Boolean) {
-        showingLoadMore = showing
+        loadingMore = showing
     }
 
     fun setRvUp(isUp: Boolean) {
@@ -133,11 +138,11 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
                 MotionEvent.ACTION_MOVE -> {
                     // Dragging upwards on the last item starts loading more, with a timeout to finish it
                     if (layout.rvLastY != 0f && event.getY() - layout.rvLastY < -5f && layout.recyclerView != null
-                        && !layout.showingLoadMore && layout.recyclerViewState == RecyclerView.SCROLL_STATE_DRAGGING
+                        && !layout.loadingMore && layout.recyclerViewState == RecyclerView.SCROLL_STATE_DRAGGING
                         && layout.lastVisibleItem + 1 == layout.getAdapterItemCount()
                     ) {
                         layout.isRefreshing = false
-                        layout.showingLoadMore = true
+                        layout.loadingMore = true
                         layout.getLoadMoreAdapter()?.onRefresh()
                         // Clearing the old message first keeps a single timeout pending, so each
                         // new load restarts the timer.
@@ -149,7 +154,7 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
                 MotionEvent.ACTION_UP -> {
                     // The load-more listener fires on finger lift, not during the drag that showed
                     // the indicator.
-                    if (layout.showingLoadMore) {
+                    if (layout.loadingMore) {
                         layout.mLoadMoreListener?.invoke()
                     }
                     // Resetting to 0 blocks the MOVE check until the next DOWN records a fresh Y.

@@ -9,7 +9,7 @@ import com.dalrevo.guard.bean.RecordBean
  */
 data class TimeScrollResult(
         var over24Second: Int? = null,
-        var recordList: List<RecordBean>? = null,
+        var recordList: List<RecordBean?>? = null,
         var alarmList: List<AlarmBean>? = null,
         var onlineList: List<OnlineBean>? = null,
         var seekList: List<SeekBean>? = null,

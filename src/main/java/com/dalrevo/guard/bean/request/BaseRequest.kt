@@ -3,6 +3,7 @@ package com.dalrevo.guard.bean.request
 import com.google.gson.Gson
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 
 import okio.BufferedSink
@@ -23,7 +24,7 @@ abstract class BaseRequest : RequestBody() {
     override fun contentType(): MediaType? {
         var mediaType: MediaType? = null
         try {
-            mediaType = MediaType.get("application/json; charset=utf-8")
+            mediaType = "application/json; charset=utf-8".toMediaType()
         } catch (e: IllegalArgumentException) {
         }
 

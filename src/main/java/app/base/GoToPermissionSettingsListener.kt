@@ -1,0 +1,19 @@
+package app.base
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+/**
+ * Dialog button that opens this app's page in the system settings, where permissions are granted.
+ */
+class GoToPermissionSettingsListener(private val activity: Activity) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        activity.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        )
+    }
+}

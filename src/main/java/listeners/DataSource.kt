@@ -1,0 +1,6 @@
+package listeners
+
+/**
+ * The address a video view plays.
+ */
+class DataSource(val path: String?)
