@@ -21,7 +21,7 @@ import com.dalrevo.guard.activity.LoginActivity;
 import com.dalrevo.guard.activity.VideoActivity;
 import com.dalrevo.guard.useless.JZLiveActivity;
 
-import d3.h_2;
+import kotlin.text.StringsKt;
 
 import app.device.DeviceSettingFragment;
 import app.device.ProfileFragment;
@@ -161,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             intent.setPackage("com.tencent.android.qqdownloader");
                             intent.addFlags(268435456);
                             context.startActivity(intent);
-                        } else if (h_2.k(Build.BRAND, "HUAWEI", true)) {
+                        } else if (StringsKt.equals(Build.BRAND, "HUAWEI", true)) {
                             Intent intent2 = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                             // This intent carries the package name as an extra instead of a URI
                             // and adds no flag.

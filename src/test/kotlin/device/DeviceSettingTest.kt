@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.device.DeviceListFragment
 import app.device.DeviceSettingFragment
+import app.dialog.OneBtnDialog
 import app.dialog.TwoButtonDialogFragment
 import com.dalrevo.base.activity.BaseCommonActivity
 import com.dalrevo.guard.R
@@ -94,8 +95,13 @@ class DeviceSettingTest {
         assertEquals(VideoActivity.requestCode, result.resultCode)
         assertEquals("delete", result.resultIntent.getStringExtra("cmd"))
 
-        // The camera screen hands the result on and closes; the list reloads without the device.
+        // The camera screen tells the camera is deleted, then hands the result on and closes; the
+        // list reloads without the device.
         shadowOf(video).receiveResult(settingsIntent, result.resultCode, result.resultIntent)
+        waitUntil { video.supportFragmentManager.fragments.any { it is OneBtnDialog } }
+        val told = video.supportFragmentManager.fragments.filterIsInstance<OneBtnDialog>().single()
+        assertEquals("相机已删除", told.requireArguments().getString("content"))
+        told.requireView().findViewById<View>(R.id.tv_ok).performClick()
         assertTrue(video.isFinishing)
         assertEquals(VideoActivity.requestCode, shadowOf(video).resultCode)
         shadowOf(home).receiveResult(videoIntent, shadowOf(video).resultCode, shadowOf(video).resultIntent)

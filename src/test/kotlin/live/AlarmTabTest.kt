@@ -49,11 +49,9 @@ class AlarmTabTest {
         waitUntil("alarm tab") { activity.supportFragmentManager.fragments.any { it is AlarmVideoFragment } }
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<AlarmVideoFragment>().single()
         val list = recycler(tab.requireView())
-        waitUntil("first page") { list.adapter?.itemCount == 50 }
-        assertEquals(true, tab.viewModel!!.hasNextPage.value)
+        waitUntil("first page") { list.adapter?.itemCount == 50 && tab.viewModel!!.hasNextPage.value == true }
         tab.viewModel!!.apply { page++; fetchAlarms("dev1", "dev1_1") }
-        waitUntil("last page") { list.adapter?.itemCount == 60 }
-        assertEquals(false, tab.viewModel!!.hasNextPage.value)
+        waitUntil("last page") { list.adapter?.itemCount == 60 && tab.viewModel!!.hasNextPage.value == false }
     }
 
     @Test
@@ -86,8 +84,7 @@ class AlarmTabTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("alarms of Dec 2") { list.adapter?.itemCount == 2 }
 
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        waitUntil("rows laid out") { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertNotNull(shadowOf(host).nextStartedActivity)
     }

@@ -1,6 +1,7 @@
 package live
 
 import android.content.Intent
+import android.os.Parcelable
 import android.os.Looper
 import api.ApiClient
 import com.dalrevo.guard.activity.VideoActivity
@@ -39,7 +40,7 @@ class LiveFixture {
             isAudio = audio, isAlarm = alarm)
 
     fun open(bean: ChannelBean): ActivityController<VideoActivity> {
-        val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java).putExtra("channel_bean", bean)
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java).putExtra("channel_bean", bean as Parcelable)
         return Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
     }
 

@@ -1,6 +1,9 @@
 package live
 
 import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import java.time.Duration
 import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,6 +11,7 @@ import android.view.View
 import app.device.ScreenShotListener2
 import app.device.VideoLiveFragment
 import app.dialog.TwoButtonDialogFragment
+import cn.jzvd.Jzvd
 import com.dalrevo.jzvd.JZMediaIjkLive
 import live.LiveFixture.Companion.waitUntil
 import org.junit.After
@@ -40,12 +44,19 @@ class LiveTabTest {
     }
 
     @Test
-    fun liveStreamFromServerPlaysThroughIjkLive() {
-        val live = liveTab(fx.open(fx.channel()).get())
+    fun liveStreamFromServerPlaysThroughIjkLiveAndResumes() {
+        val controller = fx.open(fx.channel())
+        val live = liveTab(controller.get())
         waitUntil("stream url") { live.videoUrl != null }
         assertEquals(fx.server.host + "/rtp/dev1_dev1_1.live.flv", live.videoUrl)
         assertEquals(live.videoUrl, live.binding.video.jzDataSource.currentUrl)
         assertEquals(JZMediaIjkLive::class.java, live.binding.video.mediaInterfaceClass)
+        // Leaving releases the player, returning plays the same stream again.
+        controller.pause()
+        assertEquals(Jzvd.STATE_NORMAL, live.binding.video.state)
+        controller.resume()
+        assertEquals(Jzvd.STATE_PREPARING, live.binding.video.state)
+        assertEquals(live.videoUrl, live.binding.video.jzDataSource.currentUrl)
     }
 
     @Test
@@ -89,10 +100,18 @@ class LiveTabTest {
     }
 
     @Test
-    fun micWithoutPermissionAsksFirstAndStartsNothing() {
-        val live = liveTab(fx.open(fx.channel(audio = true)).get())
+    fun refusedMicPermissionStartsNothing() {
+        val activity = fx.open(fx.channel(audio = true)).get()
+        val live = liveTab(activity)
         live.binding.micIcon.performClick()
         waitUntil("permission dialog") { live.parentFragmentManager.fragments.any { it is TwoButtonDialogFragment } }
+        val dialog = live.parentFragmentManager.fragments.filterIsInstance<TwoButtonDialogFragment>().single()
+        dialog.onOkClickListener!!.onClick(live.binding.micIcon)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions.single())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(live.recording)
         assertNull(LiveRoutes.VOICE_BYTES["dev1"])
     }

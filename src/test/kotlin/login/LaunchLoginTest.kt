@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.GuardServer
 
@@ -60,7 +61,7 @@ class LaunchLoginTest {
         MMKV.defaultMMKV().encode("user_account", "13800000001")
         MMKV.defaultMMKV().encode("user_pwd_md5", "123456".encode())
         assertEquals(HomeActivity::class.java.name, launchAndWait())
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        val app = RuntimeEnvironment.getApplication() as App
         assertEquals("13800000001", app.loginToken!!.username)
     }
 

@@ -72,11 +72,10 @@ class LoginScreenTest {
     fun linksOpenRegistrationAndPasswordReset() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.binding.tvRegister.performClick()
-        activity.binding.tvForget.performClick()
         val register: Intent = shadowOf(activity).nextStartedActivity
-        val reset: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(BaseCommonActivity::class.java.name, register.component!!.className)
         assertEquals(RegisterFragment::class.java, register.getSerializableExtra("clazz"))
-        assertEquals(ResetPwdFragment::class.java, reset.getSerializableExtra("clazz"))
+        activity.binding.tvForget.performClick()
+        assertEquals(ResetPwdFragment::class.java, shadowOf(activity).nextStartedActivity.getSerializableExtra("clazz"))
     }
 }

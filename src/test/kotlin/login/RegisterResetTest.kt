@@ -4,7 +4,6 @@ import android.content.Intent
 import account.pwd.RegisterFragment
 import account.pwd.ResetPwdFragment
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
 import app.dialog.OneBtnDialog
 import codec.encode
 import com.dalrevo.base.activity.BaseCommonActivity
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.GuardServer
@@ -36,7 +36,7 @@ class RegisterResetTest {
     fun tearDown() = server.stop()
 
     private fun <F : Fragment> host(clazz: Class<F>): Pair<BaseCommonActivity, F> {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), BaseCommonActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BaseCommonActivity::class.java)
             .putExtra("clazz", clazz)
         val activity = Robolectric.buildActivity(BaseCommonActivity::class.java, intent).setup().get()
         @Suppress("UNCHECKED_CAST")

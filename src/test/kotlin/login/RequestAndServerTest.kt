@@ -14,7 +14,6 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,27 +56,27 @@ class RequestAndServerTest {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val events = mutableListOf<String>()
         val dialog = LoadingDialogFragment()
+        // each outcome is recorded with whether the loading dialog is up at that moment
         val liveData = ResponseLiveData<LoginToken>().apply {
             onComplete = { events += "start" }
-            onSuccess = { events += "success" }
-            onFailure = { _, _ -> events += "failure" }
-            onError = { _, _ -> events += "error" }
+            onSuccess = { events += "success" + dialog.isAdded }
+            onFailure = { _, _ -> events += "failure" + dialog.isAdded }
+            onError = { _, _ -> events += "error" + dialog.isAdded }
             onFinally = { events += "end" }
         }
         liveData.observeResponse(activity, dialog)
         RequestBuilder<LoginToken>().apply {
             request = { loginRequest("13800000001", pwd.encode()) }
         }.launch(activity.lifecycleScope, liveData)
-        waitUntil { "end" in events }
-        assertFalse(dialog.isAdded)
+        waitUntil { "end" in events && !dialog.isAdded }
         return events
     }
 
     @Test
     fun eachRequestShowsLoadingAtItsStartAndClosesItAtItsEnd() {
-        assertEquals(listOf("start", "success", "end"), statusesOf("123456"))
-        assertEquals(listOf("start", "failure", "end"), statusesOf("bad"))
+        assertEquals(listOf("start", "successtrue", "end"), statusesOf("123456"))
+        assertEquals(listOf("start", "failuretrue", "end"), statusesOf("bad"))
         server.stop()
-        assertEquals(listOf("start", "error", "end"), statusesOf("123456"))
+        assertEquals(listOf("start", "errortrue", "end"), statusesOf("123456"))
     }
 }

@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,7 +9,10 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import codec.encode
 import com.dalrevo.guard.activity.LaunchActivity
+import com.dalrevo.guard.bean.ServerBean
+import com.tencent.mmkv.MMKV
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.GuardServer
 import java.io.File
 
 /**
@@ -30,8 +35,23 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartDriver {
 
-    /** Server stand-in: started here, before the app, once it exists (login helper). */
+    /**
+     * Server stand-in (stubs/server) on 127.0.0.1 with its demo data, pointed at through the app's
+     * own server setting (the stored ServerBean). -Dstart.agreed=true starts with the agreement
+     * accepted (login screen); -Dstart.account=13800000000/123456 also stores that account for
+     * auto-login (HomeActivity).
+     */
     private fun startServer() {
+        val server = GuardServer(0).start()
+        server.seedDemo()
+        val mmkv = MMKV.defaultMMKV()
+        mmkv.encode("server", ServerBean(0, "stand-in", server.host))
+        val account = System.getProperty("start.account")
+        if (account != null || System.getProperty("start.agreed") == "true") mmkv.encode("agreement", true)
+        if (account != null) {
+            mmkv.encode("user_account", account.substringBefore('/'))
+            mmkv.encode("user_pwd_md5", account.substringAfter('/').encode())
+        }
     }
 
     @Test
@@ -41,7 +61,7 @@ class StartDriver {
         idle()
         // Activities the app starts come up in turn, as the system would bring them to the front.
         repeat(5) {
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return@repeat
+            val next = nextStarted() ?: return@repeat
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, next).setup().get()
             idle()
@@ -55,6 +75,17 @@ class StartDriver {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The next activity the app starts, waiting up to 3 s for requests answered on IO threads. */
+    private fun nextStarted(): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + 3000
+        while (app.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        return app.nextStartedActivity
+    }
 
     /** The activity's window, with the dialog's window dimmed over it and centred when one is open. */
     private fun screenshot(root: View, dialogRoot: View?, file: File) {

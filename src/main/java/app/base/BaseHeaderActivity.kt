@@ -22,6 +22,7 @@ abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
     lateinit var baseHeaderRootView: View
     @JvmField
     var viewModel: VM? = null
+    @JvmField
     var contentView: View? = null
     var titleText: String? = null
     abstract fun getViewModelClass(): Class<VM>?

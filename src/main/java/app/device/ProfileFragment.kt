@@ -23,7 +23,7 @@ import app.ui.callback.ResultCallback
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import app.dialog.TwoButtonDialogFragment
-import app.ext.ViewClickListener
+import app.view.ClickListenerWrapper
 import app.ext.click
 
 class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
@@ -153,7 +153,7 @@ class ProfileFragment : BaseVmPageFragment<StringLiveViewModel>() {
         }
 
         // The avatar gets a listener that does nothing, so taps on it are consumed with no action.
-        binding.image.setOnClickListener(ViewClickListener(NoOpClickListener))
+        binding.image.setOnClickListener(ClickListenerWrapper(NoOpClickListener))
     }
 
     override fun getViewModelClass(): Class<StringLiveViewModel> =

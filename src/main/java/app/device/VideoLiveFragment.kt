@@ -41,8 +41,11 @@ class VideoLiveFragment : BaseVmPageFragment<VideoViewModel>() {
     var channel: ChannelBean? = null
     var videoUrl: String? = null
 
+    @JvmField
     var voiceHelper: VoiceHelper? = null
+    @JvmField
     var audioRecord: AudioRecord? = null
+    @JvmField
     var recording = false
 
     lateinit var binding: LiveVideoBinding

@@ -16,7 +16,7 @@ public final class CommonPoolThreadFactory implements ThreadFactory {
         AtomicInteger atomicInteger = this.threadCounter;
         // The counter is shared and incremented before use, so a counter starting at 0 names its
         // first thread with 1.
-        Thread thread = new Thread(runnable, w2.i_2.j(Integer.valueOf(atomicInteger.incrementAndGet()), "CommonPool-worker-"));
+        Thread thread = new Thread(runnable, "CommonPool-worker-" + atomicInteger.incrementAndGet());
         // Daemon threads never keep the process alive at shutdown.
         thread.setDaemon(true);
         return thread;

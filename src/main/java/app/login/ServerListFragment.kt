@@ -90,7 +90,7 @@ class ServerListFragment : BaseVmPageFragment<BaseViewModel>(){
             }
         } else {
             binding.container.visibility = View.INVISIBLE
-            binding.wheel.populate(LockCodec.getServers(),
+            binding.wheel.populate<ServerBean?>(LockCodec.getServers(),
                 {
                     it?.name ?: ""
                 },
@@ -105,7 +105,7 @@ class ServerListFragment : BaseVmPageFragment<BaseViewModel>(){
         Logger.log("list ======  $list")
         // A null or empty list leaves the wheel showing whatever it already held.
         if (!list.isNullOrEmpty()) {
-            binding.wheel.populate(list,
+            binding.wheel.populate<ServerBean?>(list,
                 {
                     "${it?.name ?: ""}    ${it?.host ?: ""}"
                 },

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +23,7 @@ import com.youth.banner.indicator.CircleIndicator
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.shop.ShopGoodsDetailBean
 import com.dalrevo.ui.CustomButton
-import viewmodel.GoodsDetailViewModel
+import shop.vm.GoodsDetailViewModel
 import viewutil.ViewClickUtils
 
 class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
@@ -33,7 +35,9 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
         const val DEFAULT_CODE = 0
     }
 
-    private var goodId = ""
+    /** Id of the goods shown; EventDispatcher reloads it. */
+    @JvmField
+    var goodsId = ""
     private var goodsDetail: ShopGoodsDetailBean? = null
 
     /**
@@ -43,7 +47,7 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
     override fun getLayoutSource(): Any {
         val view = layoutInflater.inflate(R.layout.fragment_store_goods, null, false)
         var missingId = R.id.banner
-        val banner = ViewBindings.findChildViewById<Banner>(view, R.id.banner)
+        val banner = ViewBindings.findChildViewById<Banner<*, *>>(view, R.id.banner)
         if (banner != null) {
             missingId = R.id.btn_buy
             val btnBuy = ViewBindings.findChildViewById<CustomButton>(view, R.id.btn_buy)
@@ -97,14 +101,16 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
     init {
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            EventDispatcher(this, 3)
+            // EventDispatcher serves several result types, so it implements the raw callback.
+            @Suppress("UNCHECKED_CAST")
+            (EventDispatcher(this, 3) as ActivityResultCallback<ActivityResult>)
         )
     }
 
     override fun onFirstShow(view: View) {
 
         // A missing id becomes an empty string, which is still passed to loadDetail.
-        goodId = arguments?.getString("id") ?: ""
+        goodsId = arguments?.getString("id") ?: ""
 
         // The success value may be null. Every field then falls back to an empty string, so for
         // example a null price shows as just "￥".
@@ -112,9 +118,9 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
             data.onSuccess = {
                 Logger.debug(" it = $it")
                 goodsDetail = it
-                if (it?.posterUrlList != null && it.posterUrlList.isNotEmpty()) {
+                if (!it?.posterUrlList.isNullOrEmpty()) {
                     // Poster images take priority over the icon.
-                    showBanner(it.posterUrlList)
+                    showBanner(it!!.posterUrlList!!)
                 } else {
                     if (!it?.iconUrl.isNullOrEmpty()) {
                         // With no posters, the icon is shown as a one-item banner.
@@ -125,9 +131,9 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
                     }
 
                 }
-                if (it?.detailUrlList != null && it.detailUrlList.isNotEmpty()) {
+                if (!it?.detailUrlList.isNullOrEmpty()) {
                     val adapter = ShopDetailImageAdapter()
-                    adapter.setData(it.detailUrlList)
+                    adapter.setData(it?.detailUrlList)
                     binding.recyclerDetail.adapter = adapter
                 }
 
@@ -141,7 +147,7 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
         }
 
         // Loading starts only after the observer above is attached.
-        viewModel?.loadDetail(goodId)
+        viewModel?.loadDetail(goodsId)
 
         ViewClickUtils.setClickListener(binding.btnBuy) {
             BuyNowDialog.DEFAULT_VALUE.let {

@@ -5,17 +5,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.base.BaseQuickAdapter
 import app.base.BaseVmPageFragment
 import app.binding.RecyclerPairBinding
 import app.request.RequestBuilder
 import com.dalrevo.guard.R
+import com.dalrevo.guard.bean.PageResult
 import com.dalrevo.guard.bean.shop.ShopBrandBean
 import com.dalrevo.guard.bean.shop.ShopCategoryBean
 import viewmodel.*
 
 class StoreListFragment : BaseVmPageFragment<BrandViewModel>() {
 
-    private lateinit var binding: RecyclerPairBinding
+    lateinit var binding: RecyclerPairBinding
 
     private var isBrand = true
 
@@ -65,6 +67,8 @@ class StoreListFragment : BaseVmPageFragment<BrandViewModel>() {
             it.onSuccess = ListResultHandler(this)
             it.onComplete = ShowLoadingAction(this)
             it.onFinally = NoOpAction
+            it.onFailure = { _, _ -> stateLayout?.showError() }
+            it.onError = it.onFailure
             it.observeResponse(this, null)
         }
 
@@ -72,24 +76,39 @@ class StoreListFragment : BaseVmPageFragment<BrandViewModel>() {
         // unfilled.
         if (isBrand) {
             viewModel?.let { vm ->
-                val builder = RequestBuilder<List<ShopBrandBean>>()
-                builder.request = BrandRequest(null)
+                val builder = RequestBuilder<PageResult<ShopBrandBean>>()
+                builder.request = BrandRequest()
                 builder.mapper = BrandMapper
                 builder.onSuccess = BrandSuccess
                 builder.onFailure = BrandFailure
-                builder.execute(vm.viewModelScope, vm.brandsData)
+                builder.launch(vm.viewModelScope, vm.brandsData)
             }
         } else {
             viewModel?.let { vm ->
-                val builder = RequestBuilder<List<ShopCategoryBean>>()
-                builder.request = CategoryRequest(null)
+                val builder = RequestBuilder<PageResult<ShopCategoryBean>>()
+                builder.request = CategoryRequest()
                 builder.mapper = CategoryMapper
                 builder.onSuccess = CategorySuccess
                 builder.onFailure = CategoryFailure
-                builder.execute(vm.viewModelScope, vm.categoriesData)
+                builder.launch(vm.viewModelScope, vm.categoriesData)
             }
         }
 
+    }
+
+    /**
+     * Marks the entry at position in the first list and loads its goods into the second. Without
+     * an entry (an empty list) the second list shows its empty state.
+     */
+    fun <T> selectEntry(adapter: BaseQuickAdapter<T>, position: Int, item: T?, id: String?) {
+        if (id == null) {
+            stateLayout?.showEmpty()
+            return
+        }
+        if (position == adapter.selectedPosition) return
+        // Posted, so the first selection lands after the list has bound its rows.
+        binding.firstRecycler.post { adapter.selectItem(position, item) }
+        viewModel?.loadGoods(id, isBrand)
     }
 
     // Content refers to the second recycler, not the root layout.

@@ -64,7 +64,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
                     // Putting the literal first tolerates a null cmd, which covers missing data or
                     // missing extras. Any cmd other than "delete" is only logged.
                     if (Intrinsics.areEqual("delete", cmd)) {
-                        int unusedFlag = OneBtnDialog.UNUSED_FLAG;
                         OneBtnDialog.Companion.show(videoActivity.getSupportFragmentManager(), null, "提示", "相机已删除", false, new VideoClickListener(videoActivity, 2));
                         return;
                     }

@@ -1,5 +1,7 @@
 package com.dalrevo.base.bean;
 
+import com.dalrevo.guard.bean.DeviceGroup;
+
 import java.util.List;
 
 /**

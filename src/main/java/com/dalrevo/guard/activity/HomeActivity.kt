@@ -166,11 +166,11 @@ class HomeActivity : BaseHeaderActivity<SettingsVM>() {
                 it
             }
         }
-        // Hides every other fragment in the manager, not only tab fragments, each in its own
-        // commit.
+        // Hides the other tab fragments, each in its own commit. The store's pages live in this
+        // manager too and stay as they are, so they show again when the store tab returns.
         val preFragment = supportFragmentManager.fragments
         preFragment.forEach {
-            if (fragment != it) {
+            if (fragment != it && it.tag in tags) {
                 supportFragmentManager.beginTransaction().hide(it).commit()
             }
         }

@@ -56,8 +56,8 @@ class LaunchActivity : BaseHeaderActivity<LoginVM>() {
     override fun init(rootView: View) {
         setupSystemUi()
         setStatusBarColor(resolveColor(R.color.transparent))
-        // When a() is true, auto-login starts at once. Otherwise it waits for the agreement dialog
-        // to post its result.
+        // When the agreement was accepted, auto-login starts at once. Otherwise it waits for the
+        // agreement dialog to post its result.
         if (MMKV.defaultMMKV().decodeBool("agreement")) {
             autoLogin()
         } else {

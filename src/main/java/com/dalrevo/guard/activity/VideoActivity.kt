@@ -14,6 +14,7 @@ import app.device.AlarmVideoFragment
 import app.device.PlaybackFragment
 import app.device.VideoLiveFragment
 import app.ui.callback.BaseVideoActivity
+import app.ui.callback.ResultCallback
 import app.vm.VideoLiveViewModel
 import cn.jzvd.Jzvd
 import com.google.android.material.tabs.TabLayout
@@ -35,15 +36,7 @@ class VideoActivity : BaseVideoActivity<VideoLiveViewModel>() {
     class UniqueIdKey
 
     @JvmField
-    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        // Only a matching result code is passed back to the caller. Any other result leaves this
-        // screen open.
-        if (requestCode == it.resultCode) {
-            setResult(it.resultCode, it.data)
-            //当前页面立即关闭
-            finish()
-        }
-    }
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 0))
 
     lateinit var binding: TabPagerWithContainerBinding
 

@@ -1,0 +1,7 @@
+package viewmodel
+
+/** Does nothing. */
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}
