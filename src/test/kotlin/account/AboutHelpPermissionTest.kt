@@ -1,6 +1,7 @@
 package account
 
 import account.AccountTestSupport.host
+import account.AccountTestSupport.idle
 import account.AccountTestSupport.startServer
 import account.AccountTestSupport.tick
 import account.AccountTestSupport.waitUntil
@@ -78,6 +79,7 @@ class AboutHelpPermissionTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertNotNull(dialog)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 }

@@ -3,7 +3,6 @@ package account
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
 import api.ApiClient
 import com.dalrevo.base.activity.BaseCommonActivity
 import com.dalrevo.guard.App
@@ -45,7 +44,7 @@ object AccountTestSupport {
     }
 
     fun <F : Fragment> host(clazz: Class<F>): Pair<BaseCommonActivity, F> =
-        host(Intent(ApplicationProvider.getApplicationContext(), BaseCommonActivity::class.java).putExtra("clazz", clazz))
+        host(Intent(RuntimeEnvironment.getApplication(), BaseCommonActivity::class.java).putExtra("clazz", clazz as java.io.Serializable))
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

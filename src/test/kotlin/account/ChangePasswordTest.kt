@@ -6,7 +6,7 @@ import account.AccountTestSupport.tick
 import account.AccountTestSupport.waitUntil
 import account.pwd.ChangePwdFragment
 import android.text.method.PasswordTransformationMethod
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dalrevo.guard.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,7 +53,7 @@ class ChangePasswordTest {
 
     @Test
     fun emptyFieldsAndAWrongOldPasswordAreRefused() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         val (activity, page) = host(ChangePwdFragment::class.java)
         page.binding.confirmButton.performClick()
         assertEquals(context.getString(R.string.login_hint_account), ShadowToast.getTextOfLatestToast())

@@ -72,7 +72,7 @@ class DeviceSettingTest {
         list.binding.list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         val videoIntent = shadowOf(home).nextStartedActivity
         val video = Robolectric.buildActivity(VideoActivity::class.java, videoIntent).setup().get()
-        video.findViewById<View>(R.id.iv_right).performClick()
+        video.headerLayout!!.rightImageView.performClick()
         val settingsIntent = shadowOf(video).nextStartedActivity
         assertEquals(BaseCommonActivity::class.java.name, settingsIntent.component!!.className)
         assertEquals(DeviceSettingFragment::class.java, settingsIntent.getSerializableExtra("clazz"))

@@ -39,6 +39,7 @@ class LiveChaseTest {
     @Test
     fun ijkErrorRestartsStreamAtMostThreeTimes() {
         video.setUp("http://127.0.0.1:1/live.flv", "", Jzvd.SCREEN_NORMAL, JZMediaIjkLive::class.java)
+        video.startVideo()
         repeat(3) {
             video.onError(-10000, 0)
             assertEquals(Jzvd.STATE_PREPARING, video.state)

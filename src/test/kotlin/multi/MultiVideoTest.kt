@@ -3,7 +3,7 @@ package multi
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.player.IjkPlayerCore
 import cn.mironex.hijkplayer.HeVideoView
 import com.dalrevo.guard.activity.MultiVideoActivity
@@ -45,7 +45,7 @@ class MultiVideoTest {
     private fun intent(count: Int): Intent {
         val selection = HashMap<String, ChannelBean>()
         for (n in 1..count) selection["dev1_$n"] = ChannelBean(channelId = "dev1_$n", deviceId = "dev1", online = 1)
-        return Intent(ApplicationProvider.getApplicationContext(), MultiVideoActivity::class.java)
+        return Intent(RuntimeEnvironment.getApplication(), MultiVideoActivity::class.java)
             .putExtra("selectionMap", selection)
     }
 

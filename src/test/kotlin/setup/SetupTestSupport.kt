@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.SetupActivity
 import com.google.zxing.BinaryBitmap
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Helpers of the setup tests: the setup screen at a step, the phone's Wi-Fi, the QR payload. */
 object SetupTestSupport {
-    val context: Context get() = ApplicationProvider.getApplicationContext()
+    val context: Context get() = RuntimeEnvironment.getApplication()
 
     /** SetupActivity as the scan opens it, moved to step (0 tips ... 3 connecting). */
     fun openSetup(code: String, step: Int = 0): SetupActivity {
@@ -43,7 +43,7 @@ object SetupTestSupport {
     fun step(activity: SetupActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.layout_container)
 
-    fun grantLocation() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+    fun grantLocation() = shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
 
     /** The phone is on the Wi-Fi network ssid. */

@@ -5,7 +5,7 @@ import account.AccountTestSupport.startServer
 import account.AccountTestSupport.waitUntil
 import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dalrevo.base.activity.BaseCommonActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,8 +40,8 @@ class GoodsDetailTest {
     fun tearDown() = server.stop()
 
     private fun open(id: String): GoodsDetailFragment {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), BaseCommonActivity::class.java)
-            .putExtra("clazz", GoodsDetailFragment::class.java).putExtra("id", id)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BaseCommonActivity::class.java)
+            .putExtra("clazz", GoodsDetailFragment::class.java as java.io.Serializable).putExtra("id", id)
         val page = host<GoodsDetailFragment>(intent).second
         waitUntil { page.binding.tvPrice.text.isNotEmpty() }
         return page

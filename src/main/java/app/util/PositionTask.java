@@ -26,7 +26,7 @@ public final class PositionTask implements Runnable {
                 ((JZMediaSystem) target).mediaPlayer.seekTo((int) position);
                 return;
             default:
-                ZccPlaybackVideo.seekToPositionStatic((ZccPlaybackVideo) target, position);
+                ((ZccPlaybackVideo) target).seekTo(position);
         }
     }
 }

@@ -28,7 +28,7 @@ import viewutil.ViewClickUtils
 
 class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
 
-    private lateinit var binding: FragmentStoreGoodsBinding
+    lateinit var binding: FragmentStoreGoodsBinding
     override fun getViewModelClass() = GoodsDetailViewModel::class.java
 
     companion object {

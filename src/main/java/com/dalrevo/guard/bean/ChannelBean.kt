@@ -28,4 +28,4 @@ data class ChannelBean(
     var isAudio: Boolean = false,
     var isAlarm: Boolean = false,
     var isMultiSelect: Boolean = false
-) : Parcelable, java.io.Serializable
+) : Parcelable
