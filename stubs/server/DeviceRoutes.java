@@ -126,6 +126,16 @@ public final class DeviceRoutes {
             }
             return GuardServer.ok(null);
         });
+        // A channel's snapshot: a small image in a colour of its own (no login, like the platform's
+        // static files).
+        s.get("/static/snap/{name}", req -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = 0x404040 | (req.p("name").hashCode() & 0x7F7F7F);
+            for (int y = 0; y < 90; y++) for (int x = 0; x < 160; x++) img.setRGB(x, y, rgb);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        });
         s.get("/api/device/control/teleboot/{deviceId}", req -> {
             Map<String, Object> d = visibleDevice(s, req.requireUser(), req.p("deviceId"));
             d.merge("reboots", 1, (a, b) -> (Integer) a + (Integer) b);

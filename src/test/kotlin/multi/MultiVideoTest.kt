@@ -11,6 +11,8 @@ import com.dalrevo.guard.bean.ChannelBean
 import device.DeviceTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import server.DeviceRoutes
 import server.GuardServer
 
@@ -34,6 +38,8 @@ class MultiVideoTest {
         server = DeviceTestSupport.startServer()
         DeviceTestSupport.login(server, "multi", 1)
         DeviceRoutes.addDevice(server, "dev1", "Gate", "SEQ1", 1, 4, "multi", null)
+        // the streams as Android's player (under the IjkPlayer stand-in) finds them
+        for (n in 1..4) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flv("dev1_$n")), ShadowMediaPlayer.MediaInfo(60_000, 0))
     }
 
     @After
@@ -76,16 +82,24 @@ class MultiVideoTest {
             assertEquals(view.tag, view.getDataSource().path)
         }
         assertNotSame(first.player, second.player)
+        shadowOf(Looper.getMainLooper()).idle()
+        // prepared, each core starts its player
+        assertTrue(ijk(first).isPlaying && ijk(second).isPlaying)
 
         controller(first).pauseButton.performClick()
         assertEquals(4, first.mTargetState)
         assertEquals(3, second.mTargetState)
+        assertFalse(ijk(first).isPlaying)
+        assertTrue(ijk(second).isPlaying)
         controller(first).playButton.performClick()
         assertEquals(3, first.mCurrentState)
+        assertTrue(ijk(first).isPlaying)
         controller(second).replayButton.performClick()
         assertEquals(1, second.mCurrentState)
         assertEquals(3, second.mTargetState)
     }
+
+    private fun ijk(view: HeVideoView) = (view.player as IjkPlayerCore).player!!
 
     private fun controller(view: HeVideoView) =
         (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<player.ControllerView>().single()

@@ -2,7 +2,6 @@ package playback
 
 import android.app.Activity
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.guard.vm.MonthRecordsFlow
 import app.guard.vm.RecordFlowCollector
 import app.guard.vm.VideoPlaybackMapper
@@ -22,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
@@ -31,7 +31,7 @@ import java.time.LocalDate
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackRulesTest {
-    private val vm = VideoPlaybackVM(ApplicationProvider.getApplicationContext())
+    private val vm = VideoPlaybackVM(RuntimeEnvironment.getApplication())
 
     @Test
     fun recordSpansComeFromTheRecordStrings() = runBlocking {
@@ -66,7 +66,7 @@ class PlaybackRulesTest {
         val record = RecordBean().apply { startSecond = 100; endSecond = 200; playbackUrl = "u" }
         val result = VideoPlaybackMapper(vm).invoke(listOf(record), null)
         assertEquals(listOf(-1 to 0, 1 to 100, -1 to 201), result.onlineList!!.map { it.type to it.startSecond })
-        val view = TimeScrollView(ApplicationProvider.getApplicationContext())
+        val view = TimeScrollView(RuntimeEnvironment.getApplication())
         view.scrollResult = result
         assertEquals(100, view.findSeekBean(200)!!.offsetSeconds)
         assertNull(view.findSeekBean(201))

@@ -2,10 +2,10 @@ package playback
 
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import api.ApiClient
 import app.device.PlaybackFragment
@@ -14,7 +14,6 @@ import com.dalrevo.guard.bean.AlarmBean
 import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.bean.ServerBean
 import com.dalrevo.jzvd.JZMediaExo
-import com.lxj.statelayout.StateLayout
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -99,7 +99,10 @@ class PlaybackTabTest {
         val dates = fragment.binding.dateRecycler
         dates.findViewHolderForAdapterPosition(dates.mAdapter!!.itemCount - 2)!!.itemView.performClick()
         waitUntil { fragment.stateLayout?.state == "error" }
-        assertEquals("无法连接到服务器", texts(fragment.stateLayout!!).first { it.isNotEmpty() })
+        val layout = fragment.stateLayout!!
+        val message = (0 until layout.childCount).map { layout.getChildAt(it) }
+            .filterIsInstance<TextView>().first { it.visibility == View.VISIBLE }
+        assertEquals("无法连接到服务器", message.text.toString())
     }
 
     @Test
@@ -172,8 +175,8 @@ class PlaybackTabTest {
 
     private fun openPlaybackTab(): PlaybackFragment {
         val channel = ChannelBean(channelId = channelId, name = "Gate CH1", deviceId = deviceId, online = 1, isAlarm = true)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), VideoActivity::class.java)
-            .putExtra("channel_bean", channel)
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
+            .putExtra("channel_bean", channel as Parcelable)
         controller = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
         val activity = controller.get()
         find(activity.window.decorView, ViewPager2::class.java)!!.currentItem = 2
@@ -194,12 +197,6 @@ class PlaybackTabTest {
 
     private fun centreSecond(fragment: PlaybackFragment): Double =
         fragment.binding.timeScroll.let { it.daySeconds - it.scrollOffset * it.pixelScale }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)

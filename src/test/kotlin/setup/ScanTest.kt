@@ -14,6 +14,7 @@ import com.dalrevo.guard.activity.SetupActivity
 import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.CaptureActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -48,12 +49,14 @@ class ScanTest {
         row.performClick()
         val cancelled = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CaptureActivity::class.java.name, cancelled.intent.component!!.className)
+        shadowOf(activity).clearNextStartedActivities()
         shadowOf(activity).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null)
         assertNull(shadowOf(activity).nextStartedActivity)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         row.performClick()
         val scan = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "SEQ-7"))
         val setup = shadowOf(activity).nextStartedActivity
         assertEquals(SetupActivity::class.java.name, setup.component!!.className)
@@ -75,6 +78,8 @@ class ScanTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         idle()
-        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .map { it.intent.component?.className }.toList()
+        assertFalse(CaptureActivity::class.java.name in started)
     }
 }

@@ -37,6 +37,7 @@ class SetupBindTest {
 
     @After
     fun tearDown() {
+        SetupTestSupport.closeAll()
         server.stop()
     }
 
@@ -82,6 +83,5 @@ class SetupBindTest {
         assertNull(dialog(activity))
         assertFalse(BuildConfig.bindJob!!.isCancelled)
         assertTrue(BuildConfig.getBindCacheList()!!.any { it.code == "SEQ-C" })
-        activity.finish()
     }
 }

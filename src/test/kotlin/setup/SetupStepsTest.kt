@@ -17,6 +17,7 @@ import com.dalrevo.guard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,9 @@ import java.util.zip.Inflater
  */
 @RunWith(RobolectricTestRunner::class)
 class SetupStepsTest {
+
+    @After
+    fun tearDown() = SetupTestSupport.closeAll()
 
     @Test
     fun tipsShowTheModelAndNextWaitsForThePrompt() {
@@ -118,18 +122,17 @@ class SetupStepsTest {
         this.level = level
     }
 
+    /** What the Wi-Fi step sends the QR step before it shows. */
     private fun deliverWifi(activity: com.dalrevo.guard.activity.SetupActivity) {
         activity.supportFragmentManager.setFragmentResult("qrcode_fragment_request_key", Bundle().apply {
             putString("ssid", "Home")
             putString("password", "secret")
         })
-        idle()
     }
 
     @Test
     fun qrCodeCarriesTheWifiForTheCamera() {
-        val activity = openSetup("ZCCEZ-001", 2)
-        deliverWifi(activity)
+        val activity = openSetup("ZCCEZ-001", 2, ::deliverWifi)
         val qr = step(activity) as SetupQRCodeFragment
         device.DeviceTestSupport.waitUntil { qr.binding.image.drawable != null }
         assertEquals("{\"s\":\"Home\",\"p\":\"secret\",\"r\":0}", SetupTestSupport.qrText(qr.binding.image))
@@ -142,8 +145,7 @@ class SetupStepsTest {
 
     @Test
     fun otherModelsGetTheCompressedPayload() {
-        val activity = openSetup("SEQ-42", 2)
-        deliverWifi(activity)
+        val activity = openSetup("SEQ-42", 2, ::deliverWifi)
         val qr = step(activity) as SetupQRCodeFragment
         device.DeviceTestSupport.waitUntil { qr.binding.image.drawable != null }
         val text = SetupTestSupport.qrText(qr.binding.image)

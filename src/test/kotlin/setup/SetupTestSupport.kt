@@ -19,6 +19,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
@@ -26,10 +27,18 @@ import org.robolectric.shadows.ShadowNetworkInfo
 object SetupTestSupport {
     val context: Context get() = RuntimeEnvironment.getApplication()
 
-    /** SetupActivity as the scan opens it, moved to step (0 tips ... 3 connecting). */
-    fun openSetup(code: String, step: Int = 0): SetupActivity {
+    private val opened = ArrayList<ActivityController<SetupActivity>>()
+
+    /**
+     * SetupActivity as the scan opens it, moved to step (0 tips ... 3 connecting); before runs
+     * ahead of the move.
+     */
+    fun openSetup(code: String, step: Int = 0, before: (SetupActivity) -> Unit = {}): SetupActivity {
         val intent = Intent(context, SetupActivity::class.java).putExtra("qrcode", code)
-        val activity = Robolectric.buildActivity(SetupActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SetupActivity::class.java, intent).setup()
+        opened += controller
+        val activity = controller.get()
+        before(activity)
         if (step > 0) {
             activity.step = step
             activity.refresh()
@@ -39,6 +48,12 @@ object SetupTestSupport {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Destroys the screens opened, which ends their view models' bind jobs. */
+    fun closeAll() {
+        opened.forEach { it.pause().stop().destroy() }
+        opened.clear()
+    }
 
     fun step(activity: SetupActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.layout_container)

@@ -2,25 +2,25 @@ package app.device;
 
 import androidx.lifecycle.Observer;
 
-import app.function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each observed change, null included, to the wrapped function.
  */
 public final class FunctionObserver implements Observer {
 
-    public final OneArgFunction function;
+    public final Function1 function;
 
-    public FunctionObserver(OneArgFunction function) {
+    public FunctionObserver(Function1 function) {
         this.function = function;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
 
-        final OneArgFunction function = this.function;
+        final Function1 function = this.function;
 
         final int i = DeviceListFragment.ZERO;
         // The function is checked at every change, not in the constructor.

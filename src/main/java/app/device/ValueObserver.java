@@ -2,21 +2,21 @@ package app.device;
 
 import androidx.lifecycle.Observer;
 
-import app.function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every observed value, null included, to the function.
  */
 public final class ValueObserver implements Observer {
 
-    public final OneArgFunction function;
+    public final Function1 function;
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
 
-        final OneArgFunction function = this.function;
+        final Function1 function = this.function;
         final int i2 = AlarmVideoFragment.INITIAL_INDEX;
 
         // The function is checked at every change, not in the constructor.
@@ -25,7 +25,7 @@ public final class ValueObserver implements Observer {
 
     }
 
-    public ValueObserver(OneArgFunction function) {
+    public ValueObserver(Function1 function) {
         this.function = function;
     }
 }

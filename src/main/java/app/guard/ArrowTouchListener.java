@@ -5,18 +5,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.ViewModelKt;
 
 import app.binding.ActivityLiveJzBinding;
-import app.request.RequestBuilder;
-import app.vm.ControlStopNowTask;
-import app.vm.StopCommandLogger;
 import app.vm.VideoViewModel;
 
 import com.dalrevo.guard.R;
 import com.dalrevo.guard.useless.JZLiveActivity;
 
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Pressing one PTZ arrow sends its direction command, and releasing it sends a stop command.
@@ -108,11 +103,8 @@ public final class ArrowTouchListener implements View.OnTouchListener {
                 String deviceId = activity.deviceId;
                 String channelId = activity.channelId;
                 // The stop request runs in the view model's scope, so it is not tied to this view.
-                CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                RequestBuilder requestBuilder = new RequestBuilder<>();
-                requestBuilder.requestFun = new ControlStopNowTask(deviceId, channelId, null);
-                requestBuilder.mapper = StopCommandLogger.INSTANCE;
-                requestBuilder.launch(viewModelScope, null);
+                // The stop command goes through the same control request as the directions.
+                viewModel.control(deviceId, channelId, "stop");
             }
         }
 

@@ -15,7 +15,7 @@ class MarkRecordDatesHandler(private val dialog: MonthRecordDialog) : (List<Int?
                     multi.add(arrayOf(day, 0, Color.RED))
                 }
             }
-            dialog.binding.monthView.refreshMulti(multi)
+            dialog.binding.calendar.refreshMulti(multi)
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.guard
 
+import com.dalrevo.base.bean.ApiResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toCollection
@@ -21,9 +24,9 @@ class MonthRecordCoroutine(
     suspend fun fetchMonthRecords(): List<Int> {
         // Stream prefix, for example device "d1" and channel "c2" give "d1_c2".
         val pre = deviceId + "_" + channelId
-        val dates = flow(MonthRecordsFetcher(serverId, "rtp", pre))
-            .flatMapLatest(RecordListTransform())
-            .flatMapLatest(RecordDateTransform())
+        val dates = flow<ApiResponse<*>> { MonthRecordsFetcher(serverId, "rtp", pre)(this) }
+            .flatMapLatest { flowOf(it.data as? List<*>) }
+            .flatMapLatest { (it ?: emptyList<Any?>()).mapNotNull { d -> d?.toString() }.asFlow() }
         // keeps only the days of the requested year and month
         return PositiveRecordFlow(DayRecordCountFlow(dates, year ?: 0, month ?: 0))
             .flowOn(Dispatchers.IO)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseVmFragment
+import com.dalrevo.base.activity.BaseCommonActivity
 import app.binding.MonthCalendarBinding
 import app.loader.Loader
 import app.util.Logger
@@ -72,9 +73,9 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
 
     fun showMonth(year: Int, month: Int) {
         //在ui线程显示
-        binding.monthView.clearMultiSelect()
-        binding.tvTitle.text = "$year 年 $month 月"
-        binding.monthView.setDate(year, month , false)
+        binding.calendar.clearMultiSelect()
+        binding.title.text = "$year 年 $month 月"
+        binding.calendar.setDate(year, month , false)
 
 
         val channelId = this.channelId
@@ -114,12 +115,13 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
             Logger.debug("getMonthRecord date  : $year - $month")
             val scope = viewModelScope
             val loader = Loader<List<Int>>()
-            loader.request = MonthRecordRequest(deviceId, channelId, this, mediaServerId, year, month)
-            loader.onSuccess = MonthRecordResultHandler(this)
-            loader.onError = MonthRecordErrorHandler
-            loader.onFailure = MonthRecordFailureHandler
-            loader.onComplete = MonthRecordCompleteHandler
-            loader.launch(scope)
+            val request = MonthRecordCoroutine(deviceId ?: "", channelId ?: "", this, mediaServerId ?: "", year, month)
+            loader.loadAsync = { request.fetchMonthRecords() }
+            loader.onSuccess = { MonthRecordsConsumer(this).invoke(it.toMutableList()) }
+            loader.onError = MonthRecordErrorLogger
+            loader.onFailure = MonthRecordFailureLogger
+            loader.onComplete = MonthRecordCompleteLogger
+            loader.load(scope)
         }
 
     }
@@ -152,7 +154,7 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
                             // The root must be a RelativeLayout; any other root type makes this
                             // cast throw.
                             binding = MonthCalendarBinding(
-                                view as RelativeLayout, btnOk, monthView, tvNext, tvPrev, tvTitle
+                                view as RelativeLayout, btnOk, monthView, tvPrev, tvNext, tvTitle
                             )
                             return binding.root
                         }
@@ -177,13 +179,25 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
         channelId = arguments?.getString("channel_id")
 
         //底部 确认 关闭对话框 按钮
-        binding.btnOk.onClick { dismiss() }
+        binding.button.onClick { dismiss() }
 
-        binding.monthView.setClickListener(com.google.android.exoplayer2.analytics.b0_2(this))
+        // 选中一天：打开当天的回放列表
+        binding.calendar.setClickListener { _, _, date ->
+            val bundle = Bundle().apply {
+                putString("media_server_id", mediaServerId)
+                putString("device_id", deviceId)
+                putString("channel_id", channelId)
+                putInt("year", date.year)
+                putInt("month", date.month)
+                putInt("day", date.day)
+            }
+            BaseCommonActivity.startHost(requireActivity(), PlaybackListFragment::class.java, bundle)
+            dismiss()
+        }
 
 
-        //binding.tvPrev 前一个月 按钮
-        binding.tvPrev.onClickThrottled(200) {
+        //binding.prevIcon 前一个月 按钮
+        binding.prevIcon.onClickThrottled(200) {
                 // Going back from month 1 wraps into the previous year: January 2024 becomes
                 // December 2023.
                 if (month == 1) {
@@ -195,8 +209,8 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
                 showMonth(year, month)
             }
 
-        //binding.tvNext 下一个月按钮
-        binding.tvNext.onClickThrottled(200) {
+        //binding.nextIcon 下一个月按钮
+        binding.nextIcon.onClickThrottled(200) {
                 // Going forward from month 12 wraps into the next year: December 2024 becomes
                 // January 2025.
                 if (month == 12) {
@@ -226,7 +240,7 @@ class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
             // year are also today's.
             val day = calendar.get(Calendar.DAY_OF_MONTH)
 
-            binding.monthView.refreshSingle(
+            binding.calendar.refreshSingle(
                 day,
                 Color.parseColor("#663498DB"), true
             )

@@ -1,6 +1,6 @@
 package app.guard
 
-import app.coroutine.postSuccess
+import app.coroutine.postStateSuccess
 
 /**
  * Posts the collected day list to recordDates as a success.
@@ -8,7 +8,7 @@ import app.coroutine.postSuccess
 internal class MonthRecordsConsumer(private val viewModel: MonthRecordViewModel) :
     (MutableList<Int>) -> Unit {
     override fun invoke(t: MutableList<Int>) {
-        viewModel.recordDates.postSuccess(t)
+        viewModel.recordDates.postStateSuccess(t)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.guard
 
-import api.guardApi
+import api.ApiClient
 import com.dalrevo.base.bean.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ class MonthRecordsFetcher(
 ) {
     suspend operator fun invoke(collector: FlowCollector<ApiResponse<*>>) {
         // A null deviceId is replaced, so the request always gets a non-null string.
-        val response = guardApi().getRecordDates(
+        val response = ApiClient.guardApi().getRecordDates(
             deviceId ?: "", channelId, mediaServerId
         )
         collector.emit(response)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.coroutine.formatDate
-import app.coroutine.postSuccess
+import app.coroutine.postStateSuccess
 import app.loader.Loader
 import app.request.ResponseLiveData
 import app.util.Logger
@@ -85,19 +85,19 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
                         tomorrow.set(year, month - 1, day)
                     }
                 }
-                val datePath = today.time.formatDate()
+                val datePath = formatDate(today.time)
                 // For day D the window runs from D-1 23:59:59 to D+1 00:00:00, so it covers all of
                 // D. Calendar.add rolls over month and year ends.
                 yesterday.add(Calendar.DAY_OF_MONTH, -1)
-                val startTime = "${yesterday.time.formatDate()} 23:59:59"
+                val startTime = "${formatDate(yesterday.time)} 23:59:59"
                 tomorrow.add(Calendar.DAY_OF_MONTH, 1)
-                val endTime = "${tomorrow.time.formatDate()} 00:00:00"
+                val endTime = "${formatDate(tomorrow.time)} 00:00:00"
                 // flatMapConcat keeps the server's order. flowOn moves the fetch and mapping onto
                 // Dispatchers.IO, and the collected list is what loadAsync returns.
                 flow(OldApiRecordsFetch(devNo ?: "", "rtp", streamName, startTime, endTime))
                     .flatMapConcat(ExtractOldRecordList())
                     .flatMapConcat(WrapOldRecordList())
-                    .let { PlaybackDayRepository(it, chnNo, nowDay, datePath) }
+                    .let { PlaybackDayRepository(it, chnNo ?: "", nowDay ?: "", datePath) }
                     .flowOn(Dispatchers.IO)
                     .toCollection(arrayListOf())
             } else {
@@ -115,7 +115,7 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
                         today.set(year, month - 1, day)
                     }
                 }
-                val datePath = today.time.formatDate()
+                val datePath = formatDate(today.time)
                 // The window is the day itself, 00:00:00 to 23:59:59.
                 val startTime = "${datePath} 00:00:00"
                 val endTime = "${datePath} 23:59:59"
@@ -136,7 +136,7 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
         }
         // Only a successful load updates records.
         loader.onSuccess = {
-            records.postSuccess(it)
+            records.postStateSuccess(it)
         }
         loader.onError = OnRecordError
         loader.onFailure = OnRecordFailed

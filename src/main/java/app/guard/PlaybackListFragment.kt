@@ -6,6 +6,7 @@ import android.view.View
 import app.adapter.PlaybackListAdapter
 import app.base.BaseVmPageFragment
 import app.binding.FrameListBinding
+import com.dalrevo.guard.bean.RecordBean
 import com.dalrevo.guard.useless.JZPlaybackActivity
 
 /**
@@ -28,7 +29,7 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
     private var year: Int? = null
     private var month: Int? = null
     private var day: Int? = null
-    private val mAdapter = PlaybackListAdapter()
+    private val mAdapter = PlaybackListAdapter(initialValue)
 
     /**
      * Inflates the binding here, so provideContent and onFirstShow can use the lateinit binding.
@@ -39,7 +40,7 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
     }
 
     override fun provideContent(): Any {
-        return binding.layoutContent
+        return binding.frameOne
     }
 
     override fun getTitleValue(): Any {
@@ -58,14 +59,14 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
         month = arguments?.getInt("month")
         day = arguments?.getInt("day")
 
-        binding.recycler.adapter = mAdapter
+        binding.list.adapter = mAdapter
 
         // A tap with no attached context opens nothing; a null item passes null URLs on.
         mAdapter.itemClickListener = { _, item, _ ->
 
             val contex = context
-            val url_video: String? = item?.playbackUrl
-            val url_cover: String? = item?.coverUrl
+            val url_video: String? = (item as? RecordBean)?.playbackUrl
+            val url_cover: String? = (item as? RecordBean)?.coverUrl
             val seekPosition: Int? = 0
 
             if (contex != null) {
@@ -96,7 +97,7 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
             day ?: -1
         )
 
-        viewModel?.records?.observeResponse(this,
+        viewModel?.records?.apply {
             onError = { code, _ ->
                 var error = when (code) {
                     1000011 -> "无法连接到服务器"
@@ -104,7 +105,7 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
                     else -> null
                 }
                 stateLayout?.showError(error ?: "")
-            },
+            }
             onSuccess = {
                 if (!it.isNullOrEmpty()) {
                     mAdapter.setData(it)
@@ -112,10 +113,12 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
                 } else {
                     stateLayout?.showEmpty()
                 }
-            },
+            }
             onFailure = { _, _ ->
                 stateLayout?.showError()
-            })
+            }
+            observeResponse(this@PlaybackListFragment, null)
+        }
 
     }
 

@@ -1,6 +1,6 @@
 package app.guard
 
-import app.toast.MediaUrls
+import app.toast.BuildConfig
 import com.dalrevo.guard.bean.RecordBean
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -32,7 +32,7 @@ class RecordMapCollector(
             record.endTime = endTimeTemp
         }
         record.app = app
-        record.coverUrl = MediaUrls.coverUrl(deviceId, channelId)
+        record.coverUrl = BuildConfig.coverUrl(deviceId, channelId)
         collector.emit(record)
     }
 }

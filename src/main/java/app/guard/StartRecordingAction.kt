@@ -5,6 +5,6 @@ import com.dalrevo.guard.useless.JZLiveActivity
 class StartRecordingAction(private val activity: JZLiveActivity) : () -> Unit {
     override fun invoke() {
         // Does nothing when videoViewModel is null.
-        activity.videoViewModel?.voiceStart(activity.deviceId)
+        activity.viewModel?.voiceStart(activity.deviceId)
     }
 }

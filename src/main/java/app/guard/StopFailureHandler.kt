@@ -2,7 +2,7 @@ package app.guard
 
 import com.dalrevo.guard.useless.JZLiveActivity
 
-class StopFailureHandler(private val activity: JZLiveActivity) : (errorCode: Int?, errorMessage: String?) -> Unit {
+class StopFailureHandler(private val activity: JZLiveActivity) : (Int?, String?) -> Unit {
     /**
      * The error code and message are ignored; a fixed text is shown.
      */

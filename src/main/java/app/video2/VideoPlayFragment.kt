@@ -7,24 +7,24 @@ import android.widget.VideoView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseVmPageFragment
 import app.binding.PlaybackRecyclerBinding
-import app.cover.CoverUrlBuilder
 import app.ui.glide.ImageLoader
+import app.toast.BuildConfig
+import app.ui.callback.BaseVideoActivity
 import app.util.Logger
-import app.vm.VideoLiveViewModel
+import app.vm.VideoViewModel
 import com.dalrevo.guard.R
-import com.dalrevo.guard.activity.JZBaseActivity
 import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.ui.ZccPlaybackVideo
 import com.dalrevo.jzvd.JZMediaIjkLive
 
-class VideoPlayFragment : BaseVmPageFragment<VideoLiveViewModel>() {
+class VideoPlayFragment : BaseVmPageFragment<VideoViewModel>() {
     var deviceId: String? = null
     var channelId: String? = null
     var videoUrl: String? = null
     var channelBean: ChannelBean? = null
     lateinit var binding: PlaybackRecyclerBinding
-    override fun getViewModelClass(): Class<VideoLiveViewModel>? {
-        return VideoLiveViewModel::class.java
+    override fun getViewModelClass(): Class<VideoViewModel>? {
+        return VideoViewModel::class.java
     }
 
     /**
@@ -52,8 +52,8 @@ class VideoPlayFragment : BaseVmPageFragment<VideoLiveViewModel>() {
         channelBean = arguments?.getParcelable("channel_bean")
         deviceId = channelBean?.deviceId
         channelId = channelBean?.channelId
-        // Inside a JZBaseActivity the include_layout container is hidden.
-        if (activity is JZBaseActivity<*>) {
+        // Inside a BaseVideoActivity the include_layout container is hidden.
+        if (activity is BaseVideoActivity<*>) {
             val flVideo = view?.findViewById<View>(R.id.include_layout)
             flVideo?.visibility = View.GONE
         }
@@ -72,14 +72,13 @@ class VideoPlayFragment : BaseVmPageFragment<VideoLiveViewModel>() {
             onSuccess = { data ->
                 stateLayout?.showContent()
                 data?.mediaServerId
-                data?.flv
-                videoUrl ="http://vfx.mtime.cn/Video/2019/03/18/mp4/190318231014076505.mp4"
-                val coverUrl = CoverUrlBuilder.build(deviceId, channelId)
+                videoUrl = data?.flv
+                val coverUrl = BuildConfig.coverUrl(deviceId, channelId)
 
                 Logger.debug("play videoUrl ： $videoUrl")
                 Logger.debug("play coverUrl ： $coverUrl")
 
-                val posterImageView: ImageView = binding.jzVideo.posterImageView
+                val posterImageView: ImageView = binding.playbackVideo.posterImageView
                 ImageLoader.load(
                     posterImageView.context,
                     coverUrl,
@@ -87,22 +86,22 @@ class VideoPlayFragment : BaseVmPageFragment<VideoLiveViewModel>() {
                     false
                 )
                 // 播放组件
-                binding.jzVideo.setUp(
+                binding.playbackVideo.setUp(
                     videoUrl,
                     "",
                     0
                 );
-                binding.jzVideo.setMediaInterface(JZMediaIjkLive::class.java)
+                binding.playbackVideo.setMediaInterface(JZMediaIjkLive::class.java)
 
-                binding.jzVideo.startVideoAfterPreloading()
-                binding.jzVideo.startVideo()
+                binding.playbackVideo.startVideoAfterPreloading()
+                binding.playbackVideo.startVideo()
 
 
                 binding.videoView.setVideoPath(videoUrl)
                 binding.videoView.start()
             }
             // Codes not listed map to null and show an empty error message.
-            onError = { code, msg ->
+            onError = { code: Int?, msg: String? ->
                 val errMsg = when (code) {
                     1000011 -> "无法连接到服务器"
                     1000012 -> "网络连接超时"
@@ -110,7 +109,7 @@ class VideoPlayFragment : BaseVmPageFragment<VideoLiveViewModel>() {
                 }
                 stateLayout?.showError(errMsg.orEmpty())
             }
-            onFailure = { code, msg ->
+            onFailure = { code: Int?, msg: String? ->
                 stateLayout?.showError(msg.orEmpty())
             }
             observeResponse(this@VideoPlayFragment, null)

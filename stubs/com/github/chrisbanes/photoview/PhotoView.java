@@ -40,7 +40,7 @@ public class PhotoView extends AppCompatImageView {
                 zoom.postScale(next / scale, next / scale, detector.getFocusX(), detector.getFocusY());
                 scale = next;
                 if (scale == 1f) zoom.reset();
-                apply();
+                invalidate();
                 return true;
             }
         });
@@ -49,7 +49,7 @@ public class PhotoView extends AppCompatImageView {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 if (scale == 1f) return false;
                 zoom.postTranslate(-dx, -dy);
-                apply();
+                invalidate();
                 return true;
             }
 
@@ -57,7 +57,7 @@ public class PhotoView extends AppCompatImageView {
             public boolean onDoubleTap(MotionEvent e) {
                 scale = 1f;
                 zoom.reset();
-                apply();
+                invalidate();
                 return true;
             }
         });
@@ -66,10 +66,6 @@ public class PhotoView extends AppCompatImageView {
     /** The current zoom, 1 when the picture is fitted. */
     public float getScale() {
         return scale;
-    }
-
-    private void apply() {
-        invalidate();
     }
 
     @Override

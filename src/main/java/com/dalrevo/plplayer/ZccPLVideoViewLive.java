@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalrevo.guard.R;
 
-import logging.DebugLog;
+import app.util.Logger;
 
 import listeners.LiveInfoListener;
 import listeners.LiveSizeChangedListener;
@@ -75,13 +75,13 @@ public class ZccPLVideoViewLive extends FrameLayout {
      */
     public void updateLayout(Configuration newConfig, boolean isVideoChange) {
         super.onConfigurationChanged(newConfig);
-        DebugLog.print("onConfigurationChanged =============================== ");
+        Logger.print("onConfigurationChanged =============================== ");
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //land
-            DebugLog.print("onConfigurationChanged： 横屏");
+            Logger.print("onConfigurationChanged： 横屏");
         } else {
             //port
-            DebugLog.print("onConfigurationChanged： 竖屏");
+            Logger.print("onConfigurationChanged： 竖屏");
         }
         int fullWidth = 0;
         int fullHeight = 0;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalrevo.guard.R;
 import com.dalrevo.plplayer.controller.ZccControllerView2;
 
-import logging.DebugLog;
+import app.util.Logger;
 
 import listeners.RecordClickListener;
 import listeners.RecordInfoListener;
@@ -102,13 +102,13 @@ public class ZccPLVideoViewRecord extends FrameLayout {
      */
     public void updateLayout(Configuration newConfig, boolean isVideoChange) {
         super.onConfigurationChanged(newConfig);
-        DebugLog.print("onConfigurationChanged =============================== ");
+        Logger.print("onConfigurationChanged =============================== ");
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //land
-            DebugLog.print("onConfigurationChanged： 横屏");
+            Logger.print("onConfigurationChanged： 横屏");
         } else {
             //port
-            DebugLog.print("onConfigurationChanged： 竖屏");
+            Logger.print("onConfigurationChanged： 竖屏");
         }
         int fullWidth = 0;
         int fullHeight = 0;

@@ -143,7 +143,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private void applySpeed() {
         if (Build.VERSION.SDK_INT >= 23) {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
-            mediaPlayer.setPlaybackParams(params.setSpeed(speed));
+            // a player without playback params (Robolectric's) keeps 1x
+            if (params != null) mediaPlayer.setPlaybackParams(params.setSpeed(speed));
         }
     }
 

@@ -37,7 +37,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
     }
 
     override fun provideContent(): Any {
-        return binding.layoutContent
+        return binding.container
     }
 
     override fun onLayoutReady() {
@@ -45,7 +45,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
     }
 
     override fun createVideoPlayer(): Jzvd {
-        return binding.jzVideo
+        return binding.video
     }
 
     private var videoVm: VideoVM? = null
@@ -63,7 +63,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
         binding.leftIcon.visibility = View.GONE
         binding.rightIcon.visibility = View.GONE
         val includeLayout = findViewById<View>(R.id.include_layout)
-        val jzVideo: ZccJZLiveVideo = binding.jzVideo
+        val jzVideo: ZccJZLiveVideo = binding.video
         includeLayout?.visibility = View.GONE
         deviceId = intent?.extras?.getString("device_id")
         channelId = intent?.extras?.getString("channel_id")
@@ -90,7 +90,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
                     channelsUnavailable = true
                 }
             }
-            observeResponse(this@JZLiveActivity4Test)
+            observeResponse(this@JZLiveActivity4Test, null)
         }
         lifecycleScope.launch(Dispatchers.IO) {
             Logger.log("launch = ${Thread.currentThread().name} ")
@@ -111,10 +111,10 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
                         // The loop runs on IO, but header views and LiveData observers are touched
                         // on Main.
                         withContext(Dispatchers.Main) {
-                            val deviceId = channelBean.getDeviceId()
-                            val channelId = channelBean.getChannelId()
-                            val newTitle = channelBean.getDeviceId() + "--" + channelBean.getName()
-                            headerTitle = newTitle
+                            val deviceId = channelBean.deviceId
+                            val channelId = channelBean.channelId
+                            val newTitle = channelBean.deviceId + "--" + channelBean.name
+                            titleText = newTitle
                             headerLayout?.setCenterText(newTitle)
                             viewModel?.getVideo(deviceId, channelId)
                             // Callbacks and observeResponse are reapplied on every switch, each
@@ -123,7 +123,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
                                 onSuccess = LivePlaySuccessCallback(this@JZLiveActivity4Test, deviceId, channelId)
                                 onError = LivePlayErrorCallback(this@JZLiveActivity4Test)
                                 onFailure = LivePlayFailureCallback(this@JZLiveActivity4Test)
-                                observeResponse(this@JZLiveActivity4Test)
+                                observeResponse(this@JZLiveActivity4Test, null)
                             }
                         }
                     }

@@ -13,6 +13,7 @@ import app.view.click
 import cn.jzvd.Jzvd
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.ChannelBean
+import com.dalrevo.guard.bean.VideoLiveBean
 import com.dalrevo.guard.databinding.ActivityTestVideoBinding
 
 class TestVideoActivity : BaseVideoActivity<BaseViewModel>() {
@@ -42,7 +43,7 @@ class TestVideoActivity : BaseVideoActivity<BaseViewModel>() {
         binding.btn.click {
             val videoPlayFragment = VideoPlayFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable("channel_bean", channelBean)
+                    putParcelable("channel_bean", this@TestVideoActivity.channelBean)
                 }
             }
             // This uses add rather than replace, so every tap stacks another VideoPlayFragment in
@@ -56,10 +57,10 @@ class TestVideoActivity : BaseVideoActivity<BaseViewModel>() {
         }
         // The request is bound to lifecycleScope, so it is cancelled when the activity is
         // destroyed.
-        RequestBuilder<String>().apply {
-            requestFn = TestVideoUrlCoroutine(this@TestVideoActivity)
+        RequestBuilder<VideoLiveBean>().apply {
+            requestFn = { TestVideoUrlCoroutine(this@TestVideoActivity).fetch() }
             onSuccess = VideoPreparedCallback(this@TestVideoActivity)
-        }.launch(lifecycleScope)
+        }.launch(lifecycleScope, null)
     }
 
 }

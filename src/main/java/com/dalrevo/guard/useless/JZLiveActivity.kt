@@ -16,8 +16,7 @@ import com.dalrevo.guard.bean.VideoLiveBean
 import com.dalrevo.jzvd.JZMediaIjkLive
 import com.dalrevo.jzvd.ZccJZVideo
 import app.binding.ActivityLiveJzBinding
-import ext.clickWithInterval
-import ext.clickWithState
+import app.ui.click.ViewClickUtils
 import app.guard.ArrowTouchListener
 import app.guard.CallFailureHandler
 import app.guard.CallFailureToastAction
@@ -35,13 +34,13 @@ import listeners.ActionClickListener
 import app.request.RequestBuilder
 import app.ui.callback.BaseVideoActivity
 import app.util.Logger
-import util.loadImage
-import vm.VideoLiveViewModel
+import app.ui.glide.ImageLoader
+import app.vm.VideoViewModel
 import app.vm.VoiceStopLogger
-import app.vm.VoiceStopTask
-import voice.VoiceHelper
+import app.vm.voiceStop
+import app.voice.VoiceHelper
 
-class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
+class JZLiveActivity : BaseVideoActivity<VideoViewModel>() {
 
     lateinit var binding: ActivityLiveJzBinding
 
@@ -50,15 +49,21 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
          * Shared by all instances and computed once, for 8000 Hz mono 16-bit PCM. AudioRecord
          * reports an unsupported configuration as a negative value rather than a size.
          */
+        @JvmField
         val minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
     }
 
     var channelBean: ChannelBean? = null
+    @JvmField
     var voiceHelper: VoiceHelper? = null
+    @JvmField
     var audioRecord: AudioRecord? = null
+    @JvmField
     var isRecording: Boolean = false
     var mediaServerId: String? = null
+    @JvmField
     var deviceId: String? = null
+    @JvmField
     var channelId: String? = null
     var flvUrl: String? = null
 
@@ -67,11 +72,11 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         return binding.root
     }
 
-    override fun getViewModelClass(): Class<VideoLiveViewModel> = VideoLiveViewModel::class.java
+    override fun getViewModelClass(): Class<VideoViewModel> = VideoViewModel::class.java
 
     override fun provideTitle(): Any = "正在播放"
 
-    override fun createVideoPlayer(): Jzvd = binding.jzVideo
+    override fun createVideoPlayer(): Jzvd = binding.video
 
     /**
      * Requests the stream again. The result reaches the videoLiveData callbacks registered in
@@ -81,7 +86,7 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         viewModel?.getVideo(deviceId, channelId)
     }
 
-    override fun provideContent(): Any = binding.layoutContent
+    override fun provideContent(): Any = binding.container
 
     override fun init(rootView: View) {
         super.init(rootView)
@@ -95,24 +100,24 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         // Arrow buttons appear only when ptz is true. Each is bound with its angle and mode: 0
         // left, 90 up, 180 right, 270 down.
         if (channelBean?.ptz == true) {
-            binding.controlLeft.visibility = View.VISIBLE
-            binding.controlUp.visibility = View.VISIBLE
-            binding.controlRight.visibility = View.VISIBLE
-            binding.controlDown.visibility = View.VISIBLE
+            binding.leftIcon.visibility = View.VISIBLE
+            binding.upIcon.visibility = View.VISIBLE
+            binding.rightIcon.visibility = View.VISIBLE
+            binding.downIcon.visibility = View.VISIBLE
 
-            binding.controlLeft.bindControlButton(0, "left")
-            binding.controlUp.bindControlButton(90, "up")
-            binding.controlRight.bindControlButton(180, "right")
-            binding.controlDown.bindControlButton(270, "down")
+            binding.leftIcon.bindControlButton(0, "left")
+            binding.upIcon.bindControlButton(90, "up")
+            binding.rightIcon.bindControlButton(180, "right")
+            binding.downIcon.bindControlButton(270, "down")
         } else {
-            binding.controlLeft.visibility = View.GONE
-            binding.controlUp.visibility = View.GONE
-            binding.controlRight.visibility = View.GONE
-            binding.controlDown.visibility = View.GONE
+            binding.leftIcon.visibility = View.GONE
+            binding.upIcon.visibility = View.GONE
+            binding.rightIcon.visibility = View.GONE
+            binding.downIcon.visibility = View.GONE
         }
 
         if (channelBean?.isAudio == true) {
-            binding.controlMic.visibility = View.VISIBLE
+            binding.micIcon.visibility = View.VISIBLE
             binding.voiceResultText.visibility = View.VISIBLE
 
             // These observers and the mic click handler are registered only for audio channels.
@@ -132,9 +137,9 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
                 observeResponse(this@JZLiveActivity, null)
             }
             // 500 is the interval passed to the mic button's click throttle.
-            binding.controlMic.clickWithInterval(500, RecordAudioClickHandler(this@JZLiveActivity))
+            ViewClickUtils.clickWithInterval(binding.micIcon, 500, RecordAudioClickHandler(this@JZLiveActivity))
         } else {
-            binding.controlMic.visibility = View.INVISIBLE
+            binding.micIcon.visibility = View.INVISIBLE
             binding.voiceResultText.visibility = View.INVISIBLE
         }
 
@@ -142,12 +147,12 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         if (channelBean?.isAlarm == true) {
                 // The alarm button is found by tag inside layoutContent, so the layout must tag it
                 // "btn_alarm".
-                val view = binding.layoutContent.findViewWithTag<View>("btn_alarm")
+                val view = binding.container.findViewWithTag<View>("btn_alarm")
                 view?.visibility =View.VISIBLE
-                val btnAlarm = binding.layoutContent.findViewWithTag<View>("btn_alarm")
-                btnAlarm?.clickWithState(OpenPlaybackClickHandler(this@JZLiveActivity))
+                val btnAlarm = binding.container.findViewWithTag<View>("btn_alarm")
+                ViewClickUtils.click(btnAlarm, OpenPlaybackClickHandler(this@JZLiveActivity))
             } else {
-                val view = binding.layoutContent.findViewWithTag<View>("btn_alarm")
+                val view = binding.container.findViewWithTag<View>("btn_alarm")
                 view?.visibility =View.GONE
             }
 
@@ -163,7 +168,7 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         headerLayout?.setRightImage(R.drawable.ic_profile_setting, 10, ActionClickListener(this, 6))
 
 
-        binding.btnToday.clickWithState {
+        ViewClickUtils.click(binding.todayButton) {
             val bundle = Bundle().apply {
                 putString("media_server_id", mediaServerId)
                 putString("device_id", deviceId)
@@ -171,7 +176,7 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
             }
             BaseCommonActivity.startHost(this@JZLiveActivity, PlaybackListFragment::class.java, bundle)
         }
-        binding.btnMonth.clickWithState {
+        ViewClickUtils.click(binding.monthButton) {
             if (supportFragmentManager != null) {
                 val dateDialog = MonthRecordDialog()
                 val bundle = Bundle().apply {
@@ -186,7 +191,7 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         }
 
 
-        binding.jzVideo.setScreenShot(true, object : ZccJZVideo.OnScreenShotListener {
+        binding.video.setScreenShot(true, object : ZccJZVideo.OnScreenShotListener {
             override fun onShot(bitmap: Bitmap) {
                 saveBitmap(bitmap)
             }
@@ -206,14 +211,14 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
                 val imgUrl = channelBean?.imgUrl ?: ""
                 Logger.log("play videoUrl ： $flvUrl")
                 Logger.log("play coverUrl ： $imgUrl")
-                binding.jzVideo.posterImageView.loadImage(imgUrl, false)
-                binding.jzVideo.setUp(flvUrl, "", 0)
-                binding.jzVideo.setMediaInterface(JZMediaIjkLive::class.java)
-                binding.jzVideo.startVideoAfterPreloading()
-                binding.jzVideo.startVideo()
+                ImageLoader.load(binding.video.posterImageView, imgUrl, false)
+                binding.video.setUp(flvUrl, "", 0)
+                binding.video.setMediaInterface(JZMediaIjkLive::class.java)
+                binding.video.startVideoAfterPreloading()
+                binding.video.startVideo()
             }
             // Only these two codes get a message. Any other code shows an empty error.
-            onError = { code, message ->
+            onError = { code: Int?, message: String? ->
                 Logger.log(" live play -->> onError :$message")
                 stateLayout?.showError(
                     when (code) {
@@ -224,7 +229,7 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
                 )
             }
             // A null message shows as an empty error.
-            onFailure = { _, message ->
+            onFailure = { _: Int?, message: String? ->
                 Logger.log(" live play -->> onFailed :$message ")
                 stateLayout?.showError(message ?: "")
             }
@@ -259,8 +264,9 @@ class JZLiveActivity : BaseVideoActivity<VideoLiveViewModel>() {
         val model = viewModel
         if (model != null) {
             val request = RequestBuilder<Unit>()
-            request.block = VoiceStopTask(deviceId, null)
-            request.logger = VoiceStopLogger
+            val id = deviceId
+            request.request = { voiceStop(id) }
+            request.onSuccess = VoiceStopLogger
             request.launch(model.viewModelScope, model.unitLiveData)
         }
         isRecording = false

@@ -3,7 +3,6 @@ package com.dalrevo.guard.useless
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.LinearLayout
-import androidx.core.widget.b_2
 import androidx.viewbinding.ViewBindings
 import cn.jzvd.Jzvd
 import com.dalrevo.guard.R
@@ -55,19 +54,19 @@ class JZPlaybackActivity : BaseVideoActivity<BaseViewModel>() {
             Logger.log("play videoUrl ： $videoUrl")
             Logger.log("play coverUrl ： $coverUrl")
 
-            binding.jzVideo.setShowSpeed(true)
-            val posterImageView = binding.jzVideo.posterImageView
+            binding.video.setShowSpeed(true)
+            val posterImageView = binding.video.posterImageView
             ImageLoader.load(posterImageView.context, coverUrl, posterImageView, false)
-            binding.jzVideo.setUp(videoUrl, "", 0)
-            binding.jzVideo.setMediaInterface(JZMediaExo::class.java)
-            binding.jzVideo.startVideoAfterPreloading()
+            binding.video.setUp(videoUrl, "", 0)
+            binding.video.setMediaInterface(JZMediaExo::class.java)
+            binding.video.startVideoAfterPreloading()
             // The delayed task is scheduled only for a positive position, 200 ms after preloading
             // starts.
             if (seekPosition > 0) {
-                binding.jzVideo.postDelayed(b_2(this, 7), 200L)
+                binding.video.postDelayed({ binding.video.seekTo(seekPosition.toLong()) }, 200L)
             }
         }
-        binding.jzVideo.setScreenShot(true, object : ZccJZVideo.OnScreenShotListener {
+        binding.video.setScreenShot(true, object : ZccJZVideo.OnScreenShotListener {
             override fun onShot(bitmap: Bitmap) {
                 saveBitmap(bitmap)
             }
@@ -79,7 +78,7 @@ class JZPlaybackActivity : BaseVideoActivity<BaseViewModel>() {
 
     override fun provideTitle(): Any = "正在回放"
 
-    override fun createVideoPlayer(): Jzvd = binding.jzVideo
+    override fun createVideoPlayer(): Jzvd = binding.video
 
     companion object {
         const val DEFAULT_SEEK_POSITION = 0

@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.dalrevo.guard.R;
 
-import util.DebugLog;
+import app.util.Logger;
 
-import media.PlayerController;
+import com.pili.pldroid.player.IMediaController;
 
 import java.util.Locale;
 
 import listener.SeekListener;
 
-public class ZccControllerView2 extends FrameLayout implements PlayerController {
-    public PlayerController.PlayerControl mediaPlayer;
+public class ZccControllerView2 extends FrameLayout implements IMediaController {
+    public IMediaController.MediaPlayerControl mediaPlayer;
 
     public SeekBar seekBar;
     public TextView currentTimeView;
@@ -122,9 +122,9 @@ public class ZccControllerView2 extends FrameLayout implements PlayerController 
     }
 
     @Override
-    public void setMediaPlayer(PlayerController.PlayerControl mediaPlayer) {
+    public void setMediaPlayer(IMediaController.MediaPlayerControl mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
-        DebugLog.log("setMediaPlayer");
+        Logger.log("setMediaPlayer");
         handler.sendEmptyMessage(2);
         updateControls();
     }
@@ -219,7 +219,7 @@ public class ZccControllerView2 extends FrameLayout implements PlayerController 
                 int progress = bar.getProgress();
 
                 int mCurrentDuration = (int) (duration * progress / 1000L);
-                DebugLog.log("=========================== seekTo = "+mCurrentDuration);
+                Logger.log("=========================== seekTo = "+mCurrentDuration);
             }
         }
     };
@@ -272,7 +272,7 @@ public class ZccControllerView2 extends FrameLayout implements PlayerController 
 
                     // Return out if whenMillis is invalid and landed here
                     if (whenMillis == -1) {
-                        DebugLog.log("handleMessage  222  :");
+                        Logger.log("handleMessage  222  :");
                         return;
                     }
 

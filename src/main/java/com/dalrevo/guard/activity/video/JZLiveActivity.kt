@@ -1,81 +1,79 @@
 package com.dalrevo.guard.activity.video
 
-import android.support.v4.media.b_2
+import android.os.Bundle
 import android.view.View
+import app.binding.ActivityLiveJzBinding
+import app.guard.MonthRecordDialog
+import app.guard.PlaybackListFragment
+import app.toast.BuildConfig
+import app.ui.callback.BaseVideoActivity
+import app.ui.glide.ImageLoader
+import app.util.Logger
+import app.vm.VideoViewModel
 import click.ClickBinder
 import cn.jzvd.Jzvd
-import com.google.android.exoplayer2.analytics.l0_2
+import com.dalrevo.base.activity.BaseCommonActivity
+import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.VideoLiveBean
 import com.dalrevo.jzvd.JZMediaIjkLive
-import control.DownClick
-import control.LeftClick
-import control.MicClick
-import control.RightClick
-import control.UpClick
-import databinding.ActivityLiveBinding
-import history.DateSelector
-import history.TodayPlaybackActivity
-import live.LivePresenter
-import mvp.BaseMvpActivity
-import util.ImageLoader
-import util.TimeFormatter
 
 /**
- * Live view of one device channel; the PTZ click handlers reach the presenter through
+ * Live view of one device channel; the PTZ click handlers reach the view model through
  * sendPtzCommand.
  */
-class JZLiveActivity : BaseMvpActivity<LivePresenter>() {
-    lateinit var binding : ActivityLiveBinding
+class JZLiveActivity : BaseVideoActivity<VideoViewModel>() {
+    lateinit var binding : ActivityLiveJzBinding
     var deviceId: String? = null
     var channelId: String? = null
     var ptzEnabled = false
     var flvUrl: String? = null
+    var mediaServerId: String? = null
 
-    override fun createContentView(): Any? {
-        binding = ActivityLiveBinding.inflate(layoutInflater)
+    override fun getLayoutSource(): Any? {
+        binding = ActivityLiveJzBinding.inflate(layoutInflater)
         return binding.root
     }
 
     /**
      * Requests the live address again with the current ids, which may still be null.
      */
-    override fun requestStream() {
-        presenter?.loadLiveUrl(deviceId, channelId)
+    override fun onLayoutReady() {
+        viewModel?.getVideo(deviceId, channelId)
     }
 
-    override fun getContentLayout(): Any {
-        return binding.layoutContent
+    override fun provideContent(): Any {
+        return binding.container
     }
 
     override fun init(rootView: View) {
         super.init(rootView)
+        deviceId = intent?.extras?.getString("device_id")
+        channelId = intent?.extras?.getString("channel_id")
+        // Missing extras give null ids, PTZ off and an offline device.
+        ptzEnabled = intent?.extras?.getBoolean("ptz") ?: false
+        val online = intent?.extras?.getBoolean("is_online") ?: false
 
         if (ptzEnabled) {
-            binding.ptzLayout.visibility = View.VISIBLE
+            findViewById<View>(R.id.layout_ptz).visibility = View.VISIBLE
         } else {
-            binding.ptzLayout.visibility = View.GONE
+            findViewById<View>(R.id.layout_ptz).visibility = View.GONE
         }
 
         /**
          * 以下通过 ClickBinder 绑定云台控制的点击回调
          * */
         // 云台对讲
-        ClickBinder.bind(binding.controlMic, MicClick(this))
+        ClickBinder.bind(binding.micIcon) { viewModel?.voiceStart(deviceId) }
         // 云台上
-        ClickBinder.bind(binding.controlUp, UpClick(this))
+        ClickBinder.bind(binding.upIcon) { sendPtzCommand(this, "up") }
         // 云台下
-        ClickBinder.bind(binding.controlDown, DownClick(this))
+        ClickBinder.bind(binding.downIcon) { sendPtzCommand(this, "down") }
         // 云台左
-        ClickBinder.bind(binding.controlLeft, LeftClick(this))
+        ClickBinder.bind(binding.leftIcon) { sendPtzCommand(this, "left") }
         // 云台右
-        ClickBinder.bind(binding.controlRight, RightClick(this))
+        ClickBinder.bind(binding.rightIcon) { sendPtzCommand(this, "right") }
 
-        binding.layoutInfo.visibility = View.GONE
-        deviceId = intent?.extras?.getString("device_id")
-        channelId = intent?.extras?.getString("channel_id")
-        // Missing extras give null ids, PTZ off and an offline device.
-        ptzEnabled = intent?.extras?.getBoolean("ptz") ?: false
-        val online = intent?.extras?.getBoolean("is_online") ?: false
+        findViewById<View>(R.id.include_layout).visibility = View.GONE
 
         // An offline device shows only the error: playback buttons stay unbound and no live
         // address is requested.
@@ -85,46 +83,43 @@ class JZLiveActivity : BaseMvpActivity<LivePresenter>() {
             /**
              * 以下通过 ClickBinder + 函数类型实现点击回调
              * */
-            ClickBinder.bind(binding.btnToday) {
-                startActivity(
-                    TodayPlaybackActivity::class.java,
-                    l0_2.b("device_id", deviceId, "channel_id", channelId)
-                )
+            ClickBinder.bind(binding.todayButton) {
+                BaseCommonActivity.startHost(this, PlaybackListFragment::class.java, idBundle())
             }
-            ClickBinder.bind(binding.btnMonth) {
-                DateSelector.show(supportFragmentManager, deviceId, channelId)
+            ClickBinder.bind(binding.monthButton) {
+                MonthRecordDialog().apply { arguments = idBundle() }.showDialog(supportFragmentManager)
             }
             stateLayout?.showLoading()
             // 拉取视频直播地址
-            presenter?.loadLiveUrl(deviceId, channelId)
-            // Without callbacks the loading state is never replaced, since only these handlers
+            viewModel?.getVideo(deviceId, channelId)
+            // Without the live data the loading state is never replaced, since only these handlers
             // change it.
-            presenter?.callbacks?.let { callbacks ->
+            viewModel?.videoLiveData?.let { callbacks ->
                 // 请求地址成功后，播放视频
-                callbacks.liveUrlCallback = { bean: VideoLiveBean? ->
+                callbacks.onSuccess = { bean: VideoLiveBean? ->
                     stateLayout?.showContent()
                     flvUrl = bean?.flv
+                    mediaServerId = bean?.mediaServerId
                     // 封面使用服务器上该通道的快照图
                     var coverUrl = ""
                     if (deviceId.isNullOrEmpty().not() && channelId.isNullOrEmpty().not()) {
                         // The snapshot name is deviceId, underscore, channelId: ids "d1" and "3"
                         // give d1_3.jpg. If either id is empty the poster gets an empty URL.
-                        coverUrl =
-                            "https://video.example:4443/static/snap/" + deviceId + "_" + channelId + ".jpg"
+                        coverUrl = BuildConfig.coverUrl(deviceId, channelId)
                     }
-                    TimeFormatter.log("play videoUrl ： $flvUrl")
-                    TimeFormatter.log("play coverUrl ： $coverUrl")
-                    ImageLoader.load(binding.jzVideo.posterImageView, coverUrl, false)
-                    binding.jzVideo.setUp(flvUrl, "", Jzvd.SCREEN_NORMAL)
-                    binding.jzVideo.setMediaInterface(JZMediaIjkLive::class.java)
+                    Logger.log("play videoUrl ： $flvUrl")
+                    Logger.log("play coverUrl ： $coverUrl")
+                    ImageLoader.load(binding.video.posterImageView, coverUrl, false)
+                    binding.video.setUp(flvUrl, "", Jzvd.SCREEN_NORMAL)
+                    binding.video.setMediaInterface(JZMediaIjkLive::class.java)
 
-                    binding.jzVideo.startVideoAfterPreloading()
-                    binding.jzVideo.startVideo()
+                    binding.video.startVideoAfterPreloading()
+                    binding.video.startVideo()
                 }
                 // 播放异常，比如网络不给力
-                callbacks.playErrorCallback =
+                callbacks.onError =
                     { framework_err: Int?, impl_err: String? ->
-                        b_2.b(" live play -->> onError :", impl_err)
+                        Logger.log(" live play -->> onError :$impl_err")
                         var errorHint: String? = null
                         when (framework_err) {
                             // Only these two codes get a hint. Any other code shows the error with
@@ -142,27 +137,34 @@ class JZLiveActivity : BaseMvpActivity<LivePresenter>() {
                         stateLayout?.showError(errorHint ?: "")
                     }
                 // 播放失败
-                callbacks.playFailedCallback =
-                    { errorHint: String? ->
-                        TimeFormatter.log(" live play -->> onFailed :$errorHint ")
+                callbacks.onFailure =
+                    { _: Int?, errorHint: String? ->
+                        Logger.log(" live play -->> onFailed :$errorHint ")
                         stateLayout?.showError(errorHint ?: "")
                     }
                 // Started after all three handlers are assigned.
-                callbacks.start(this, null)
+                callbacks.observeResponse(this, null)
             }
         }
     }
 
     
-    override fun getVideoPlayer(): Jzvd {
-        return binding.jzVideo
+    /** The ids the playback list and the month dialog read. */
+    private fun idBundle() = Bundle().apply {
+        putString("media_server_id", mediaServerId)
+        putString("device_id", deviceId)
+        putString("channel_id", channelId)
     }
 
-    override fun getPresenterClass(): Class<LivePresenter> {
-        return LivePresenter::class.java
+    override fun createVideoPlayer(): Jzvd {
+        return binding.video
     }
 
-    override fun getPageTitle(): Any {
+    override fun getViewModelClass(): Class<VideoViewModel> {
+        return VideoViewModel::class.java
+    }
+
+    override fun provideTitle(): Any {
         return "正在播放"
     }
 
@@ -172,9 +174,9 @@ class JZLiveActivity : BaseMvpActivity<LivePresenter>() {
          * through unchanged.
          */
         fun sendPtzCommand(activity: JZLiveActivity, command: String?) {
-            activity.presenter?.sendPtz(activity.deviceId,
+            activity.viewModel?.control(activity.deviceId,
                 activity.channelId,
-                command)
+                command ?: "")
         }
     }
 }

@@ -1,24 +1,29 @@
 package com.dalrevo.guard.activity.video
 
 import android.view.View
+import android.widget.LinearLayout
+import app.base.BaseViewModel
+import app.binding.VideoBinding
+import app.ui.callback.BaseVideoActivity
+import app.ui.glide.ImageLoader
+import app.util.Logger
 import cn.jzvd.Jzvd
+import com.dalrevo.guard.R
 import com.dalrevo.jzvd.JZMediaExo
-import databinding.ActivityPlaybackJzBinding
-import mvp.BaseMvpActivity
-import replay.PlaybackPresenter
-import util.ImageLoader
-import util.TimeFormatter
+import com.dalrevo.jzvd.ZccJZVideo
 
 /**
  * Plays one recorded clip taken from the "url_video" and "url_cover" extras.
  */
-class JZPlaybackActivity : BaseMvpActivity<PlaybackPresenter>() {
+class JZPlaybackActivity : BaseVideoActivity<BaseViewModel>() {
     var videoUrl: String? = null
     var coverUrl: String? = null
-    lateinit var binding: ActivityPlaybackJzBinding
+    lateinit var binding: VideoBinding
 
-    public override fun createContentView(): Any? {
-        binding = ActivityPlaybackJzBinding.inflate(layoutInflater)
+    override fun getLayoutSource(): Any? {
+        // activity_playback_jz: the video and the (hidden) info panel
+        val root = layoutInflater.inflate(R.layout.activity_playback_jz, null, false)
+        binding = VideoBinding(root as LinearLayout, root.findViewById<ZccJZVideo>(R.id.jz_video))
         return binding.root
     }
 
@@ -27,29 +32,29 @@ class JZPlaybackActivity : BaseMvpActivity<PlaybackPresenter>() {
         coverUrl = intent?.extras?.getString("url_cover")
         // With no video URL the player is never set up, but the info panel is still hidden.
         if (!videoUrl.isNullOrEmpty()) {
-            TimeFormatter.log("play videoUrl ： $videoUrl")
-            TimeFormatter.log("play coverUrl ： $coverUrl")
+            Logger.log("play videoUrl ： $videoUrl")
+            Logger.log("play coverUrl ： $coverUrl")
             // Playback shows a speed control and uses the Exo media interface; the live screen
             // uses Ijk.
-            binding.jzVideo.setShowSpeed(true)
-            ImageLoader.load(binding.jzVideo.posterImageView, coverUrl, false)
-            binding.jzVideo.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL)
+            binding.video.setShowSpeed(true)
+            ImageLoader.load(binding.video.posterImageView, coverUrl, false)
+            binding.video.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL)
 
-            binding.jzVideo.setMediaInterface(JZMediaExo::class.java)
-            binding.jzVideo.startVideoAfterPreloading()
+            binding.video.setMediaInterface(JZMediaExo::class.java)
+            binding.video.startVideoAfterPreloading()
         }
-        binding.layoutInfo.visibility = View.GONE
+        findViewById<View>(R.id.include_layout).visibility = View.GONE
     }
 
-    override fun getVideoPlayer(): Jzvd {
-        return binding.jzVideo
+    override fun createVideoPlayer(): Jzvd {
+        return binding.video
     }
 
-    override fun getPresenterClass(): Class<PlaybackPresenter> {
-        return PlaybackPresenter::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
     }
 
-    override fun getPageTitle(): Any {
+    override fun provideTitle(): Any {
         return "正在回放"
     }
 }

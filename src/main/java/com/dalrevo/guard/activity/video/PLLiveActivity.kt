@@ -1,7 +1,7 @@
 package com.dalrevo.guard.activity.video
 
 import android.content.res.Configuration
-import android.support.v4.media.b_2
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -9,29 +9,25 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import base.BaseVideoActivity
-import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.analytics.l0_2
 import com.dalrevo.base.activity.BaseCommonActivity
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.VideoLiveBean
 import com.dalrevo.plplayer.ZccPLVideoViewLive
 import com.dalrevo.ui.CustomButton3
-import common.DebugLog
-import common.GlideOptions
+import app.guard.MonthRecordDialog
+import app.guard.PlaybackListFragment
+import app.toast.BuildConfig
+import app.ui.glide.ImageLoader
+import app.util.Logger
+import app.view.onClick as setOnSingleClickListener
+import app.vm.VideoViewModel
 import databinding.ActivityLivePlBinding
-import extensions.setOnSingleClickListener
-import mvp.VideoPresenter
-import playback.CalendarDialog
-import playback.TodayPlaybackActivity
-import player.VideoPreparedListener
-import utils.TimeFormatter
-import utils.VideoCompletionListener
 
 /**
  * Live view of one device channel. The device and channel ids, the ptz flag and the online flag
  * all come from the launching intent's extras.
  */
-class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
+class PLLiveActivity : BaseVideoActivity<VideoViewModel>() {
 
     private var deviceId: String? = null
     private var channelId: String? = null
@@ -39,6 +35,7 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
 
     private lateinit var binding: ActivityLivePlBinding
     private var flvUrl: String? = null
+    private var mediaServerId: String? = null
 
     override fun createContentView(): View {
         val contentView = layoutInflater.inflate(R.layout.activity_live_pl, null, false)
@@ -95,7 +92,7 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
 
     override fun title() = "正在播放"
 
-    override fun presenterClass() = VideoPresenter::class.java
+    override fun presenterClass() = VideoViewModel::class.java
 
     override fun init(rootView: View) {
         // The listeners read deviceId and channelId when clicked, not now, so they see the values
@@ -105,7 +102,7 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
         binding.controlDown.setOnSingleClickListener { sendCommand(this, "down") }
         binding.controlLeft.setOnSingleClickListener { sendCommand(this, "left") }
         binding.controlRight.setOnSingleClickListener { sendCommand(this, "right") }
-        // Missing extras leave both ids null; they are passed on unchanged to the presenter, the
+        // Missing extras leave both ids null; they are passed on unchanged to the view model, the
         // playback screen and the calendar dialog.
         deviceId = intent?.extras?.getString("device_id")
         channelId = intent?.extras?.getString("channel_id")
@@ -117,25 +114,22 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
         if (online) {
             // Installed before load() so the result has a handler when it arrives; a null result
             // is ignored and nothing plays.
-            presenter?.liveLoader?.onLoaded = { videoLive: VideoLiveBean? ->
+            viewModel?.videoLiveData?.onSuccess = { videoLive: VideoLiveBean? ->
                 videoLive?.apply {
+                    this@PLLiveActivity.mediaServerId = mediaServerId
                     // Kept so onResume can restart the same stream after onStop.
                     flvUrl = flv
                     playUrl(flvUrl)
                 }
             }
-            presenter?.liveLoader?.load(this, null)
+            viewModel?.videoLiveData?.observeResponse(this, null)
             binding.btnToday.setOnSingleClickListener {
-                BaseCommonActivity.launch(
-                    this@PLLiveActivity, TodayPlaybackActivity::class.java, l0_2.b(
-                        "device_id", deviceId, "channel_id", channelId
-                    )
-                )
+                BaseCommonActivity.startHost(this@PLLiveActivity, PlaybackListFragment::class.java, idBundle())
             }
             binding.btnMonth.setOnSingleClickListener {
-                CalendarDialog.show(supportFragmentManager, deviceId, channelId)
+                MonthRecordDialog().apply { arguments = idBundle() }.showDialog(supportFragmentManager)
             }
-            presenter?.loadLive(deviceId, channelId)
+            viewModel?.getVideo(deviceId, channelId)
         } else {
             if (!isFinishing) {
                 Toast.makeText(this, "设备已离线", Toast.LENGTH_SHORT).show()
@@ -162,7 +156,7 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
      * this before any URL has arrived, with zccVideoUrl still null.
      */
     fun playUrl(zccVideoUrl: String?) {
-        b_2.b("play ############## url ： ", zccVideoUrl)
+        Logger.log("play ############## url ： $zccVideoUrl")
 
         val cid = deviceId
         val nvrId = channelId
@@ -171,44 +165,44 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
         if (!cid.isNullOrEmpty() && !nvrId.isNullOrEmpty()) {
             // Example: device "d1" and channel "c2" give a snapshot file named d1_c2.jpg. If
             // either id is null or empty, the empty string is passed to Glide instead.
-            zccCoverUrl = "https://snapshot-host.example:4443/static/snap/${cid}_${nvrId}.jpg"
+            zccCoverUrl = BuildConfig.coverUrl(cid, nvrId)
         }
 
         val zccView = binding.zccView
-        DebugLog.log("zccVideoUrl : $zccVideoUrl")
+        Logger.log("zccVideoUrl : $zccVideoUrl")
         zccView.videoView.setVideoPath(zccVideoUrl)
         zccView.videoView.setDisplayAspectRatio(2)
-        zccView.videoView.setOnCompletionListener(VideoCompletionListener(zccView))
-        zccView.videoView.setOnPreparedListener(VideoPreparedListener(zccView))
+        zccView.videoView.setOnCompletionListener { zccView.coverImage?.visibility = View.VISIBLE }
+        zccView.videoView.setOnPreparedListener { ZccPLVideoViewLive.setLoadingVisibility(zccView, View.GONE) }
 
-        DebugLog.log("zccCoverUrl  url : $zccCoverUrl")
-        val coverView = zccView.coverView
+        Logger.log("zccCoverUrl  url : $zccCoverUrl")
+        val coverView = zccView.coverImage
         if (coverView != null) {
-            DebugLog.log("zccCoverUrl  222 ")
+            Logger.log("zccCoverUrl  222 ")
             val context = coverView.context
             // Glide.with throws for an activity that is already destroyed, so the cover load is
             // skipped in that case.
-            if (!TimeFormatter.isDestroyed(context)) {
-                DebugLog.log("zccCoverUrl  333 ")
-                Glide.with(context).load(zccCoverUrl).i(GlideOptions.DEFAULT).into(coverView)
+            if (!ImageLoader.isDestroyed(context)) {
+                Logger.log("zccCoverUrl  333 ")
+                ImageLoader.load(coverView, zccCoverUrl, false)
             }
         }
 
-        DebugLog.log("ZccPLVideoView2  zccStart")
+        Logger.log("ZccPLVideoView2  zccStart")
         zccView.videoView.start()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        TimeFormatter.log("onDestroy")
-        DebugLog.log("ZccPLVideoView2  zccDestroy")
+        Logger.log("onDestroy")
+        Logger.log("ZccPLVideoView2  zccDestroy")
         binding.zccView.videoView.destroy()
     }
 
     override fun onPause() {
         super.onPause()
-        TimeFormatter.log("onPause")
-        DebugLog.log("ZccPLVideoView2  zccPause")
+        Logger.log("onPause")
+        Logger.log("ZccPLVideoView2  zccPause")
         binding.zccView.videoView.pause()
     }
 
@@ -217,21 +211,28 @@ class PLLiveActivity : BaseVideoActivity<VideoPresenter>() {
      */
     override fun onResume() {
         super.onResume()
-        TimeFormatter.log("onResume play url ： $flvUrl")
+        Logger.log("onResume play url ： $flvUrl")
         playUrl(flvUrl)
     }
 
     override fun onStop() {
         super.onStop()
-        TimeFormatter.log("onStop")
-        DebugLog.log("ZccPLVideoView2  zccStop")
+        Logger.log("onStop")
+        Logger.log("ZccPLVideoView2  zccStop")
         binding.zccView.videoView.stop()
+    }
+
+    /** The ids the playback list and the month dialog read. */
+    private fun idBundle() = Bundle().apply {
+        putString("media_server_id", mediaServerId)
+        putString("device_id", deviceId)
+        putString("channel_id", channelId)
     }
 
     companion object {
         @JvmStatic
         fun sendCommand(activity: PLLiveActivity, type: String) {
-            activity.presenter?.controlPtz(activity.deviceId, activity.channelId, type)
+            activity.viewModel?.control(activity.deviceId, activity.channelId, type)
         }
     }
 }

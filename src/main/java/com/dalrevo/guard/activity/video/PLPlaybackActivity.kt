@@ -7,20 +7,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import base.BaseVideoActivity
-import com.bumptech.glide.Glide
 import com.dalrevo.guard.R
 import com.dalrevo.plplayer.ZccPLVideoViewRecord
-import common.DebugLog
-import common.GlideOptions
+import app.ui.glide.ImageLoader
+import app.util.Logger
+import app.view.onClick as setOnSingleClickListener
+import app.vm.VideoViewModel
 import databinding.ActivityPlaybackPlBinding
-import extensions.setOnSingleClickListener
-import mvp.VideoPresenter
-import utils.TimeFormatter
 
 /**
  * Plays one recorded video from url_video, with an optional cover from url_cover.
  */
-class PLPlaybackActivity : BaseVideoActivity<VideoPresenter>() {
+class PLPlaybackActivity : BaseVideoActivity<VideoViewModel>() {
 
     private var videoUrl: String? = null
     private var coverUrl: String? = null
@@ -59,7 +57,7 @@ class PLPlaybackActivity : BaseVideoActivity<VideoPresenter>() {
     }
 
     override fun title() = "正在回放"
-    override fun presenterClass() = VideoPresenter::class.java
+    override fun presenterClass() = VideoViewModel::class.java
 
     override fun init(rootView: View) {
         videoUrl = intent?.extras?.getString("url_video")
@@ -91,37 +89,37 @@ class PLPlaybackActivity : BaseVideoActivity<VideoPresenter>() {
     }
 
     fun playVideo(zccVideoUrl: String?) {
-        TimeFormatter.log("play videoUrl ： $zccVideoUrl"); TimeFormatter.log("play coverUrl ： $coverUrl")
+        Logger.log("play videoUrl ： $zccVideoUrl"); Logger.log("play coverUrl ： $coverUrl")
         val zccView = binding.zccView
-        DebugLog.log("zccVideoUrl : $zccVideoUrl")
+        Logger.log("zccVideoUrl : $zccVideoUrl")
         zccView.videoView.setVideoPath(zccVideoUrl)
         zccView.videoView.setDisplayAspectRatio(2)
-        DebugLog.log("seek  canSeekBackward = true")
-        DebugLog.log("seek  canSeekForward = true")
+        Logger.log("seek  canSeekBackward = true")
+        Logger.log("seek  canSeekForward = true")
         val cover = coverUrl
-        DebugLog.log("zccCoverUrl   : $cover")
+        Logger.log("zccCoverUrl   : $cover")
         // Only a null cover skips Glide; an empty string is still loaded.
         if (cover != null) {
-            val coverView = zccView.coverView
+            val coverView = zccView.coverImage
             if (coverView != null) {
                 val context = coverView.context
-                if (!TimeFormatter.isDestroyed(context)) {
-                    Glide.with(context).load(cover).i(GlideOptions.DEFAULT).into(coverView)
+                if (!ImageLoader.isDestroyed(context)) {
+                    ImageLoader.load(coverView, cover, false)
                 }
             }
         }
-        DebugLog.log("ZccPLVideoView2  zccStart")
+        Logger.log("ZccPLVideoView2  zccStart")
         zccView.videoView.start()
         // The play button is hidden after start because playback is already running.
         zccView.applyPlayButtonVisibility(View.GONE)
     }
 
-    override fun onDestroy() { super.onDestroy(); TimeFormatter.log("onDestroy"); DebugLog.log("ZccPLVideoView2  zccDestroy"); binding.zccView.videoView.destroy() }
-    override fun onPause() { super.onPause(); TimeFormatter.log("onPause"); DebugLog.log("ZccPLVideoView2  zccPause"); binding.zccView.videoView.pause() }
+    override fun onDestroy() { super.onDestroy(); Logger.log("onDestroy"); Logger.log("ZccPLVideoView2  zccDestroy"); binding.zccView.videoView.destroy() }
+    override fun onPause() { super.onPause(); Logger.log("onPause"); Logger.log("ZccPLVideoView2  zccPause"); binding.zccView.videoView.pause() }
     /**
      * Unlike the live screen, resume restarts the existing player without setting the path again.
      * It keeps the last path set by playVideo, or none if playVideo never ran.
      */
-    override fun onResume() { super.onResume(); TimeFormatter.log("onResume play url ： $videoUrl"); DebugLog.log("ZccPLVideoView2  zccStart"); binding.zccView.videoView.start(); binding.zccView.applyPlayButtonVisibility(View.GONE) }
-    override fun onStop() { super.onStop(); TimeFormatter.log("onStop"); DebugLog.log("ZccPLVideoView2  zccStop"); binding.zccView.videoView.stop() }
+    override fun onResume() { super.onResume(); Logger.log("onResume play url ： $videoUrl"); Logger.log("ZccPLVideoView2  zccStart"); binding.zccView.videoView.start(); binding.zccView.applyPlayButtonVisibility(View.GONE) }
+    override fun onStop() { super.onStop(); Logger.log("onStop"); Logger.log("ZccPLVideoView2  zccStop"); binding.zccView.videoView.stop() }
 }

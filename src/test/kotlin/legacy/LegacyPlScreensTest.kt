@@ -1,0 +1,49 @@
+package legacy
+
+import android.content.Intent
+import com.dalrevo.guard.activity.video.PLLiveActivity
+import com.dalrevo.guard.activity.video.PLPlaybackActivity
+import com.dalrevo.plplayer.ZccPLVideoViewLive
+import com.dalrevo.plplayer.ZccPLVideoViewRecord
+import live.LiveFixture
+import live.LiveFixture.Companion.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.dalrevo.guard.R
+import server.LiveRoutes
+
+/** The PLDroidPlayer screens (issue 11 item 3) against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyPlScreensTest {
+    private val fx = LiveFixture()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = fx.stop()
+
+    @Test
+    fun plLivePlaysTheChannelStreamAndSendsPtz() {
+        val intent = Intent(app, PLLiveActivity::class.java).putExtra("device_id", "dev1")
+            .putExtra("channel_id", "dev1_1").putExtra("ptz", true).putExtra("is_online", true)
+        val activity = Robolectric.buildActivity(PLLiveActivity::class.java, intent).setup().get()
+        val view = activity.findViewById<ZccPLVideoViewLive>(R.id.zcc_view)
+        waitUntil("stream") { view.videoView.videoPath == fx.server.host + "/rtp/dev1_dev1_1.live.flv" }
+        activity.findViewById<android.view.View>(R.id.control_up).performClick()
+        waitUntil("ptz up") { LiveRoutes.PTZ["dev1/dev1_1"]?.contains("up") == true }
+    }
+
+    @Test
+    fun plPlaybackPlaysTheRecord() {
+        val url = fx.server.host + "/record/rtp/dev1_dev1_1/a.mp4"
+        val intent = Intent(app, PLPlaybackActivity::class.java).putExtra("url_video", url)
+        val activity = Robolectric.buildActivity(PLPlaybackActivity::class.java, intent).setup().get()
+        val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
+        assertEquals(url, view.videoView.videoPath)
+        assertEquals(android.view.View.GONE, view.playButton.visibility)
+    }
+}
