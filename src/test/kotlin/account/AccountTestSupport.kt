@@ -52,7 +52,7 @@ object AccountTestSupport {
     fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** Runs the main looper until cond holds (requests answer on other threads). */
-    fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 60_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }

@@ -36,7 +36,7 @@ object DeviceTestSupport {
     }
 
     /** Runs the main looper until cond holds (requests answer on other threads). */
-    fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 60_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }

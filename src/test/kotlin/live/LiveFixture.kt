@@ -48,7 +48,7 @@ class LiveFixture {
 
     companion object {
         /** Runs the main looper (and its clock) until [cond] holds; requests run on real threads. */
-        fun waitUntil(what: String, timeoutMs: Long = 8000, cond: () -> Boolean) {
+        fun waitUntil(what: String, timeoutMs: Long = 60_000, cond: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!cond()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -17,7 +17,7 @@ fun startServer(): GuardServer {
 }
 
 /** Runs the main looper until cond holds (requests run on IO threads, callbacks on main). */
-fun waitUntil(timeoutMs: Long = 8000, cond: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 60_000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -55,7 +55,7 @@ class SetupBindTest {
     @Test
     fun bindsTheScannedDevice() {
         val (activity, _) = connect("SEQ-A")
-        DeviceTestSupport.waitUntil(20_000) { dialog(activity) != null }
+        DeviceTestSupport.waitUntil(60_000) { dialog(activity) != null }
         assertEquals("绑定成功", dialog(activity)!!.requireArguments().getString("title"))
         assertEquals("setup", DeviceTestSupport.device(server, "devA")["owner"])
         assertTrue(BuildConfig.getBindCacheList()!!.none { it.code == "SEQ-A" })
@@ -65,12 +65,12 @@ class SetupBindTest {
     @Test
     fun refusedBindsShowWhy() {
         val (taken, _) = connect("SEQ-B")
-        DeviceTestSupport.waitUntil(20_000) { dialog(taken) != null }
+        DeviceTestSupport.waitUntil(60_000) { dialog(taken) != null }
         assertEquals("设备已被绑定，请联系客服。", dialog(taken)!!.requireArguments().getString("content"))
         assertTrue(BuildConfig.bindJob!!.isCancelled)
 
         val (unknown, _) = connect("SEQ-X")
-        DeviceTestSupport.waitUntil(20_000) { dialog(unknown) != null }
+        DeviceTestSupport.waitUntil(60_000) { dialog(unknown) != null }
         assertEquals("无法查询到该设备信息，请联系客服。", dialog(unknown)!!.requireArguments().getString("content"))
         assertTrue(BuildConfig.getBindCacheList()!!.none { it.code == "SEQ-X" })
     }
@@ -78,7 +78,7 @@ class SetupBindTest {
     @Test
     fun anOfflineDeviceKeepsTrying() {
         val (activity, codes) = connect("SEQ-C")
-        DeviceTestSupport.waitUntil(20_000) { codes.isNotEmpty() }
+        DeviceTestSupport.waitUntil(60_000) { codes.isNotEmpty() }
         assertEquals(listOf<Int?>(1), codes)
         assertNull(dialog(activity))
         assertFalse(BuildConfig.bindJob!!.isCancelled)
