@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import live.LiveFixture.Companion.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,14 +25,16 @@ import server.LiveRoutes
 
 /**
  * The alarm tab and the alarm list screen: pages from /api/alarm/all, load more, the last and the
- * empty page, the date filter and the snapshot viewer.
+ * empty page, the error state with the server stopped, the date filter and the snapshot viewer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTabTest {
     private val fx = LiveFixture()
 
     @After
-    fun tearDown() = fx.stop()
+    fun tearDown() {
+        runCatching { fx.stop() }
+    }
 
     private fun addAlarms(count: Int, day: String) {
         repeat(count) { LiveRoutes.addAlarm(fx.server, "dev1", "dev1_1", String.format("%s %02d:%02d:00", day, it / 60, it % 60)) }
@@ -49,22 +52,29 @@ class AlarmTabTest {
         waitUntil("alarm tab") { activity.supportFragmentManager.fragments.any { it is AlarmVideoFragment } }
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<AlarmVideoFragment>().single()
         val list = recycler(tab.requireView())
+        val refresh = tab.requireView().findViewById<LoadMoreSwipeRefreshLayout>(com.dalrevo.guard.R.id.refreshLayout)
         waitUntil("first page") { list.adapter?.itemCount == 50 && tab.viewModel!!.hasNextPage.value == true }
-        tab.viewModel!!.apply { page++; fetchAlarms("dev1", "dev1_1") }
+        // As a drag past the last row and the finger's lift do; the page that arrives ends the load.
+        refresh.loadingMore = true
+        refresh.mLoadMoreListener!!()
         waitUntil("last page") { list.adapter?.itemCount == 60 && tab.viewModel!!.hasNextPage.value == false }
+        assertFalse(refresh.loadingMore)
     }
 
     @Test
-    fun alarmTabWithNoAlarmsShowsEmptyState() {
+    fun alarmTabWithNoAlarmsShowsEmptyStateAndErrorWithServerStopped() {
         val activity = fx.open(fx.channel(alarm = true)).get()
         activity.binding.viewPager.currentItem = 0
         waitUntil("alarm tab") { activity.supportFragmentManager.fragments.any { it is AlarmVideoFragment } }
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<AlarmVideoFragment>().single()
         waitUntil("empty state") { tab.stateLayout?.state == "empty" }
+        fx.stop()
+        tab.requireView().findViewById<LoadMoreSwipeRefreshLayout>(com.dalrevo.guard.R.id.refreshLayout).refreshAction!!()
+        waitUntil("error state") { tab.stateLayout?.state == "error" }
     }
 
     @Test
-    fun alarmButtonOpensListFilteredByDateAndSnapshotViewer() {
+    fun alarmButtonOpensListFilteredByDateSnapshotViewerAndErrorWithServerStopped() {
         addAlarms(3, "2026-12-01")
         addAlarms(2, "2026-12-02")
         val activity = fx.open(fx.channel(alarm = true)).get()
@@ -87,5 +97,10 @@ class AlarmTabTest {
         waitUntil("rows laid out") { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertNotNull(shadowOf(host).nextStartedActivity)
+
+        fx.stop()
+        screen.headerLayout!!.findViewById<android.view.View>(com.dalrevo.guard.R.id.iv_right1).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("error state") { screen.stateLayout?.state == "error" }
     }
 }

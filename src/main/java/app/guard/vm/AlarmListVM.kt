@@ -5,8 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import app.base.BaseViewModel
-import app.coroutine.setStateLoading
+import app.coroutine.setStateComplete
+import app.coroutine.setStateError
 import app.coroutine.setStateSuccess
+import app.coroutine.setStateWarning
 import app.loader.Loader
 import app.request.ResponseLiveData
 import app.util.Logger
@@ -112,12 +114,14 @@ class AlarmListVM(application: Application) : BaseViewModel(application) {
         }
         loader.onFailure = { code, msg ->
             Logger.log("onFailed: $msg ")
+            alarmList.setStateWarning(code ?: -1, msg)
         }
         loader.onError = { code, msg ->
             Logger.log("onError:$msg")
+            alarmList.setStateError(code ?: -1, msg)
         }
         loader.onComplete = {
-            alarmList.setStateLoading()
+            alarmList.setStateComplete()
         }
         // Runs on the IO dispatcher in viewModelScope, so it is cancelled when the ViewModel is
         // cleared.
