@@ -129,6 +129,9 @@ class DeviceListTest {
         assertTrue(rows(fragment).all { it.isAudio && !it.isAlarm && it.deviceId == "G1" })
         assertEquals("Hall CH1", holder(fragment, 0).itemView.findViewById<TextView>(R.id.tv_name).text.toString())
 
+        // The list's content shows 100 ms after it arrives (onFinally's showContent(100L)); let that
+        // land first, or it would cover the empty state of a refresh that answers sooner.
+        tick()
         // Without devices the list shows its empty state, which starts the scan to bind one.
         server.devices.clear()
         fragment.binding.refreshLayout.refreshAction!!.invoke()
