@@ -3,7 +3,6 @@ package legacy
 import android.content.Intent
 import com.dalrevo.guard.activity.video.PLLiveActivity
 import com.dalrevo.guard.activity.video.PLPlaybackActivity
-import com.dalrevo.plplayer.ZccPLVideoViewLive
 import com.dalrevo.plplayer.ZccPLVideoViewRecord
 import live.LiveFixture
 import live.LiveFixture.Companion.waitUntil
@@ -14,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.dalrevo.guard.R
 import server.LiveRoutes
 
@@ -22,6 +23,10 @@ import server.LiveRoutes
 class LegacyPlScreensTest {
     private val fx = LiveFixture()
     private val app = RuntimeEnvironment.getApplication()
+    /** The streams the view's media player was asked to open. */
+    private val opened = mutableListOf<DataSource>().also { list ->
+        ShadowMediaPlayer.setMediaInfoProvider { list += it; ShadowMediaPlayer.MediaInfo() }
+    }
 
     @After
     fun tearDown() = fx.stop()
@@ -31,8 +36,7 @@ class LegacyPlScreensTest {
         val intent = Intent(app, PLLiveActivity::class.java).putExtra("device_id", "dev1")
             .putExtra("channel_id", "dev1_1").putExtra("ptz", true).putExtra("is_online", true)
         val activity = Robolectric.buildActivity(PLLiveActivity::class.java, intent).setup().get()
-        val view = activity.findViewById<ZccPLVideoViewLive>(R.id.zcc_view)
-        waitUntil("stream") { view.videoView.videoPath == fx.server.host + "/rtp/dev1_dev1_1.live.flv" }
+        waitUntil("stream") { DataSource.toDataSource(fx.server.host + "/rtp/dev1_dev1_1.live.flv") in opened }
         activity.findViewById<android.view.View>(R.id.control_up).performClick()
         waitUntil("ptz up") { LiveRoutes.PTZ["dev1/dev1_1"]?.contains("up") == true }
     }
@@ -43,7 +47,7 @@ class LegacyPlScreensTest {
         val intent = Intent(app, PLPlaybackActivity::class.java).putExtra("url_video", url)
         val activity = Robolectric.buildActivity(PLPlaybackActivity::class.java, intent).setup().get()
         val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
-        assertEquals(url, view.videoView.videoPath)
+        assertEquals(listOf(DataSource.toDataSource(url)), opened)
         assertEquals(android.view.View.GONE, view.playButton.visibility)
     }
 }

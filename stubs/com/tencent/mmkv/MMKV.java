@@ -84,10 +84,6 @@ public class MMKV {
         return store.getBoolean(key, defaultValue);
     }
 
-    public int decodeInt(String key, int defaultValue) {
-        return store.getInt(key, defaultValue);
-    }
-
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
         return decodeParcelable(key, tClass, null);
     }

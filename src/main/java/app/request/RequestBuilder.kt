@@ -19,16 +19,14 @@ import kotlinx.coroutines.launch
 class RequestBuilder<T> {
 
     /**
-     * The request; it answers an ApiResponse<T>. request, requestFn, requestFun and requestBlock
-     * are one slot under the names the callers use: the first one set is sent. With none set the
+     * The request; it answers an ApiResponse<T>. request, requestFn and requestBlock are one
+     * slot under the names the callers use: the first one set is sent. With none set the
      * coroutine throws, and the exception handler receives it.
      */
     @JvmField
     var request: (suspend () -> Any?)? = null
     @JvmField
     var requestFn: (suspend () -> Any?)? = null
-    @JvmField
-    var requestFun: (suspend () -> Any?)? = null
     @JvmField
     var requestBlock: (suspend () -> Any?)? = null
     @JvmField
@@ -64,7 +62,7 @@ class RequestBuilder<T> {
             // The request starts: observers show their loading.
             liveData?.setStateEmpty()
 
-            val call = request ?: requestFn ?: requestFun ?: requestBlock!!
+            val call = request ?: requestFn ?: requestBlock!!
             // Runs the request on IO. A thrown exception surfaces at await below.
             val deferred = scope.async(Dispatchers.IO) {
                 Logger.log("request -> launch  thread -> ：${Thread.currentThread().name} ")

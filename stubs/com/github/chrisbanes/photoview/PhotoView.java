@@ -63,11 +63,6 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
-    /** The current zoom, 1 when the picture is fitted. */
-    public float getScale() {
-        return scale;
-    }
-
     @Override
     protected void onDraw(android.graphics.Canvas canvas) {
         int save = canvas.save();

@@ -26,7 +26,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private boolean prepared;
     private boolean startWhenPrepared;
     private int bufferPercent;
-    private int displayAspectRatio;
     private IMediaController controller;
     private PLOnInfoListener infoListener;
     private PLOnCompletionListener completionListener;
@@ -72,10 +71,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     public void setVideoPath(String path) {
         this.path = path;
         openVideo();
-    }
-
-    public String getVideoPath() {
-        return path;
     }
 
     /** Opens the path in a new MediaPlayer; the old one is released. */
@@ -165,12 +160,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        displayAspectRatio = ratio;
         requestLayout();
-    }
-
-    public int getDisplayAspectRatio() {
-        return displayAspectRatio;
     }
 
     public void setMediaController(IMediaController controller) {
