@@ -42,6 +42,9 @@ class AlarmTabTest {
 
     private fun recycler(root: android.view.View) = root.findViewById<RecyclerView>(com.dalrevo.guard.R.id.recycler)
 
+    private fun refreshLayout(root: android.view.View) =
+        root.findViewById<LoadMoreSwipeRefreshLayout>(com.dalrevo.guard.R.id.refreshLayout)
+
     @Test
     fun alarmTabPagesAlarmsUntilTheLastPage() {
         addAlarms(60, "2026-12-01")
@@ -52,7 +55,7 @@ class AlarmTabTest {
         waitUntil("alarm tab") { activity.supportFragmentManager.fragments.any { it is AlarmVideoFragment } }
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<AlarmVideoFragment>().single()
         val list = recycler(tab.requireView())
-        val refresh = tab.requireView().findViewById<LoadMoreSwipeRefreshLayout>(com.dalrevo.guard.R.id.refreshLayout)
+        val refresh = refreshLayout(tab.requireView())
         waitUntil("first page") { list.adapter?.itemCount == 50 && tab.viewModel!!.hasNextPage.value == true }
         // As a drag past the last row and the finger's lift do; the page that arrives ends the load.
         refresh.loadingMore = true
@@ -69,7 +72,7 @@ class AlarmTabTest {
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<AlarmVideoFragment>().single()
         waitUntil("empty state") { tab.stateLayout?.state == "empty" }
         fx.stop()
-        tab.requireView().findViewById<LoadMoreSwipeRefreshLayout>(com.dalrevo.guard.R.id.refreshLayout).refreshAction!!()
+        refreshLayout(tab.requireView()).refreshAction!!()
         waitUntil("error state") { tab.stateLayout?.state == "error" }
     }
 
