@@ -2,9 +2,11 @@ package legacy
 
 import android.content.Intent
 import android.os.Parcelable
+import android.view.View
 import android.widget.VideoView
 import api.ApiClient
 import com.dalrevo.guard.App
+import com.dalrevo.guard.R
 import kotlinx.coroutines.runBlocking
 import server.GuardServer
 import androidx.recyclerview.widget.RecyclerView
@@ -104,6 +106,16 @@ class LegacyScreensTest {
         waitUntil("stream") { live.binding.video.jzDataSource?.currentUrl == stream }
         live.binding.upIcon.performClick()
         waitUntil("ptz up") { LiveRoutes.PTZ["dev1/dev1_1"]?.contains("up") == true }
+    }
+
+    @Test
+    fun otherLiveVersionShowsPtzAndStopsEachMove() {
+        val intent = Intent().putExtra("device_id", "dev1").putExtra("channel_id", "dev1_1")
+            .putExtra("ptz", true).putExtra("is_online", true)
+        val live = start(MvpLiveActivity::class.java, intent).get()
+        assertEquals(View.VISIBLE, live.findViewById<View>(R.id.layout_ptz).visibility)
+        live.binding.leftIcon.performClick()
+        waitUntil("ptz left, then stop", 10_000) { LiveRoutes.PTZ["dev1/dev1_1"] == listOf("left", "stop") }
     }
 
     @Test

@@ -42,6 +42,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
             onComplete = {
                 if ("stop" != command) {
                     Logger.log("control >>  command:$command   >>  onComplete:  --->  stop")
+                    control(deviceId, channelId, "stop")
                 }
             }
         }.launch(viewModelScope, null)
