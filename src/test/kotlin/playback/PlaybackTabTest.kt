@@ -173,6 +173,20 @@ class PlaybackTabTest {
         assertEquals(1f, video.speed)
     }
 
+    @Test
+    fun aNewPlayerTakesASeekToTheLastTarget() {
+        val exo = openPlaybackTab().binding.playbackVideo.mediaInterface as JZMediaExo
+        exo.prepare()
+        idle(100)
+        exo.seekTo(5000)
+        assertEquals(5000L, exo.exoPlayer.currentPosition)
+        // The next video's player is asked for the same time.
+        exo.prepare()
+        idle(100)
+        exo.seekTo(5000)
+        assertEquals(5000L, exo.exoPlayer.currentPosition)
+    }
+
     private fun openPlaybackTab(): PlaybackFragment {
         val channel = ChannelBean(channelId = channelId, name = "Gate CH1", deviceId = deviceId, online = 1, isAlarm = true)
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)

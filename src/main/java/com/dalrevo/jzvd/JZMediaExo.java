@@ -132,9 +132,10 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
 
     @Override
     public void seekTo(long time) {
-        // Repeated seeks to the same time are ignored. Because previousSeek starts at 0, a first
-        // seek to 0 is ignored too.
-        if (exoPlayer != null && time != previousSeek) {
+        // A repeated seek to the same time is ignored while the player still stands there (a new
+        // player, or playback that moved on, takes it). A first seek to 0 on a new player is
+        // ignored too, since previousSeek starts at 0.
+        if (exoPlayer != null && (time != previousSeek || time != exoPlayer.getCurrentPosition())) {
             // The target is past the buffered data, so show the preparing state while it loads.
             if (time >= exoPlayer.getBufferedPosition()) {
                 jzvd.onStatePreparingPlaying();
