@@ -344,12 +344,13 @@ public class JzvdFix extends JzvdStd {
     }
 
     /**
-     * Only logs. Metrics need API 26+ and playback params need API 23+. The final log line runs
+     * Only logs. Metrics need API 26+ and playback params need API 23+. The player is read only
+     * while playing, since a player still preparing throws on these calls. The final log line runs
      * even when mediaPlayer is null.
      */
     private void getSystemMediaInfo(MediaPlayer mediaPlayer) {
 
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && state == STATE_PLAYING) {
             if (android.os.Build.VERSION.SDK_INT >= 26) {
                 if (mediaPlayer.isPlaying()) {
                     if (mediaPlayer.getMetrics() != null) {
@@ -401,6 +402,8 @@ public class JzvdFix extends JzvdStd {
                     startDismissControlViewTimer();
                     break;
             }
+            // Not consumed, so the seek bar itself still takes the drag.
+            return false;
         }
         return true;
     }
@@ -548,6 +551,8 @@ public class JzvdFix extends JzvdStd {
                     } else {
                         setScale(newScale);
                     }
+                    // The next move adds only the change since this one.
+                    oldDist = dist;
                 }
         }
     }
