@@ -102,6 +102,8 @@ class ZccControllerRecord : FrameLayout, MediaController {
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
             DebugLog.log("onStartTrackingTouch ############## ")
+            // Stops the polling loop while the user drags; onStopTrackingTouch starts it again.
+            progressHandler?.removeMessages(MSG_SHOW_PROGRESS)
             DebugLog.log("onStartTrackingTouch  canSeekBackward = " + mediaPlayer?.canSeekBackward())
             DebugLog.log("onStartTrackingTouch  canSeekForward = " + mediaPlayer?.canSeekForward())
         }
@@ -152,7 +154,7 @@ class ZccControllerRecord : FrameLayout, MediaController {
             when(msg.what){
                 MSG_SHOW_PROGRESS ->{
                     // Reschedules itself every 100 ms before updating, so the loop runs until
-                    // hide() or detach removes the pending message.
+                    // hide(), a drag or detach removes the pending message.
                     var msg = obtainMessage(MSG_SHOW_PROGRESS)
                     sendMessageDelayed(msg, 100)
                     // Yields 0 once the view has been collected.
