@@ -99,6 +99,21 @@ class MultiVideoTest {
         assertEquals(3, second.mTargetState)
     }
 
+    @Test
+    fun aNewSurfaceReleasesThePlayerItReplaces() {
+        val view = open(1).videoViews.single()
+        val listener = view.textureView!!.surfaceTextureListener!!
+        listener.onSurfaceTextureAvailable(SurfaceTexture(false), 160, 90)
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = ijk(view)
+        assertTrue(first.isPlaying)
+        // the surface arrives again (the view shown anew): the core's player is replaced
+        listener.onSurfaceTextureAvailable(SurfaceTexture(false), 160, 90)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(first, ijk(view))
+        assertFalse(first.isPlaying)
+    }
+
     private fun ijk(view: HeVideoView) = (view.player as IjkPlayerCore).player!!
 
     private fun controller(view: HeVideoView) =

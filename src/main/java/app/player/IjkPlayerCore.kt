@@ -4,7 +4,6 @@ import android.media.AudioManager
 import android.view.Surface
 import player.Player2
 import app.util.Logger
-import kotlin.jvm.internal.Ref
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
@@ -29,7 +28,7 @@ open class IjkPlayerCore : Player2 {
     override fun prepare(surface: Surface) {
         Logger.log("IjkCore  --->>>  prepare  : " + Thread.currentThread().name)
         try {
-            if (player != null) Ref.ObjectRef<IjkMediaPlayer?>().element = player
+            if (player != null) release()
             player = IjkMediaPlayer()
             Logger.log("IjkCore  -->> prepare -->>  ijkMediaPlayer?.reset()")
         } catch (e: UnsatisfiedLinkError) {
