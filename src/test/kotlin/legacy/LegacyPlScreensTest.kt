@@ -1,6 +1,8 @@
 package legacy
 
 import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
 import com.dalrevo.guard.activity.video.PLLiveActivity
 import com.dalrevo.guard.activity.video.PLPlaybackActivity
 import com.dalrevo.plplayer.ZccPLVideoViewRecord
@@ -8,15 +10,19 @@ import live.LiveFixture
 import live.LiveFixture.Companion.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.dalrevo.guard.R
 import server.LiveRoutes
+import java.time.Duration
 
 /** The PLDroidPlayer screens (issue 11 item 3) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +55,17 @@ class LegacyPlScreensTest {
         val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
         assertEquals(listOf(DataSource.toDataSource(url)), opened)
         assertEquals(android.view.View.GONE, view.playButton.visibility)
+    }
+
+    @Test
+    fun plPlaybackControllerStopsPollingWhenRemoved() {
+        val url = fx.server.host + "/record/rtp/dev1_dev1_1/a.mp4"
+        val intent = Intent(app, PLPlaybackActivity::class.java).putExtra("url_video", url)
+        val activity = Robolectric.buildActivity(PLPlaybackActivity::class.java, intent).setup().get()
+        val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(view.controller.handler.hasMessages(2))
+        (view.parent as ViewGroup).removeView(view)
+        assertFalse(view.controller.handler.hasMessages(2))
     }
 }

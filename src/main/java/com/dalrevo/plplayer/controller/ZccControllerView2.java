@@ -163,6 +163,13 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A removed view ends its polling chain and any pending seek.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
@@ -230,8 +237,8 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                // Polls every 100 ms. A chain stops while the user drags the bar or when the
-                // position reads -1.
+                // Polls every 100 ms. A chain stops while the user drags the bar, when the
+                // position reads -1 or when the view is detached.
                 case 2:
 
                     // While paused, keep refreshing the controls without updating the position
