@@ -49,6 +49,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
     }
 
     private var videoVm: VideoVM? = null
+    @Volatile
     private var channels: List<ChannelBean>? = null
     private var channelsUnavailable = false
     private var channelIndex = INITIAL_VALUE
@@ -102,11 +103,14 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
                 // Pre-incrementing from INITIAL_VALUE means the first cycle plays index 1. With
                 // three channels the order is 1, 2, 0, 1…
                 ++channelIndex
-                if (!channels.isNullOrEmpty()) {
-                    if (channelIndex >= (channels?.size ?: 0)) {
+                // One read of channels, so a page loaded on Main meanwhile cannot shorten the list
+                // between the size check and the get.
+                val list = channels
+                if (!list.isNullOrEmpty()) {
+                    if (channelIndex >= list.size) {
                         channelIndex = INITIAL_VALUE
                     }
-                    val channelBean = channels?.get(channelIndex)
+                    val channelBean = list[channelIndex]
                     if (channelBean != null) {
                         // The loop runs on IO, but header views and LiveData observers are touched
                         // on Main.

@@ -108,8 +108,8 @@ public class JZMediaIjkPlayback extends JZMediaIjkBase {
         ijkMediaPlayer.setOnBufferingUpdateListener(this);
         ijkMediaPlayer.setOnSeekCompleteListener(this);
         ijkMediaPlayer.setOnTimedTextListener(this);
-        // Any exception is printed and swallowed, and the calls after the failing one in this
-        // block are skipped.
+        // Any exception is printed and reported to the video view as a player error, and the
+        // calls after the failing one in this block are skipped.
         try {
             (ijkMediaPlayer).setDataSource(jzvd.jzDataSource.getCurrentUrl().toString());
             (ijkMediaPlayer).setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -121,6 +121,7 @@ public class JZMediaIjkPlayback extends JZMediaIjkBase {
             (ijkMediaPlayer).setLogEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> jzvd.onError(IjkMediaPlayer.MEDIA_ERROR_IJK_PLAYER, 0));
         }
     }
 

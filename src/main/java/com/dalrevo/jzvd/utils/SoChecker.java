@@ -44,13 +44,13 @@ public class SoChecker {
             // lines, the text after the last space is that path.
             String mapsFile = "/proc/" + android.os.Process.myPid() + "/maps";
 
-            BufferedReader reader = new BufferedReader(new FileReader(mapsFile));
-
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.endsWith(".so")) {
-                    int n = line.lastIndexOf(" ");
-                    libraries.add(line.substring(n + 1));
+            try (BufferedReader reader = new BufferedReader(new FileReader(mapsFile))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.endsWith(".so")) {
+                        int n = line.lastIndexOf(" ");
+                        libraries.add(line.substring(n + 1));
+                    }
                 }
             }
 
