@@ -10,9 +10,11 @@ import app.login.ServerSelectDialog
 import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.LoginActivity
 import com.dalrevo.guard.bean.ServerBean
+import com.dalrevo.ui.WheelRecyclerView
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +77,21 @@ class ServerChoiceTest {
         waitUntil { (list.binding.wheel.adapter?.itemCount ?: 0) > 0 }
         list.binding.imageTwo.performClick()
         waitUntil { ServerStore.getServers()!!.isEmpty() }
+    }
+
+    @Test
+    fun deletingTheLastOwnServerTakesItOffTheWheel() {
+        ServerStore.save(listOf(ServerBean(7, "My LAN", server.host)))
+        val (activity, picker) = openPicker()
+        val list = activity.supportFragmentManager.findFragmentByTag("f10001") as ServerListFragment
+        waitUntil { (list.binding.wheel.adapter?.itemCount ?: 0) > 0 }
+        list.binding.imageTwo.performClick()
+        waitUntil { ServerStore.getServers()!!.isEmpty() }
+        val wheel = list.binding.wheel.adapter as WheelRecyclerView.WheelAdapter<*>
+        assertTrue((0 until wheel.itemCount).none { wheel.getItemAt(it) is ServerBean })
+        // confirming now keeps the stored server instead of the deleted one
+        picker.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { true }
+        assertEquals(1L, MMKV.defaultMMKV().decodeParcelable("server", ServerBean::class.java)!!.id)
     }
 }

@@ -103,13 +103,15 @@ class ServerListFragment : BaseVmPageFragment<BaseViewModel>(){
     fun loadServers() {
         val list = ServerStore.getServers()
         Logger.log("list ======  $list")
-        // A null or empty list leaves the wheel showing whatever it already held.
+        // A null or empty list empties the wheel, so a deleted last server can't stay selected.
         if (!list.isNullOrEmpty()) {
             binding.wheel.populate<ServerBean?>(list,
                 {
                     "${it?.name ?: ""}    ${it?.host ?: ""}"
                 },
                 { bean, _ -> showServerEditor(bean) })
+        } else {
+            binding.wheel.populate<ServerBean?>(null, null, null)
         }
     }
 
