@@ -113,6 +113,11 @@ class StoreFragment : BaseVmPageFragment<BaseViewModel>() {
          */
         override fun getItemId(position: Int): Long =
             (position + 10000).toLong() // Unique IDs for fragments
+
+        /**
+         * Must match getItemId, so the pages with ids 10000 and 10001 are kept.
+         */
+        override fun containsItem(itemId: Long): Boolean = itemId >= 10000 && itemId < 10000 + itemCount
     }
 
 }
