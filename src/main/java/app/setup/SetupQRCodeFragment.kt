@@ -85,9 +85,9 @@ class SetupQRCodeFragment : BaseHeaderFragment() {
 
         binding.checkedText.setOnClickListener(CalendarClickListener(this, 4))
         binding.image.setOnClickListener(ClickListenerWrapper {
-            // scaled starts false, so the first tap runs the 0.8 to 1.0 animators. Taps then
-            // alternate between shrinking to 0.8 over 250 ms and growing back over 200 ms.
-            if (scaled) {
+            // scaled starts false with the image at full size, so the first tap shrinks it to 0.8
+            // over 250 ms. Taps then alternate with growing back to 1.0 over 200 ms.
+            if (!scaled) {
                 val valueAnimator = ValueAnimator.ofFloat(1F, 0.8F)
                 valueAnimator.duration = 250
                 valueAnimator.addUpdateListener(ScaleAnimationListener(this))
