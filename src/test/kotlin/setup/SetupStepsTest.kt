@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.util.Base64
 import android.view.KeyEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.setup.SetupConnectingFragment
 import app.setup.SetupQRCodeFragment
@@ -105,6 +106,8 @@ class SetupStepsTest {
         recycler.layout(0, 0, 320, 480)
         // one row per network name
         assertEquals(2, recycler.adapter!!.itemCount)
+        // each row shows its signal-strength icon
+        assertEquals(View.VISIBLE, recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_check).visibility)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(list.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
