@@ -31,7 +31,8 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             viewGroup.requestDisallowInterceptTouchEvent(false);
             CustomButton.applyColorFilter(this.button, view, null);
             CustomButton customButton2 = this.button;
-            if (customButton2.autoSelect) {
+            // Only a lift clicks; a cancelled or outside gesture just ends the press.
+            if (customButton2.autoSelect && actionMasked == 1) {
                 customButton2.performClick();
             }
             this.button.autoSelect = false;
