@@ -37,7 +37,7 @@ public class ItemLayout extends RelativeLayout {
     public float leftImageSize;
     public float leftImagePadding;
 
-    public String centerText;
+    public CharSequence centerText;
     public int textColor;
     public float textSize;
 
@@ -81,7 +81,7 @@ public class ItemLayout extends RelativeLayout {
         leftImagePadding = ta.getDimension(6, 8);
 
         // Null when no text attribute is given, which hides the text view further down.
-        centerText = (String) ta.getText(1);
+        centerText = ta.getText(1);
         textColor = ta.getColor(2, 0xff333333);
         textSize = ta.getDimension(3, 14);
         Log.e("vkkkk", "center_text_size :"+textSize);
