@@ -102,6 +102,9 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
                     // 是一个手指拖动
                     float dx = (float) (this.startX - event.getX());
                     float dy = (float) (this.startY - event.getY());
+                    // The next move is measured from here, so each move adds only its own step.
+                    startX = event.getX();
+                    startY = event.getY();
 
                     // dx is start minus current, so the pivot moves opposite to the finger.
                     float left = dx + getPivotX();
