@@ -49,8 +49,9 @@ class MyVp: ViewPager {
     @SuppressLint("DrawAllocation")
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Stored insets are re-sent to every non-GONE child before each measure, so pages attached
-        // after the last inset pass still receive them.
-        if (lastWindowInsets != null) {
+        // after the last inset pass still receive them. A Rect stored by fitSystemWindows is not
+        // WindowInsets and is not re-sent.
+        if (lastWindowInsets is WindowInsets) {
             val lasti = (lastWindowInsets as WindowInsets)
             for (index in 0 until childCount) {
                 val childAt = getChildAt(index)
