@@ -145,6 +145,8 @@ class CusDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
             val cal = Calendar.getInstance().apply {
                 set(Calendar.YEAR, year)
                 set(Calendar.MONTH, month - 1)
+                // Day 1, so today's 29th-31st cannot roll a shorter month into the next one.
+                set(Calendar.DAY_OF_MONTH, 1)
             }
             val lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
             // The value is clamped into 1..last day of the shown year and month before it is
@@ -213,6 +215,8 @@ class CusDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
         val cal = Calendar.getInstance()
         cal.set(Calendar.YEAR, year)
         cal.set(Calendar.MONTH, month - 1)
+        // Day 1, so today's 29th-31st cannot roll a shorter month into the next one.
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         val lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
         if (min !in 1..max || max !in min..lastDay || min > now || now > max) {
             Log.e("CusDatePicker", "Illegal parameter")
@@ -303,6 +307,8 @@ class CusDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
         val cal = Calendar.getInstance().apply {
             set(Calendar.YEAR, year)
             set(Calendar.MONTH, month - 1)
+            // Day 1, so today's 29th-31st cannot roll a shorter month into the next one.
+            set(Calendar.DAY_OF_MONTH, 1)
         }
         val lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
         val day = binding.day.value
