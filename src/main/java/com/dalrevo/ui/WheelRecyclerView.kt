@@ -74,11 +74,11 @@ class WheelRecyclerView : RecyclerView {
         //内容总高度-显示条目*itemHeight =内容剩余高度
         val remainingHeight = height - visibleCount * itemHeight
 
-        if (remainingHeight > 0) {//有剩余高度，重新计算padding的Top Bottom值
+        if (remainingHeight >= 0) {//按剩余高度（可为0）重新计算padding的Top Bottom值
             //平均分配上下的高度
             val top = remainingHeight / 2
             // The padding is based on the original values, so repeated refreshes do not
-            // accumulate.
+            // accumulate, and a remainder of 0 puts back the original padding.
             setPadding(paddingLeft, originalPaddingTop + top, paddingRight, originalPaddingBottom + (remainingHeight - top))
         }
 
@@ -130,9 +130,8 @@ class WheelRecyclerView : RecyclerView {
 
         //5、在adapter中定于一个点击的参数包含当前item和position
         adapter.onItemSelected = { item, position ->
-            val centerData =
-                    if (getAdapter() is WheelAdapter<*>) (getAdapter() as? WheelAdapter<*>)?.getItemAt(middlePosition) else null
-            if (centerData == item) {//点击的是中间 回调
+            // The centre row is told by its position, since rows may hold equal values.
+            if (position == middlePosition) {//点击的是中间 回调
                 listen?.invoke(item, position)
             } else {
                 val move = position - middlePosition
@@ -322,9 +321,9 @@ class WheelRecyclerView : RecyclerView {
 
             val data = getItemAt(position)
             // With no formatter, the text is left as it was, so a recycled row keeps its earlier
-            // label.
+            // label. Placeholder rows (null) show no text and never reach the formatter.
             itemTextFormatter?.apply {
-                tv?.text = itemTextFormatter?.invoke(data as T)
+                tv?.text = if (data == null) "" else itemTextFormatter?.invoke(data)
             }
 
             holder.contentView.setOnClickListener {
