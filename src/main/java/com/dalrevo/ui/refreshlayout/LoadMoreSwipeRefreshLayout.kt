@@ -28,6 +28,8 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
     var mLoadMoreListener: (() -> Unit)? = null
     @JvmField
     var loadingMore = false
+    /** Set when a drag starts a load; the next finger lift fires the listener once for it. */
+    private var loadMoreRequested = false
     var rvLastY = 0f
     var adapter: SwipeLoadCallback? = null
     /**
@@ -143,6 +145,7 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
                     ) {
                         layout.isRefreshing = false
                         layout.loadingMore = true
+                        layout.loadMoreRequested = true
                         layout.getLoadMoreAdapter()?.onRefresh()
                         // Clearing the old message first keeps a single timeout pending, so each
                         // new load restarts the timer.
@@ -153,10 +156,11 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
                 }
                 MotionEvent.ACTION_UP -> {
                     // The load-more listener fires on finger lift, not during the drag that showed
-                    // the indicator.
-                    if (layout.loadingMore) {
+                    // the indicator, and once per load: later lifts while it runs fire nothing.
+                    if (layout.loadingMore && layout.loadMoreRequested) {
                         layout.mLoadMoreListener?.invoke()
                     }
+                    layout.loadMoreRequested = false
                     // Resetting to 0 blocks the MOVE check until the next DOWN records a fresh Y.
                     layout.rvLastY = 0f
                 }
