@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.Preconditions;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -38,10 +39,9 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // Each radius is cut to one byte, so radii that differ by a multiple of 256 write the same
-        // bytes (10 and 266, for example). The bytes are written in the order top-left, top-right,
+        // Each radius is written as a whole four-byte int, in the order top-left, top-right,
         // bottom-left, bottom-right.
-        messageDigest.update(new byte[]{(byte) this.topLeftRadius, (byte) this.topRightRadius, (byte) this.bottomLeftRadius, (byte) this.bottomRightRadius});
+        messageDigest.update(ByteBuffer.allocate(16).putInt(this.topLeftRadius).putInt(this.topRightRadius).putInt(this.bottomLeftRadius).putInt(this.bottomRightRadius).array());
     }
 
     @Override

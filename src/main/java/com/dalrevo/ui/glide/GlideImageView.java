@@ -75,8 +75,8 @@ public class GlideImageView extends AppCompatImageView{
         paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
 
-        // Measured once from the loading text; onDraw centres all three messages with this same
-        // width.
+        // Measured once from the loading text; onDraw centres the other two messages by their own
+        // widths.
         textWidth = paint.measureText("加载中...");
     }
 
@@ -87,9 +87,9 @@ public class GlideImageView extends AppCompatImageView{
             // The y value is the text baseline, so the text sits just above the vertical centre.
             canvas.drawText("加载中...", (getWidth() - textWidth) / 2,getHeight() / 2.0f,paint);
         }else if(11 == state){
-            canvas.drawText("网络出错", (getWidth() - textWidth) / 2,getHeight() / 2.0f,paint);
+            canvas.drawText("网络出错", (getWidth() - paint.measureText("网络出错")) / 2,getHeight() / 2.0f,paint);
         }else if(33 == state){
-            canvas.drawText("加载失败", (getWidth() - textWidth) / 2,getHeight() / 2.0f,paint);
+            canvas.drawText("加载失败", (getWidth() - paint.measureText("加载失败")) / 2,getHeight() / 2.0f,paint);
         }
     }
 
@@ -100,12 +100,15 @@ public class GlideImageView extends AppCompatImageView{
 
     private class LoadCallback extends ImageLoadListener<Drawable> {
         @Override
-        public void onResourceReady(@NonNull Drawable resource) {}
+        public void onResourceReady(@NonNull Drawable resource) {
+            // A later successful load clears a message left by an earlier failure.
+            state = 0;
+            invalidate();
+        }
 
         @Override
         public void onLoadFailed() {
-            // Only a failure changes state; onResourceReady leaves it as it was. invalidate makes
-            // onDraw show the message.
+            // invalidate makes onDraw show the message.
             state = 11;
             invalidate();
         }
