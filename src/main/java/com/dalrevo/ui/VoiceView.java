@@ -131,11 +131,12 @@ public class VoiceView extends View{
 		size = Math.max(MeasureSpec.getSize(widthMeasureSpec),
 				MeasureSpec.getSize(heightMeasureSpec));
 
-		// Runs only on the first measure, because imageMatrix accumulates post* calls and
-		// repeating them would stack transforms.
-		if (bounds == null) {
+		// Runs on the first measure and whenever the size changes. imageMatrix accumulates post*
+		// calls, so it is reset first and the transforms never stack.
+		if (bounds == null || bounds.right != size - 5) {
 
 			bounds = new RectF(5, 5, size - 5, size - 5);
+			imageMatrix.reset();
 
 			float diameter = (size-20) / 2f;
 			double alpha = Math.PI / 4;

@@ -144,7 +144,8 @@ public class CalendarPagerAdapter extends PagerAdapter {
     public void setPageChangeListener(CalendarViewPageChange listener) {
         mListener = listener;
         // Each call registers another ViewPager listener. Every one of them reports to the current
-        // mListener, so calling this twice delivers each page change twice.
+        // mListener, so calling this twice delivers each page change twice, and after a null
+        // listener none reports.
         if (viewPager != null && listener != null) {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -156,7 +157,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
                     int[] date = CalendarUtil.positionToDate(position, startYear, startMonth);
                     // This may be null if the selected page has not been instantiated yet.
                     MonthView monthView = mViews.get(position);
-                    if (date.length == 2) {
+                    if (date.length == 2 && mListener != null) {
                         mListener.onPageChange(monthView, position, date[0], date[1]);
                     }
                 }
