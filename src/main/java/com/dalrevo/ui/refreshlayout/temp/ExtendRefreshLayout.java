@@ -88,11 +88,15 @@ public class ExtendRefreshLayout extends ViewGroup {
     }
 
     public void setRefreshing(boolean refreshing) {
-        // Turning refresh on here jumps the head straight to the refreshing position, with no
-        // animation and no listener notification. Turning it off animates back through
-        // setRefreshingInternal. With headHeight 80, endTarget is 120 + (-80) = 40.
+        // Turning refresh on here jumps the head straight to the refreshing position, shown with
+        // its progress bar and text, with no animation and no listener notification. Turning it
+        // off animates back through setRefreshingInternal. With headHeight 80, endTarget is 120 +
+        // (-80) = 40.
         if (refreshing && this.refreshing != refreshing) {
             this.refreshing = refreshing;
+            headView.setVisibility(VISIBLE);
+            headView.setRefreshText("正在刷新...");
+            headView.progressBar.setVisibility(VISIBLE);
             int endTarget = triggerOffset + originalOffset;
             setTargetOffsetTopAndBottom(endTarget - currentOffset);
             notifyListeners = false;
@@ -266,13 +270,18 @@ public class ExtendRefreshLayout extends ViewGroup {
     }
 
     /**
-     * Moves only the head, by a relative amount; callers pass the wanted top minus the current
-     * one. currentOffset is re-read from the view so it matches the head's real top. bringToFront
-     * keeps the head drawn above the target, which stays child 0.
+     * Moves the head, and the target and foot with it as onLayout places them, by a relative
+     * amount; callers pass the wanted top minus the current one. currentOffset is re-read from the
+     * view so it matches the head's real top. bringToFront keeps the head drawn above the target,
+     * which stays child 0.
      */
     public void setTargetOffsetTopAndBottom(int offset) {
         headView.bringToFront();
         ViewCompat.offsetTopAndBottom(headView, offset);
+        if (targetView != null) {
+            ViewCompat.offsetTopAndBottom(targetView, offset);
+        }
+        ViewCompat.offsetTopAndBottom(footView, offset);
         currentOffset = headView.getTop();
     }
 
@@ -342,10 +351,11 @@ public class ExtendRefreshLayout extends ViewGroup {
                             headView.setRefreshText("下拉刷新");
                         }
                     } else if (overScrollTop < 0 && !ViewCompat.canScrollVertically(targetView, 1)) {
-                        // Pulling up when the target cannot scroll further down animates the head
-                        // up by one foot height from its current top.
+                        // Pulling up when the target cannot scroll further down animates the head,
+                        // and the target with it, one foot height above its hidden top, which
+                        // reveals the foot.
                         if (!returning) {
-                            animateOffset(currentOffset, currentOffset - footHeight, null);
+                            animateOffset(currentOffset, originalOffset - footHeight, null);
                         }
                     }else {
                         // Neither pull applies, so the event is not consumed.
@@ -401,6 +411,12 @@ public class ExtendRefreshLayout extends ViewGroup {
                 return false;
             }
             case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the drag ends and the head goes back without a refresh.
+                if (isBeingDragged) {
+                    isBeingDragged = false;
+                    animateOffset(currentOffset, originalOffset, null);
+                }
+                activePointerId = -1;
                 return false;
         }
 
