@@ -48,7 +48,7 @@ public class CustomLinearLayout extends LinearLayout {
             strokeWidth = (int) a.getDimension(4, 0);
             // -1 is also opaque white, and updateBackground treats -1 as "no stroke", so a pure
             // white stroke is never drawn.
-            strokeColor = a.getColor(3, 0);
+            strokeColor = a.getColor(3, -1);
             a.recycle();
         }
         updateBackground();

@@ -51,9 +51,9 @@ class FlexboxRadioGroup : FlexboxLayout {
             radioButton.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
                     for (radioButton2 in radioButtons) {
-                        // Buttons are matched by id, so buttons sharing an id (such as View.NO_ID)
-                        // never uncheck each other.
-                        if (radioButton2.id != buttonView.id) {
+                        // Buttons are matched by identity, so buttons sharing an id (such as
+                        // View.NO_ID) still uncheck each other.
+                        if (radioButton2 !== buttonView) {
                             radioButton2.isChecked = false
                         }
                     }

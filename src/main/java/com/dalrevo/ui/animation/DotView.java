@@ -86,10 +86,18 @@ public class DotView extends View {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detaching, animator is null, and nothing in this class rebuilds it.
+        // The animator is kept, so onAttachedToWindow can start it again.
         if (animator != null) {
             animator.cancel();
-            animator = null;
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again restarts the animator its detach cancelled.
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
         }
     }
 

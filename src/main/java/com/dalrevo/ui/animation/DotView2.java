@@ -88,9 +88,18 @@ public class DotView2 extends View {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The animator is kept, so onAttachedToWindow can start it again.
         if (animator != null) {
             animator.cancel();
-            animator = null;
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again restarts the animator its detach cancelled.
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
         }
     }
 
