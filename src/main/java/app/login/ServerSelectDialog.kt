@@ -174,6 +174,11 @@ class ServerSelectDialog : BaseVmFragment<SimpleVM>() {
 			// Gives ids 10000 and 10001, which the confirm handler uses to find the page.
 			return (position + 10000).toLong()
 		}
+
+		/**
+		 * Must match getItemId, so the pages with ids 10000 and 10001 are kept.
+		 */
+		override fun containsItem(itemId: Long): Boolean = itemId >= 10000 && itemId < 10000 + itemCount
 	}
 
 }
