@@ -6,6 +6,7 @@ import android.content.Intent
 import app.device.AlarmVideoFragment
 import app.device.VideoLiveFragment
 import app.guard.AlarmListFragment
+import app.guard.vm.AlarmListVM
 import com.dalrevo.base.activity.BaseCommonActivity
 import com.dalrevo.ui.refreshlayout.LoadMoreSwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -74,6 +75,17 @@ class AlarmTabTest {
         fx.stop()
         refreshLayout(tab.requireView()).refreshAction!!()
         waitUntil("error state") { tab.stateLayout?.state == "error" }
+    }
+
+    @Test
+    fun aDateWithMonthZeroIsNoDateFilter() {
+        addAlarms(3, "2026-12-01")
+        val vm = AlarmListVM(RuntimeEnvironment.getApplication())
+        // Months are 1-based; 0 marks the month unset, as -1 does, not a month "00".
+        vm.setDate(2026, 0, 1)
+        vm.refreshAlarms("dev1", "dev1_1")
+        waitUntil("end of the load") { vm.alarmList.value?.status == 5 }
+        assertEquals(3, vm.alarms.size)
     }
 
     @Test

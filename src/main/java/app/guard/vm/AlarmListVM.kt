@@ -34,7 +34,7 @@ class AlarmListVM(application: Application) : BaseViewModel(application) {
     // 定义一个变量来存储年月日
     var year: Int = -1
     /**
-     * -1 means unset; setDate maps null to -1.
+     * 1-based; -1 (or 0) means unset; setDate maps null to -1.
      */
     var month: Int = -1
     var day: Int = -1
@@ -63,7 +63,7 @@ class AlarmListVM(application: Application) : BaseViewModel(application) {
         val endDate: String
 
         // 如果年月日都有效
-        if (year > 0 && month >= 0 && day > 0) {
+        if (year > 0 && month > 0 && day > 0) {
             // 生成开始时间
             startDate =
                 String.format(
