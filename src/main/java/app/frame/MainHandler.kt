@@ -14,13 +14,17 @@ object MainHandler {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    /** The main-thread frame dispatcher, null when it could not be created. */
+    @JvmField
+    val mainFrame: FrameJob?
+
     /**
      * Any exception while creating the handler is caught, so object initialization never fails
      * because of it.
      */
     init {
         // 创建主线程的调度器，失败时为 null
-        val mainFrame: FrameJob? = runCatching {
+        mainFrame = runCatching {
             FrameHandler(createMainHandler(Looper.getMainLooper()))
         }.getOrNull()
     }
