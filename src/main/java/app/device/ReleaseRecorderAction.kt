@@ -5,7 +5,8 @@ class ReleaseRecorderAction(
 ) : Function0<Unit> {
 
     /**
-     * Does nothing when the fragment has no view model.
+     * Runs once RECORD_AUDIO is granted (PlayerClickListener kind 2) and starts the voice call
+     * the mic tap asked for. Does nothing when the fragment has no view model.
      */
     override fun invoke() {
         fragment.viewModel?.voiceStart(fragment.deviceId)
