@@ -45,9 +45,8 @@ class VoiceCallStartHandler(
                 RecordingTask(controller, type, 1)
             ).start()
 
+            controller.binding.voiceResultText.text = "语音通话中..."
+            controller.binding.micIcon.setColorFilter(Color.parseColor("#FF5AEF60"))
         }
-
-        controller.binding.voiceResultText.text = "语音通话中..."
-        controller.binding.micIcon.setColorFilter(Color.parseColor("#FF5AEF60"))
     }
 }
