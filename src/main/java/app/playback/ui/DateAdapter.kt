@@ -76,8 +76,8 @@ class DateAdapter(
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else if (payloads[0] is Bundle) {
-            // Only the first payload is read. A missing "isSelect" key reads false and deselects.
-            // Text is not changed here.
+            // Only the first payload is read. A missing "isSelect" key reads false and deselects;
+            // a deselected today gets its "今" marker back from convert.
             val b: Bundle = payloads[0] as Bundle
             val isSelect: Boolean = b.getBoolean("isSelect")
             val tv: TextView? = holder.findView(R.id.tv)
@@ -105,6 +105,7 @@ class DateAdapter(
             } else {
                 tv?.setTextColor(textColor)
                 tv?.setBackgroundColor(transparent)
+                convert(holder, getData(position), position)
             }
         }
     }
