@@ -3,6 +3,8 @@ package app.util;
 import android.media.AudioRecord;
 import android.os.Handler;
 
+import java.util.Arrays;
+
 import app.device.VideoLiveFragment;
 import app.lock.LockCodec;
 import app.voice.VoiceHelper;
@@ -69,10 +71,11 @@ public final class RecordingTask implements Runnable {
                         VoiceHelper voiceHelper = videoLiveFragment.voiceHelper;
                         if (voiceHelper != null) {
                             Handler handler = voiceHelper.handler;
-                            if (handler != null) {
-                                // Sends the bytes as message what 0 with the array as obj. It is
-                                // skipped if the helper or its handler is null.
-                                handler.obtainMessage(0, bArr).sendToTarget();
+                            if (handler != null && valueOf != null && valueOf > 0) {
+                                // Sends the bytes of the samples read as message what 0 with the
+                                // array as obj. It is skipped if the helper or its handler is
+                                // null, or the read gave no samples or an error code.
+                                handler.obtainMessage(0, Arrays.copyOf(bArr, valueOf)).sendToTarget();
                             }
                         }
                     }
