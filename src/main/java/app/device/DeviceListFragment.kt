@@ -229,7 +229,8 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
 
     override fun onResume() {
         super.onResume()
-        // Each resume launches a new flow; onStop cancels it through BuildConfig.bindJob.
+        // Each resume launches a new flow; onStop cancels it through BuildConfig.bindJob, and so
+        // does the next resume when no stop came between (a pause alone).
         viewModel?.let { vm ->
             val userId = (vm.getApplication<App>().loginToken)?.username
             // 启动绑定过程
@@ -244,6 +245,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
             }
             // Work runs on IO but is tied to viewModelScope, so it also ends when the view model
             // clears.
+            BuildConfig.bindJob?.cancel()
             BuildConfig.bindJob = BindMultiDevicesFlow(
                 CombinedFlow(BindMultiDevicesDelay(), list.asFlow()),
                 counter,
