@@ -117,10 +117,10 @@ class ChangePwdFragment : BaseHeaderFragment() {
 
                     }
 
-                    // An error is only logged and shows no toast; a failure also shows its
-                    // message.
+                    // An error and a failure are logged and show their message.
                     onError = { code, msg ->
                         Logger.log("on error :${msg}")
+                        showToast(msg)
                     }
                     onFailure = { status, msg ->
                         Logger.log("on failed")
