@@ -65,7 +65,10 @@ class LegacyPlScreensTest {
         val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(view.controller.handler.hasMessages(2))
-        (view.parent as ViewGroup).removeView(view)
+        val parent = view.parent as ViewGroup
+        parent.removeView(view)
         assertFalse(view.controller.handler.hasMessages(2))
+        parent.addView(view)
+        assertTrue(view.controller.handler.hasMessages(2))
     }
 }

@@ -163,9 +163,21 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
 
     }
 
+    /** Whether the polling chain ran when the view was detached, so a new attach resumes it. */
+    private boolean pollingWhenDetached;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pollingWhenDetached && !handler.hasMessages(2)) {
+            handler.sendEmptyMessage(2);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        pollingWhenDetached = handler.hasMessages(2);
         // A removed view ends its polling chain and any pending seek.
         handler.removeCallbacksAndMessages(null);
     }
