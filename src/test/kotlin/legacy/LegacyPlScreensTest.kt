@@ -50,9 +50,7 @@ class LegacyPlScreensTest {
     @Test
     fun plPlaybackPlaysTheRecord() {
         val url = fx.server.host + "/record/rtp/dev1_dev1_1/a.mp4"
-        val intent = Intent(app, PLPlaybackActivity::class.java).putExtra("url_video", url)
-        val activity = Robolectric.buildActivity(PLPlaybackActivity::class.java, intent).setup().get()
-        val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
+        val view = openPlayback(url)
         assertEquals(listOf(DataSource.toDataSource(url)), opened)
         assertEquals(android.view.View.GONE, view.playButton.visibility)
     }
@@ -60,9 +58,7 @@ class LegacyPlScreensTest {
     @Test
     fun plPlaybackControllerStopsPollingWhenRemoved() {
         val url = fx.server.host + "/record/rtp/dev1_dev1_1/a.mp4"
-        val intent = Intent(app, PLPlaybackActivity::class.java).putExtra("url_video", url)
-        val activity = Robolectric.buildActivity(PLPlaybackActivity::class.java, intent).setup().get()
-        val view = activity.findViewById<ZccPLVideoViewRecord>(R.id.zcc_view)
+        val view = openPlayback(url)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(view.controller.handler.hasMessages(2))
         val parent = view.parent as ViewGroup
@@ -70,5 +66,12 @@ class LegacyPlScreensTest {
         assertFalse(view.controller.handler.hasMessages(2))
         parent.addView(view)
         assertTrue(view.controller.handler.hasMessages(2))
+    }
+
+    /** Opens the PL playback screen on the record at url and returns its video view. */
+    private fun openPlayback(url: String): ZccPLVideoViewRecord {
+        val intent = Intent(app, PLPlaybackActivity::class.java).putExtra("url_video", url)
+        val activity = Robolectric.buildActivity(PLPlaybackActivity::class.java, intent).setup().get()
+        return activity.findViewById(R.id.zcc_view)
     }
 }
