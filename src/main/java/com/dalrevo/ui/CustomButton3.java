@@ -11,8 +11,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.datepicker.res.StyleableAttrs;
-
 import com.dalrevo.guard.R;
 
 /**
@@ -72,18 +70,18 @@ public class CustomButton3 extends AppCompatButton {
      */
     public final void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomButton);
-            radius = (int) a.getDimension(4, getResources().getDimension(R.dimen.custom_button_radius));
-            normalColor = a.getColor(0, 0);
-            disableColor = a.getColor(3, getResources().getColor(R.color.gray));
-            selectColor = a.getColor(1, 0);
-            unselectColor = a.getColor(2, 0);
-            selectTextColor = a.getColor(9, 0);
-            unselectTextColor = a.getColor(10, 0);
-            strokeWidth = (int) a.getDimension(8, 0);
-            defaultStrokeColor = a.getColor(5, 0);
-            selectStrokeColor = a.getColor(6, 0);
-            unselectStrokeColor = a.getColor(7, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButton);
+            radius = (int) a.getDimension(R.styleable.CustomButton_radius, getResources().getDimension(R.dimen.custom_button_radius));
+            normalColor = a.getColor(R.styleable.CustomButton_normalColor, 0);
+            disableColor = a.getColor(R.styleable.CustomButton_disableColor, getResources().getColor(R.color.gray));
+            selectColor = a.getColor(R.styleable.CustomButton_selectColor, 0);
+            unselectColor = a.getColor(R.styleable.CustomButton_unselectColor, 0);
+            selectTextColor = a.getColor(R.styleable.CustomButton_selectTextColor, 0);
+            unselectTextColor = a.getColor(R.styleable.CustomButton_unselectTextColor, 0);
+            strokeWidth = (int) a.getDimension(R.styleable.CustomButton_buttonStrokeWidth, 0);
+            defaultStrokeColor = a.getColor(R.styleable.CustomButton_defaultStrokeColor, 0);
+            selectStrokeColor = a.getColor(R.styleable.CustomButton_selectStrokeColor, 0);
+            unselectStrokeColor = a.getColor(R.styleable.CustomButton_unselectStrokeColor, 0);
             a.recycle();
         }
     }

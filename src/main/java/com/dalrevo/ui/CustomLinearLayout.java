@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
 
-import app.datepicker.res.StyleableAttrs;
+import com.dalrevo.guard.R;
 
 import app.util.DimenUtil;
 
@@ -37,18 +37,18 @@ public class CustomLinearLayout extends LinearLayout {
     public CustomLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomLinearLayout);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomLinearLayout);
             // The int cast truncates to whole pixels. The -1 default survives the cast unchanged.
-            cornerRadius = (int) a.getDimension(2, -1);
-            topCornerRadius = (int) a.getDimension(5, -1);
-            bottomCornerRadius = (int) a.getDimension(1, -1);
+            cornerRadius = (int) a.getDimension(R.styleable.CustomLinearLayout_layoutCornerRadius, -1);
+            topCornerRadius = (int) a.getDimension(R.styleable.CustomLinearLayout_topCornerRadius, -1);
+            bottomCornerRadius = (int) a.getDimension(R.styleable.CustomLinearLayout_bottomCornerRadius, -1);
             // The -1 default is 0xFFFFFFFF, opaque white. Without attrs, bgColor stays 0, which is
             // transparent.
-            bgColor = a.getColor(0, -1);
-            strokeWidth = (int) a.getDimension(4, 0);
+            bgColor = a.getColor(R.styleable.CustomLinearLayout_bgColor, -1);
+            strokeWidth = (int) a.getDimension(R.styleable.CustomLinearLayout_layoutBorderWidth, 0);
             // -1 is also opaque white, and updateBackground treats -1 as "no stroke", so a pure
             // white stroke is never drawn.
-            strokeColor = a.getColor(3, -1);
+            strokeColor = a.getColor(R.styleable.CustomLinearLayout_borderColor, -1);
             a.recycle();
         }
         updateBackground();

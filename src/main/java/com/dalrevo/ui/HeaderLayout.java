@@ -16,7 +16,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
 import app.datepicker.res.FinishOnClickListener;
-import app.datepicker.res.StyleableAttrs;
 
 import com.dalrevo.guard.R;
 
@@ -68,29 +67,29 @@ public class HeaderLayout extends RelativeLayout {
         super(context, attrs);
 
         // When attrs is null (one-arg constructor), every value read below takes its default.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.HeaderLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderLayout);
         // The -1 default is opaque white. Icon and text colors default to opaque 0xff333333.
-        bgColor = a.getColor(0, -1);
+        bgColor = a.getColor(R.styleable.HeaderLayout_bgColor, -1);
 
-        leftIcon = a.getDrawable(3);
-        leftIconColor = a.getColor(4, 0xff333333);
-        leftIconShown = a.getBoolean(5, false);
+        leftIcon = a.getDrawable(R.styleable.HeaderLayout_leftIcon);
+        leftIconColor = a.getColor(R.styleable.HeaderLayout_leftIconColor, 0xff333333);
+        leftIconShown = a.getBoolean(R.styleable.HeaderLayout_leftIconShown, false);
         // When the attribute is absent this is null, and the matching view is hidden below.
-        leftText = (String) a.getText(6);
-        leftTextColor = a.getColor(7, 0xff333333);
+        leftText = (String) a.getText(R.styleable.HeaderLayout_leftText);
+        leftTextColor = a.getColor(R.styleable.HeaderLayout_leftTextColor, 0xff333333);
 
-        centerText = (String) a.getText(1);
-        centerTextColor = a.getColor(2, 0xff333333);
+        centerText = (String) a.getText(R.styleable.HeaderLayout_centerText);
+        centerTextColor = a.getColor(R.styleable.HeaderLayout_centerTextColor, 0xff333333);
 
-        rightIcon = a.getDrawable(8);
-        rightIconColor = a.getColor(11, 0xff333333);
-        rightText = (String) a.getText(12);
-        rightTextColor = a.getColor(15, 0xff333333);
+        rightIcon = a.getDrawable(R.styleable.HeaderLayout_rightIcon);
+        rightIconColor = a.getColor(R.styleable.HeaderLayout_rightIconColor, 0xff333333);
+        rightText = (String) a.getText(R.styleable.HeaderLayout_rightText);
+        rightTextColor = a.getColor(R.styleable.HeaderLayout_rightTextColor, 0xff333333);
 
-        rightIcon2 = a.getDrawable(9);
-        rightIcon2Color = a.getColor(10, 0xff333333);
-        rightText2 = (String) a.getText(13);
-        rightText2Color = a.getColor(14, 0xff333333);
+        rightIcon2 = a.getDrawable(R.styleable.HeaderLayout_rightIcon2);
+        rightIcon2Color = a.getColor(R.styleable.HeaderLayout_rightIcon2Color, 0xff333333);
+        rightText2 = (String) a.getText(R.styleable.HeaderLayout_rightText2);
+        rightText2Color = a.getColor(R.styleable.HeaderLayout_rightText2Color, 0xff333333);
 
         a.recycle();
 

@@ -19,8 +19,6 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.datepicker.res.StyleableAttrs;
-
 import com.dalrevo.guard.R;
 
 import app.util.DimenUtil;
@@ -66,37 +64,37 @@ public class ItemLayout extends RelativeLayout {
     public ItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position in StyleableAttrs.itemLayoutAttrs, so the indices below
+        // Attributes are read by position in R.styleable.ItemLayout, so the indices below
         // must follow that array's order.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.itemLayoutAttrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemLayout);
 
-        bgColor = ta.getColor(0, 0xffffffff);
+        bgColor = ta.getColor(R.styleable.ItemLayout_bgColor, 0xffffffff);
 
-        leftDrawable = ta.getDrawable(4);
-        iconColor = ta.getColor(5, 0xff333333);
-        leftImageVisible = ta.getBoolean(8, false);
+        leftDrawable = ta.getDrawable(R.styleable.ItemLayout_itemLeftIcon);
+        iconColor = ta.getColor(R.styleable.ItemLayout_itemLeftIconColor, 0xff333333);
+        leftImageVisible = ta.getBoolean(R.styleable.ItemLayout_itemLeftVisible, false);
         // getDimension returns pixels when the attribute is set. The numeric defaults are used as
         // raw pixels, so 44 means 44 px.
-        leftImageSize = ta.getDimension(7, 44);
-        leftImagePadding = ta.getDimension(6, 8);
+        leftImageSize = ta.getDimension(R.styleable.ItemLayout_itemLeftSize, 44);
+        leftImagePadding = ta.getDimension(R.styleable.ItemLayout_itemLeftPadding, 8);
 
         // Null when no text attribute is given, which hides the text view further down.
-        centerText = ta.getText(1);
-        textColor = ta.getColor(2, 0xff333333);
-        textSize = ta.getDimension(3, 14);
+        centerText = ta.getText(R.styleable.ItemLayout_itemText);
+        textColor = ta.getColor(R.styleable.ItemLayout_itemLabelColor, 0xff333333);
+        textSize = ta.getDimension(R.styleable.ItemLayout_itemTextSize, 14);
         Log.e("vkkkk", "center_text_size :"+textSize);
 
-        rightDrawable = ta.getDrawable(9);
-        rightIconColor = ta.getColor(10, 0xff333333);
-        ta.getBoolean(8, false);
-        rightImageSize = ta.getDimension(12, 44);
-        rightImagePadding = ta.getDimension(11, 8);
+        rightDrawable = ta.getDrawable(R.styleable.ItemLayout_itemRightIcon);
+        rightIconColor = ta.getColor(R.styleable.ItemLayout_itemRightIconColor, 0xff333333);
+        ta.getBoolean(R.styleable.ItemLayout_itemLeftVisible, false);
+        rightImageSize = ta.getDimension(R.styleable.ItemLayout_itemRightSize, 44);
+        rightImagePadding = ta.getDimension(R.styleable.ItemLayout_itemRightPadding, 8);
 
-        switchVisible=ta.getBoolean(14,false);
+        switchVisible=ta.getBoolean(R.styleable.ItemLayout_itemSwitchVisible,false);
 
-        lineColor=ta.getColor(15,0xff333333);
+        lineColor=ta.getColor(R.styleable.ItemLayout_itemLineColor,0xff333333);
 
-        lineHeight=ta.getDimension(16,1);
+        lineHeight=ta.getDimension(R.styleable.ItemLayout_itemLineHeight,1);
 
         ta.recycle();
 

@@ -12,8 +12,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.datepicker.res.StyleableAttrs;
-
 import com.dalrevo.guard.R;
 
 /**
@@ -56,17 +54,16 @@ public class VoiceView extends View{
         super(context, attrs, defStyleAttr);
         // Only attributes present in XML are visited, so a color left unset stays 0 rather than
         // taking the getColor default.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.voiceViewAttrs, defStyleAttr, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VoiceView, defStyleAttr, 0);
         int N = ta.length();
         for (int i=0; i<N; i++) {
             int attr = ta.getIndex(i);
             switch (attr)
             {
-                // 0 and 1 are positions in StyleableAttrs.voiceViewAttrs.
-                case 0:
+                case R.styleable.VoiceView_activeColor:
                 	activeColor=ta.getColor(i, 0xff00ff00);
                     break;
-                case 1:
+                case R.styleable.VoiceView_inactiveColor:
                 	inactiveColor=ta.getColor(i, 0xff888888);
                     break;
             }

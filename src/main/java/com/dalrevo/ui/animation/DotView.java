@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.datepicker.res.StyleableAttrs;
-
 import app.animation.DotAnimationUpdater;
 import app.animation.DotAnimatorListener;
 
@@ -43,19 +41,19 @@ public class DotView extends View {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(
-                    attrs, StyleableAttrs.DOT_VIEW
+                    attrs, R.styleable.DotView
             );
             // Radius must be read before spacing, because the spacing fallback below is derived
             // from it.
-            radius = (int) typedArray.getDimension(3, radius);
-            spacing = (int) typedArray.getDimension(1, 0);
+            radius = (int) typedArray.getDimension(R.styleable.DotView_dotRadius, radius);
+            spacing = (int) typedArray.getDimension(R.styleable.DotView_dotSpacing, 0);
             // A missing spacing attribute, or one set to 0, falls back to 4 * radius; radius 30
             // gives spacing 120.
             if (spacing == 0) {
                 spacing = 2 * 2 * radius;
             }
-            duration = typedArray.getInt(2, duration);
-            dotColor = typedArray.getColor(0, getResources().getColor(R.color.blue));
+            duration = typedArray.getInt(R.styleable.DotView_dotDuration, duration);
+            dotColor = typedArray.getColor(R.styleable.DotView_dotColor, getResources().getColor(R.color.blue));
             typedArray.recycle();
         }
         startPaint = createPaint(dotColor);

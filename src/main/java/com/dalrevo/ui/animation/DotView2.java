@@ -12,8 +12,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.annotation.Nullable;
 
-import app.datepicker.res.StyleableAttrs;
-
 import app.animation.DotTrailUpdater;
 import app.animation.DotView2AnimatorListener;
 
@@ -46,15 +44,15 @@ public class DotView2 extends View {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(
-                    attrs, StyleableAttrs.DOT_VIEW_2
+                    attrs, R.styleable.DotView2
             );
-            radius = (int) typedArray.getDimension(4, radius);
-            spacing = (int) typedArray.getDimension(3, spacing);
-            duration = typedArray.getInt(2, duration);
+            radius = (int) typedArray.getDimension(R.styleable.DotView2_dot2Radius, radius);
+            spacing = (int) typedArray.getDimension(R.styleable.DotView2_dot2Spacing, spacing);
+            duration = typedArray.getInt(R.styleable.DotView2_dot2Duration, duration);
             // When attributes are present, these parsed defaults replace R.color.blue. Without
             // attributes, both colours stay R.color.blue.
-            startColor = typedArray.getColor(0, Color.parseColor("#FF075CA0"));
-            endColor = typedArray.getColor(1, Color.parseColor("#FFAED6F7"));
+            startColor = typedArray.getColor(R.styleable.DotView2_startColor, Color.parseColor("#FF075CA0"));
+            endColor = typedArray.getColor(R.styleable.DotView2_endColor, Color.parseColor("#FFAED6F7"));
             typedArray.recycle();
         }
         startPaint = createPaint(startColor);

@@ -14,8 +14,6 @@ import app.datepicker.DatePickerChangeListener
 import app.datepicker.DatePickerCommitListener
 import app.datepicker.DatePickerModeListener
 import app.datepicker.DatePickerRefreshListener
-import app.datepicker.res.StyleableAttrs
-
 import com.dalrevo.guard.R
 
 import java.util.Calendar
@@ -51,8 +49,8 @@ class CusDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     init {
         attrs?.let {
-            val typedArray = this.context.obtainStyledAttributes(it, StyleableAttrs.CusDatePicker)
-            mMode = typedArray.getInt(0, TYPE_Y_M_D)
+            val typedArray = this.context.obtainStyledAttributes(it, R.styleable.CusDatePicker)
+            mMode = typedArray.getInt(R.styleable.CusDatePicker_pickerMode, TYPE_Y_M_D)
             typedArray.recycle()
         }
         // The layout is inflated without a parent and added below. removeAllViews runs first, so

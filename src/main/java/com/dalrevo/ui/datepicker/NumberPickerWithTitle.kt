@@ -7,8 +7,6 @@ import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
 
-import app.datepicker.res.StyleableAttrs
-
 import com.dalrevo.guard.R
 
 class NumberPickerWithTitle @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -68,13 +66,13 @@ class NumberPickerWithTitle @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         attrs?.let {
-            val typedArray = this.context.obtainStyledAttributes(it, StyleableAttrs.NumberPickerWithTitle)
+            val typedArray = this.context.obtainStyledAttributes(it, R.styleable.NumberPickerWithTitle)
             // title is read before the first inflation, while mTitleView is still null.
             // inflateLayout applies it.
-            title = typedArray.getString(3)
-            mMinValue = typedArray.getInt(1, 1)
-            mMaxValue = typedArray.getInt(0, 10)
-            mValue = typedArray.getInt(2, 1)
+            title = typedArray.getString(R.styleable.NumberPickerWithTitle_pickerTitle)
+            mMinValue = typedArray.getInt(R.styleable.NumberPickerWithTitle_pickerMin, 1)
+            mMaxValue = typedArray.getInt(R.styleable.NumberPickerWithTitle_pickerMax, 10)
+            mValue = typedArray.getInt(R.styleable.NumberPickerWithTitle_pickerValue, 1)
             typedArray.recycle()
         }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.datepicker.res.StyleableAttrs;
+import com.dalrevo.guard.R;
 
 import imageload.ImageLoadListener;
 
@@ -54,19 +54,19 @@ public class GlideImageView extends AppCompatImageView{
 
     public GlideImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context,attrs,defStyle);
-        // The indices below must follow the attribute order in StyleableAttrs.GlideImageView. A
+        // The indices below must follow the attribute order in R.styleable.GlideImageView. A
         // missing attribute falls back to the given default.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.GlideImageView);
-        paddingTop = (int) ta.getDimension(3,0);
-        paddingBottom = (int) ta.getDimension(5,0);
-        paddingLeft = (int) ta.getDimension(4,0);
-        marginTop = (int) ta.getDimension(1,0);
-        paddingRight = (int) ta.getDimension(2,0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.GlideImageView);
+        paddingTop = (int) ta.getDimension(R.styleable.GlideImageView_glidePaddingTop,0);
+        paddingBottom = (int) ta.getDimension(R.styleable.GlideImageView_glidePaddingBottom,0);
+        paddingLeft = (int) ta.getDimension(R.styleable.GlideImageView_glidePaddingLeft,0);
+        marginTop = (int) ta.getDimension(R.styleable.GlideImageView_glideMarginTop,0);
+        paddingRight = (int) ta.getDimension(R.styleable.GlideImageView_glidePaddingRight,0);
         // The default is 14sp converted to pixels and rounded. For example, scaledDensity 3 gives
         // 42.5, which is stored as 42.
-        textSize = (int) ta.getDimension(7,(int)(14 * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f));
-        textColor = ta.getColor(6, Color.WHITE);
-        backgroundColor = ta.getColor(0, 0);
+        textSize = (int) ta.getDimension(R.styleable.GlideImageView_glideTextSize,(int)(14 * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f));
+        textColor = ta.getColor(R.styleable.GlideImageView_glideTextColor, Color.WHITE);
+        backgroundColor = ta.getColor(R.styleable.GlideImageView_glideBackgroundColor, 0);
         ta.recycle();
 
         paint.setAntiAlias(true);

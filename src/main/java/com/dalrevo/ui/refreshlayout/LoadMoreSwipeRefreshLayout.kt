@@ -70,8 +70,8 @@ class LoadMoreSwipeRefreshLayout : SwipeRefreshLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.LoadMoreSwipeRefreshLayout)
-        // Index 0 is the first attribute of the styleable. 0 means no id was set.
-        recyclerViewId = array.getResourceId(0, 0)
+        // 0 means no id was set.
+        recyclerViewId = array.getResourceId(R.styleable.LoadMoreSwipeRefreshLayout_recyclerViewId, 0)
         array.recycle()
     }
 

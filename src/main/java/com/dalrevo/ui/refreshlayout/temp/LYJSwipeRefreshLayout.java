@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.datepicker.res.StyleableAttrs;
+import com.dalrevo.guard.R;
 
 /**
  * A SwipeRefreshLayout that reads a scrollable child id from its attributes and logs it; refresh
@@ -23,11 +23,9 @@ public class LYJSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
         Log.e("vkvkvk","LYJSwipeRefreshLayout");
         // 获取id
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.LYJSwipeRefreshLayout);
-        int SWIPEREFRESHLAYOUT_SCROLLABLE_CHILD_ID = 0;
-        // Index 0 of StyleableAttrs.LYJSwipeRefreshLayout; the result is 0 when the attribute is
-        // absent.
-        int scrollId = a.getResourceId(SWIPEREFRESHLAYOUT_SCROLLABLE_CHILD_ID, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LYJSwipeRefreshLayout);
+        // The result is 0 when the attribute is absent.
+        int scrollId = a.getResourceId(R.styleable.LYJSwipeRefreshLayout_scrollableChildId, 0);
         findViewById(scrollId);
         Log.e("vkvkvk","LYJSwipeRefreshLayout  mScrollableChildId = "+scrollId);
         a.recycle();// TypedArray用完后一定要回收
