@@ -20,32 +20,28 @@ public final class ButtonTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ViewGroup viewGroup = (ViewGroup) view.getParent();
-        // 0 is down, 1 up, 2 move, 3 cancel and 4 outside, per MotionEvent. Other action values
-        // fall through unhandled.
-        int actionMasked = motionEvent.getAction();
-        if (actionMasked == 0) {
-            CustomButton customButton = this.button;
-            customButton.autoSelect = true;
-            CustomButton.applyColorFilter(customButton, view, 13487565);
-        } else if (actionMasked == 1 || actionMasked == 3 || actionMasked == 4) {
+        // Other action values fall through unhandled.
+        int action = motionEvent.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            button.pressedInside = true;
+            CustomButton.applyColorFilter(button, view, 13487565);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
             viewGroup.requestDisallowInterceptTouchEvent(false);
             CustomButton.applyColorFilter(this.button, view, null);
-            CustomButton customButton2 = this.button;
             // Only a lift clicks; a cancelled or outside gesture just ends the press.
-            if (customButton2.autoSelect && actionMasked == 1) {
-                customButton2.performClick();
+            if (button.pressedInside && action == MotionEvent.ACTION_UP) {
+                button.performClick();
             }
-            this.button.autoSelect = false;
-        } else if (actionMasked == 2) {
+            this.button.pressedInside = false;
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // Stops the parent from intercepting, for example to scroll, while the finger moves.
             viewGroup.requestDisallowInterceptTouchEvent(true);
             Rect rect = new Rect();
             view.getLocalVisibleRect(rect);
             // The visible rect and the event coordinates are both local to the view.
             if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
-                CustomButton customButton3 = this.button;
-                customButton3.autoSelect = false;
-                CustomButton.applyColorFilter(customButton3, view, null);
+                button.pressedInside = false;
+                CustomButton.applyColorFilter(button, view, null);
             }
         }
         // Returning true means the view's own click handling never sees these events.

@@ -39,7 +39,7 @@ public class CustomButton extends AppCompatButton {
     public int unselectStrokeColor = 0;
 
     public boolean selected = false;
-    public boolean autoSelect = false;
+    public boolean pressedInside = false;
 
     public CustomButton(Context context) {
         this(context, null);
