@@ -16,7 +16,7 @@ public final class DatePickerChangeListener implements NumberPicker.OnValueChang
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
+    public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         picker.notifyDateChanged();
     }
 }

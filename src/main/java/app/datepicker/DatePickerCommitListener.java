@@ -14,13 +14,13 @@ public final class DatePickerCommitListener
 
     public final int mode;
 
-    public DatePickerCommitListener(CusDatePicker cusDatePicker, int i) {
-        this.mode = i;
+    public DatePickerCommitListener(CusDatePicker cusDatePicker, int mode) {
+        this.mode = mode;
         this.picker = cusDatePicker;
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
+    public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         switch (mode){
             case  0:
             {

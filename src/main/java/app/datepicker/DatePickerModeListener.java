@@ -14,13 +14,13 @@ public final class DatePickerModeListener
 
     public final int mode;
 
-    public DatePickerModeListener(CusDatePicker cusDatePicker, int i) {
-        this.mode = i;
+    public DatePickerModeListener(CusDatePicker cusDatePicker, int mode) {
+        this.mode = mode;
         this.picker = cusDatePicker;
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberPicker, int i2, int i3) {
+    public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         switch (mode){
             case  0:
             {
