@@ -34,7 +34,6 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
         switch (this.kind) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) this.owner;
-                int initialFlag = LoginActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 EditText pwdEdit = loginActivity.getBinding().etPwd;
                 Intrinsics.checkNotNullExpressionValue(pwdEdit, "binding.etPwd");
@@ -50,7 +49,6 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
                 }
             default:
                 ChangePwdFragment changePwdFragment = (ChangePwdFragment) this.owner;
-                int unset = ChangePwdFragment.UNSET;
                 Intrinsics.checkNotNullParameter(changePwdFragment, "this$0");
                 FormScrollBinding binding = changePwdFragment.binding;
                 // The fragment binding is read again before each use. Whenever it is null, an

@@ -44,7 +44,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
             case 0:
                 VideoActivity videoActivity = (VideoActivity) this.owner;
                 ActivityResult activityResult = (ActivityResult) result;
-                int requestCode = VideoActivity.requestCode;
                 Intrinsics.checkNotNullParameter(videoActivity, "this$0");
                 boolean matches = false;
                 // Only results carrying DeviceSettingFragment.resultCode are handled. A null
@@ -73,7 +72,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
             case 1:
                 DeviceListFragment deviceListFragment = (DeviceListFragment) this.owner;
                 ActivityResult deviceResult = (ActivityResult) result;
-                int zero = DeviceListFragment.ZERO;
                 Intrinsics.checkNotNullParameter(deviceListFragment, "this$0");
                 // Any result, whatever its code, refreshes the list. Showing the loading state and
                 // reloading are each skipped on their own if stateLayout or vm is null.
@@ -90,7 +88,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
             default:
                 ProfileFragment profileFragment = (ProfileFragment) this.owner;
                 ScanIntentResult scanResult = (ScanIntentResult) result;
-                int defaultValue = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 Intrinsics.checkNotNullParameter(scanResult, "result");
                 // A null scanResult.getContents() is logged as a cancelled scan and nothing starts. Otherwise
@@ -100,7 +97,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
                     return;
                 }
                 String qrcode = scanResult.getContents();
-                int initialFlag = SetupActivity.INITIAL_FLAG;
                 // A null activity drops the scanned code without starting SetupActivity.
                 Context activity = profileFragment.getActivity();
                 if (activity != null) {

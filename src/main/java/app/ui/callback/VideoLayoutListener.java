@@ -34,7 +34,6 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayou
     @Override
     public final void onGlobalLayout() {
         MultiVideoActivity activity = this.activity;
-        int initialFlag = MultiVideoActivity.INITIAL_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         FlexboxBinding binding = activity.binding;
         if (binding == null) {
