@@ -35,9 +35,9 @@ class StringPickerWheel : NumberPicker {
             // already points at the new list.
             if (n > 0 && mapF != null) {
                 val sn = arrayOfNulls<String>(n)
-                for (i3 in 0 until n) {
-                    if (i3 < l.size) {
-                        sn[i3] = mapF.invoke(l[i3])
+                for (i in 0 until n) {
+                    if (i < l.size) {
+                        sn[i] = mapF.invoke(l[i])
                     }
                 }
                 // drop the old values first so the range can shrink safely
