@@ -2,7 +2,7 @@ package com.dalrevo.ui;
 
 import android.view.View;
 
-import app.datepicker.res.DebouncedClickListener;
+import app.ui.click.DebouncedClickListener;
 
 /**
  * Passes each onDebouncedClick to the wrapped listener, which must not be null.

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.datepicker.res.ButtonTouchListener;
+import app.ui.touch.ButtonTouchListener;
 
 import com.dalrevo.guard.R;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
-import app.datepicker.res.FinishOnClickListener;
+import app.ui.click.FinishOnClickListener;
 
 import com.dalrevo.guard.R;
 

@@ -2,7 +2,7 @@ package com.dalrevo.ui;
 
 import android.view.View;
 
-import app.datepicker.res.DebouncedClickListener;
+import app.ui.click.DebouncedClickListener;
 
 /**
  * Passes the clicks that DebouncedClickListener lets through to the listener given to

@@ -1,4 +1,4 @@
-package app.datepicker.res;
+package app.ui.callback;
 
 import android.widget.CompoundButton;
 import android.widget.RadioButton;

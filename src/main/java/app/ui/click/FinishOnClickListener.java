@@ -1,4 +1,4 @@
-package app.datepicker.res;
+package app.ui.click;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package app.datepicker.res;
+package app.ui.touch;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
