@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
  * failure, 22 when loading starts. Each change invalidates imageView so it redraws.
  */
 public final class GlideImageTarget extends ImageViewTarget<Drawable> {
-    private Animatable f;
+    private Animatable animatable;
     public final GlideImageView imageView;
     public final ImageView overlayView;
 
@@ -29,17 +29,16 @@ public final class GlideImageTarget extends ImageViewTarget<Drawable> {
 
     @Override
     public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        Drawable drawable = resource;
-        setResource(drawable);
-        if (drawable instanceof Animatable) {
-            // Animatable drawables are started and kept in f. Any other drawable clears f, so an
-            // earlier animation is no longer held.
-            f = (Animatable) drawable;
-            f.start();
+        setResource(resource);
+        if (resource instanceof Animatable) {
+            // Animatable drawables are started and kept in animatable. Any other drawable clears
+            // it, so an earlier animation is no longer held.
+            animatable = (Animatable) resource;
+            animatable.start();
         } else {
-            f = null;
+            animatable = null;
         }
-        this.overlayView.setImageDrawable(drawable);
+        this.overlayView.setImageDrawable(resource);
         this.imageView.state = 0;
         this.imageView.invalidate();
     }
