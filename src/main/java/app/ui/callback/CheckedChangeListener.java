@@ -28,7 +28,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         List list = this.buttons;
         FlexboxRadioGroup flexboxRadioGroup = this.group;
-        int i = FlexboxRadioGroup.DEFAULT_SELECT_ID;
         Intrinsics.checkNotNullParameter(list, "$rbList");
         Intrinsics.checkNotNullParameter(flexboxRadioGroup, "this$0");
         // Unchecking the others calls this listener again with isChecked false. That call does

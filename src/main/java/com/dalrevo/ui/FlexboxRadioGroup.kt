@@ -50,11 +50,11 @@ class FlexboxRadioGroup : FlexboxLayout {
             // layout.
             radioButton.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
-                    for (radioButton2 in radioButtons) {
+                    for (other in radioButtons) {
                         // Buttons are matched by identity, so buttons sharing an id (such as
                         // View.NO_ID) still uncheck each other.
-                        if (radioButton2 !== buttonView) {
-                            radioButton2.isChecked = false
+                        if (other !== buttonView) {
+                            other.isChecked = false
                         }
                     }
                 }
@@ -119,6 +119,6 @@ class FlexboxRadioGroup : FlexboxLayout {
         }
         // 0 means nothing is checked, which cannot be told apart from a checked child whose id is
         // 0.
-        return 0
+        return DEFAULT_SELECT_ID
     }
 }
