@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  * 0 is idle, 1 is dragging and 2 is pinching.
  */
 public class ScaleLayout extends RelativeLayout implements View.OnTouchListener {
-    public boolean isCan = false;
+    public boolean touchEnabled = false;
     public double startSpacing = 0;
     public int touchMode = 0;
     public double startX = 0;
@@ -35,8 +35,8 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
     }
 
 
-    public void setIsCanTouch(boolean isCan) {
-        this.isCan = isCan;
+    public void setIsCanTouch(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
     }
 
     public void setScale(float scale) {
@@ -63,7 +63,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
     public final boolean onTouch(View v, MotionEvent event) {
 
         // Returning false when disabled leaves the event to the view's own touch handling.
-        if (!isCan) {
+        if (!touchEnabled) {
             return false;
         }
 
