@@ -39,12 +39,6 @@ public final class ArrowTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
 
-        final int rotation = this.rotation;
-        final View arrowView = this.arrowView;
-        final View button = this.button;
-        final Function1 startListener = this.startListener;
-        final String command = this.command;
-        final Function0 stopListener = this.stopListener;
         // button, startListener, command and stopListener are checked on every touch; arrowView
         // may be null.
         Intrinsics.checkNotNullParameter(button, "$this_arrowTouch");
