@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseHeaderFragment
 import app.binding.ScrollButtonPanelBinding
-import app.calendar.CalendarClickListener
+import app.ui.click.HeardPromptClickListener
 import app.codec.Compressor
 import app.loader.Loader
 import app.qrcode.QrEncoder
@@ -83,7 +83,7 @@ class SetupQRCodeFragment : BaseHeaderFragment() {
             generateQRCode()
         }
 
-        binding.checkedText.setOnClickListener(CalendarClickListener(this, 4))
+        binding.checkedText.setOnClickListener(HeardPromptClickListener(this, 4))
         binding.image.setOnClickListener(ClickListenerWrapper {
             // scaled starts false with the image at full size, so the first tap shrinks it to 0.8
             // over 250 ms. Taps then alternate with growing back to 1.0 over 200 ms.

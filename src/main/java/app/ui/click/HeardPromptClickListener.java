@@ -1,12 +1,12 @@
-package app.calendar;
+package app.ui.click;
 
 import android.view.View;
 
 import app.binding.ScrollButtonPanelBinding;
 import app.setup.SetupQRCodeFragment;
 
-// One click listener for several targets; kind selects the action.
-public final class CalendarClickListener implements View.OnClickListener {
+// A click on the "heard the prompt" box of the QR code setup screen toggles it; Next follows it.
+public final class HeardPromptClickListener implements View.OnClickListener {
     /**
      * Only kind 4 is in use: target is a SetupQRCodeFragment, whose "heard the prompt" box is
      * toggled and whose Next follows it.
@@ -14,7 +14,7 @@ public final class CalendarClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public CalendarClickListener(Object target, int kind) {
+    public HeardPromptClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
