@@ -72,7 +72,6 @@ public class VoiceView extends View{
 		
 		micBitmap=BitmapFactory.decodeResource(getContext().getResources(),R.drawable.ui_ic_mic);
 
-		Thread.currentThread();
 		paint=new Paint();
 
 		active=true;
@@ -155,7 +154,7 @@ public class VoiceView extends View{
 							+ (imageSize - ratio * micBitmap.getHeight()) / 2;
 					imageMatrix.postTranslate(imagePadding, topPadding);
 				} else {
-					float ratio = imageSize / (float) micBitmap.getHeight();
+					float ratio = imageSize / micBitmap.getHeight();
 					imageMatrix.postScale(ratio, ratio);
 					float leftPadding = imagePadding
 							+ (imageSize - ratio * micBitmap.getWidth()) / 2;
