@@ -59,7 +59,7 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
                     } else {
                         cmd = extras.getString("cmd");
                     }
-                    Logger.log(Intrinsics.stringPlus("DeviceSettingFragment  cmd = ", cmd));
+                    Logger.log("DeviceSettingFragment  cmd = " + cmd);
                     // Putting the literal first tolerates a null cmd, which covers missing data or
                     // missing extras. Any cmd other than "delete" is only logged.
                     if (Intrinsics.areEqual("delete", cmd)) {
