@@ -25,7 +25,7 @@ import app.guard.vm.SendCodeFetcher
 import app.guard.vm.SuccessCallback
 import app.request.RequestBuilder
 import app.util.Logger
-import app.countdown.CheckBoxTintListener
+import app.ui.callback.CheckBoxTintListener
 import click.ViewClickUtils
 import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.LaunchActivity

@@ -29,7 +29,7 @@ import app.guard.vm.SendCodeFailedCallback
 import app.guard.vm.SendVerificationCodeAction
 import app.guard.vm.SuccessLogCallback
 import app.request.RequestBuilder
-import app.countdown.CheckBoxTintListener
+import app.ui.callback.CheckBoxTintListener
 import app.util.Logger
 import com.dalrevo.guard.R
 import com.dalrevo.ui.CustomButton

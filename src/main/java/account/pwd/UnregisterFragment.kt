@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.base.BaseVmPageFragment
 import app.binding.NestedFormBinding
-import app.countdown.CheckBoxTintListener
+import app.ui.callback.CheckBoxTintListener
 import app.guard.vm.SendCodeErrorCallback
 import app.guard.vm.SendCodeFailedCallback
 import app.guard.vm.sendUnregisterCode

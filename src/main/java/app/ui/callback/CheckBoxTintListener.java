@@ -1,4 +1,4 @@
-package app.countdown;
+package app.ui.callback;
 
 import android.content.res.ColorStateList;
 import android.widget.CheckBox;
