@@ -8,12 +8,12 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 
-public final class MultiTransformation<T> implements Transformation2<T> {
+public final class MultiTransformation<T> implements Transformation<T> {
 
   public final List transformations;
 
   @SafeVarargs
-  public MultiTransformation(@NonNull Transformation2<T>... transformations) {
+  public MultiTransformation(@NonNull Transformation<T>... transformations) {
     // An empty list is rejected, so transform always returns some transformation's result.
     if (transformations.length == 0) {
       throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");
@@ -26,7 +26,7 @@ public final class MultiTransformation<T> implements Transformation2<T> {
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Reordering the transformations changes the resulting disk cache key.
     for (Object o : transformations) {
-      ((Transformation2) o).updateDiskCacheKey(messageDigest);
+      ((Transformation) o).updateDiskCacheKey(messageDigest);
     }
   }
 
@@ -37,7 +37,7 @@ public final class MultiTransformation<T> implements Transformation2<T> {
     Resource previous = bitmap;
 
     for (Object o : transformations) {
-      Transformation2 t = (Transformation2) o;
+      Transformation t = (Transformation) o;
 
       final Resource transformed = t.transform(context, previous, width, height);
       // Intermediate results are recycled once replaced; the input and a result passed through

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import engine.Resource;
 
-public interface Transformation2<T> extends Charsets {
+public interface Transformation<T> extends Charsets {
 
   /**
    * Must return a non-null Resource, which may be the input itself.

@@ -9,10 +9,10 @@ import n.w_2;
 /**
  * Accepts every source.
  */
-public final class BitmapResourceDecoder implements k_2 {
+public final class GifFrameResourceDecoder implements k_2 {
     public final o.d_2 bitmapPool;
 
-    public BitmapResourceDecoder(o.d_2 bitmapPool) {
+    public GifFrameResourceDecoder(o.d_2 bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 
