@@ -48,8 +48,8 @@ abstract class BaseVideoActivity<VM : BaseViewModel
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val permissions = arrayOf( Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                permissionLauncher2.callback = BitmapSaveCallback(bitmap, this, name)
-                permissionLauncher2.launcher?.launch(permissions, null)
+                storagePermissionLauncher.callback = BitmapSaveCallback(bitmap, this, name)
+                storagePermissionLauncher.launcher?.launch(permissions, null)
             } else {
                 ImageSaver.save(bitmap, this, name)
             }
@@ -60,7 +60,7 @@ abstract class BaseVideoActivity<VM : BaseViewModel
     }
 
     @JvmField
-    val permissionLauncher2 = ActivityResultLauncherCompat<Array<String>, Map<String, Boolean>>(
+    val storagePermissionLauncher = ActivityResultLauncherCompat<Array<String>, Map<String, Boolean>>(
         this,
         ActivityResultContracts.RequestMultiplePermissions()
     )
@@ -108,25 +108,25 @@ abstract class BaseVideoActivity<VM : BaseViewModel
     final override fun orientationChange(orientation: Int) {
         Logger.print("orientationChange  orientation :$orientation")
         val jzvd: Jzvd? = videoPlayer
-        val CURRENT_JZVD: Jzvd? = Jzvd.CURRENT_JZVD
+        val currentJzvd: Jzvd? = Jzvd.CURRENT_JZVD
         // Acts only when this screen has a player and Jzvd has a current one.
-        if (null != jzvd && null != CURRENT_JZVD) {
+        if (null != jzvd && null != currentJzvd) {
             val screen = jzvd.screen
-            // Acts only when screen is not 2 and state is 5 or 6.
-            if (screen != 2) {
+            // Acts only when the player is not tiny and is playing or paused.
+            if (screen != Jzvd.SCREEN_TINY) {
                 val state = jzvd.state
-                if (state == 5 || state == 6) {
-                    // 45..315 degrees enters fullscreen from screen 0. 0..44 and above 315 leave
-                    // screen 1. Negative values match neither branch.
-                    if (orientation in 45..315 && screen == 0) {
+                if (state == Jzvd.STATE_PLAYING || state == Jzvd.STATE_PAUSE) {
+                    // 45..315 degrees enters fullscreen from SCREEN_NORMAL. 0..44 and above 315
+                    // leave SCREEN_FULLSCREEN. Negative values match neither branch.
+                    if (orientation in 45..315 && screen == Jzvd.SCREEN_NORMAL) {
                         val autoFlag = ScreenRotateUtils.orientationDirection
                         // Auto fullscreen runs at most once per 2000 ms.
                         // Jzvd.lastAutoFullscreenTime is shared by all players.
-                        if (screen != 1 && System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000) {
+                        if (screen != Jzvd.SCREEN_FULLSCREEN && System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000) {
                             jzvd.autoFullscreen(autoFlag)
                             Jzvd.lastAutoFullscreenTime = System.currentTimeMillis()
                         }
-                    } else if ((orientation in 0..44 || orientation > 315) && screen == 1) {
+                    } else if ((orientation in 0..44 || orientation > 315) && screen == Jzvd.SCREEN_FULLSCREEN) {
                         jzvd.autoQuitFullscreen()
                     }
                 }
