@@ -29,7 +29,7 @@ import app.device.RetryAction;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import player.Player2;
+import player.PlayerCore;
 
 import app.request.RequestBuilder;
 import app.request.ResponseLiveData;
@@ -65,9 +65,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 HeVideoView heVideoView = ((HeVideoView) target);
 
                 Logger.log("-----------------------  replay -----------------------  ");
-                Player2 player2 = heVideoView.player;
-                if (player2 != null) {
-                    player2.replay();
+                PlayerCore player = heVideoView.player;
+                if (player != null) {
+                    player.replay();
                 }
                 // Replay restarts the player, then sets current state 1 and target state 3, where
                 // pause sets both to 4. With a null player only the states change.

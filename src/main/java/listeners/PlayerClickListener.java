@@ -19,7 +19,7 @@ import app.device.VideoLiveFragment;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import player.Player2;
+import player.PlayerCore;
 
 import app.request.RequestBuilder;
 
@@ -58,9 +58,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // player is null. updateState then applies them.
                 heVideoView.setMCurrentState(4);
                 heVideoView.setMTargetState(4);
-                final Player2 player2 = heVideoView.player;
-                if (player2 != null) {
-                    player2.pause();
+                final PlayerCore player = heVideoView.player;
+                if (player != null) {
+                    player.pause();
                 }
                 heVideoView.updateState();
 

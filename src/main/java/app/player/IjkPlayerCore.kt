@@ -2,7 +2,7 @@ package app.player
 
 import android.media.AudioManager
 import android.view.Surface
-import player.Player2
+import player.PlayerCore
 import app.util.Logger
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
@@ -11,7 +11,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
  * Holds one IjkMediaPlayer at a time. Every call goes through player?, so calls after release() do
  * nothing until the next prepare.
  */
-open class IjkPlayerCore : Player2 {
+open class IjkPlayerCore : PlayerCore {
     var player: IjkMediaPlayer? = null
 
     override var dataSource: String? = null

@@ -16,7 +16,7 @@ class MultiVideoSourceAction(private val activity: MultiVideoActivity) :
             if (vp.tag == null) {
                 vp.tag = bean?.flv
                 vp.setDataSource(bean?.flv)
-                vp.c()
+                vp.openVideo()
                 break
             }
         }

@@ -15,7 +15,7 @@ import listeners.PlayerClickListener
 import listeners.VideoClickListener
 import listeners.VideoSurfaceListener
 import player.ControllerView
-import player.Player2
+import player.PlayerCore
 
 /**
  * One video of the multi-video screen: a FixTextureView shows the picture of a player core (the
@@ -27,15 +27,15 @@ class HeVideoView(context: Context) : BaseVideoView(context) {
     /**
      * The class of the player core; openVideo creates one per stream.
      */
-    private var mediaCoreClass: Class<out Player2>? = null
+    private var mediaCoreClass: Class<out PlayerCore>? = null
 
     /**
-     * The player core of the current stream, null until c() opens one.
+     * The player core of the current stream, null until openVideo() opens one.
      */
     @JvmField
-    var player: Player2? = null
+    var player: PlayerCore? = null
 
-    val mediaCore: Player2?
+    val mediaCore: PlayerCore?
         get() = player
 
     var textureView: FixTextureView? = null
@@ -53,7 +53,7 @@ class HeVideoView(context: Context) : BaseVideoView(context) {
 
     override fun getDataSource(): DataSource = mDataSource ?: DataSource(null)
 
-    override fun setMediaCore(player: Class<out Player2>) {
+    override fun setMediaCore(player: Class<out PlayerCore>) {
         mediaCoreClass = player
     }
 
@@ -74,7 +74,7 @@ class HeVideoView(context: Context) : BaseVideoView(context) {
      * Opens the data source: a new player core gets the address, and a new TextureView prepares it
      * once its surface is available (VideoSurfaceListener, AddTextureViewAction).
      */
-    fun c() {
+    fun openVideo() {
         val coreClass = mediaCoreClass ?: return
         val timing = Ref.LongRef()
         timing.element = System.currentTimeMillis()
@@ -97,7 +97,7 @@ class HeVideoView(context: Context) : BaseVideoView(context) {
     fun play() {
         Logger.log("-----------------------  play -----------------------  ")
         if (player == null) {
-            c()
+            openVideo()
             return
         }
         player?.start()

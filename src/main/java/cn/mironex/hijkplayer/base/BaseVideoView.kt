@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import player.ControllerView
-import player.Player2
+import player.PlayerCore
 import listeners.DataSource
 
 /**
@@ -35,7 +35,7 @@ abstract class BaseVideoView : FrameLayout {
      * Takes a class rather than an instance, so the subclass decides when to create the player
      * core.
      */
-    abstract fun setMediaCore(player: Class<out Player2>)
+    abstract fun setMediaCore(player: Class<out PlayerCore>)
 
     /**
      * 设置控制器

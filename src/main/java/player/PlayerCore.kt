@@ -6,7 +6,7 @@ import android.view.Surface
  * A player core of the multi-video view (HeVideoView): it is given the stream address, prepared on
  * a Surface and then driven by the view's controls.
  */
-interface Player2 {
+interface PlayerCore {
 
     /**
      * The stream address; prepare hands it to the player.
