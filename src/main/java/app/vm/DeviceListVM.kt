@@ -19,8 +19,8 @@ class VideoVM(application: Application) : BaseViewModel(application) {
     val stopResult = ResponseLiveData<Unit>()
     val channelList = ArrayList<ChannelBean>()
     var page = 1          // 分页加载的当前页码
-    var loadedCount = 0
-    var pendingCount = 0
+    var maxPage = 0
+    var total = 0
 
     fun loadDevices() {
         Logger.log(" getDevices ")
@@ -63,8 +63,8 @@ class VideoVM(application: Application) : BaseViewModel(application) {
         Logger.log(" getFirstPage ")
         channelList.clear()
         page = 1
-        loadedCount = 0
-        pendingCount = 0
+        maxPage = 0
+        total = 0
         loadDevices()
     }
 

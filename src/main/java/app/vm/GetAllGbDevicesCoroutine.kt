@@ -24,16 +24,16 @@ suspend fun GetAllGbDevicesCoroutine(vm: VideoVM) {
   flow(GbDeviceListCoroutine(vm.page)).flowOn(Dispatchers.IO)
     .flatMapConcat { result: GbDeviceResult? ->
       // 总长度和总页数
-      vm.pendingCount = result?.total ?: 0
+      vm.total = result?.total ?: 0
       // Both counts fall back to 0 when the result is null.
-      vm.loadedCount = result?.pages ?: 0
+      vm.maxPage = result?.pages ?: 0
 
-      Logger.log(" getAllGbDevices total = ${vm.pendingCount} ")
-      Logger.log(" getAllGbDevices maxPage = ${vm.loadedCount} ")
+      Logger.log(" getAllGbDevices total = ${vm.total} ")
+      Logger.log(" getAllGbDevices maxPage = ${vm.maxPage} ")
 
       // Loading stays true only while pages remain; for example, page 1 of 3 gives true and page 3
       // of 3 gives false.
-      if (vm.loadedCount > 0 && vm.page < vm.loadedCount) {
+      if (vm.maxPage > 0 && vm.page < vm.maxPage) {
         vm.loadingLiveData.postValue(true)
       } else {
         vm.loadingLiveData.postValue(false)
