@@ -55,9 +55,9 @@ public final class EventDispatcher
 
     public final int kind;
 
-    public EventDispatcher(Object obj, int dispatchType) {
-        this.kind = dispatchType;
-        this.target = obj;
+    public EventDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class EventDispatcher
      * Video size changes are ignored.
      */
     @Override
-    public void onVideoSizeChanged(IMediaPlayer player, int i, int i2, int i5, int i6) {
+    public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class MediaPlayerListener
     }
 
     @Override
-    public final boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2) {
+    public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Returning true reports every info event as handled, whatever its code.
         return true;
     }

@@ -51,8 +51,8 @@ public final class MultiEventListener implements
 
     public final Object owner;
 
-    public MultiEventListener(Object obj) {
-        this.owner = obj;
+    public MultiEventListener(Object owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -97,11 +97,11 @@ public class ZccJZLiveVideo extends ZccJZVideo {
     }
 
     @Override
-    public void chaseFrame(boolean playerIsRunning, String channelId, JZMediaInterface player, long destPosition, long currentPosition, long currentFrameId, long realFPS) {
+    public void chaseFrame(boolean haveVideoInfo, String videoMimeType, JZMediaInterface player, long videoCacheMs, long audioCacheMs, long videoCachePackets, long audioCachePackets) {
         if (null != player) {
-            // Only the position values decide the speed. The same value goes to the player and to
+            // Only the cache values decide the speed. The same value goes to the player and to
             // the listener.
-            float speed = ChaseStrategy.calculationSpeed(playerIsRunning, channelId, destPosition, currentPosition);
+            float speed = ChaseStrategy.calculationSpeed(haveVideoInfo, videoMimeType, videoCacheMs, audioCacheMs);
             player.setSpeed(speed);
             // Read once so the null check and the call use the same reference.
             ISpeedListener speedListener = this.speedListener;

@@ -381,7 +381,7 @@ public class ZccJZVideo extends JzvdFix {
                     Bitmap bitmap = textureView.getBitmap();
                     listener.onShot(bitmap);
                     snapshotView.setImageBitmap(bitmap);
-                    AnimationUtils.screenShopAnimator(snapshotView);
+                    AnimationUtils.screenShotAnimator(snapshotView);
                 }
             });
         }
@@ -487,8 +487,8 @@ public class ZccJZVideo extends JzvdFix {
         }
         return -1;
     }
-    public static void onRecordClick(ZccJZVideo mediaInterface, IRecordClickListener recordClickListener, View v) {
-        mediaInterface.handleRecordClick(recordClickListener,v);
+    public static void onRecordClick(ZccJZVideo video, IRecordClickListener recordClickListener, View v) {
+        video.handleRecordClick(recordClickListener,v);
     }
     private void handleRecordClick(IRecordClickListener recordClickListener,View v) {
         // Only 1 is reported as recording. A -1 with no ijk player is reported as 0.

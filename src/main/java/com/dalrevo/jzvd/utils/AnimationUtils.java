@@ -12,7 +12,7 @@ public class AnimationUtils {
      * Shrinks the view to 30% of its natural size, holds it, then restores the size and hides it.
      * Null views are ignored.
      */
-    public static void screenShopAnimator(View view) {
+    public static void screenShotAnimator(View view) {
         if (view != null) {
             Object tag = view.getTag();
             // The running animator is kept in the view tag. Cancelling it first runs its cancel

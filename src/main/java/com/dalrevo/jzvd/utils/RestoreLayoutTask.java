@@ -12,10 +12,10 @@ final class RestoreLayoutTask implements Runnable {
     private final int oriHeight;
     private final int oriWidth;
 
-    public RestoreLayoutTask(View view, int mHeight, int mWidth) {
+    public RestoreLayoutTask(View view, int oriHeight, int oriWidth) {
         this.view = view;
-        this.oriHeight = mHeight;
-        this.oriWidth = mWidth;
+        this.oriHeight = oriHeight;
+        this.oriWidth = oriWidth;
     }
 
     @Override

@@ -20,11 +20,11 @@ public class SoChecker {
                 Class<?> baseDexClassLoaderClass = classLoader.getClass().getSuperclass();
                 if (baseDexClassLoaderClass != null) {
                     // BaseDexClassLoader
-                    Field pathListFiled = baseDexClassLoaderClass.getDeclaredField("pathList");
-                    pathListFiled.setAccessible(true);
-                    Object pathList = pathListFiled.get(classLoader);
+                    Field pathListField = baseDexClassLoaderClass.getDeclaredField("pathList");
+                    pathListField.setAccessible(true);
+                    Object pathList = pathListField.get(classLoader);
                     Class<?> dexPathListClass = Class.forName("dalvik.system.DexPathList");
-                    Field nativeLibraryDirectoriesFiled = dexPathListClass.getDeclaredField("nativeLibraryDirectories");
+                    Field nativeLibraryDirectoriesField = dexPathListClass.getDeclaredField("nativeLibraryDirectories");
                 }
             }
         } catch (NoSuchFieldException exception) {

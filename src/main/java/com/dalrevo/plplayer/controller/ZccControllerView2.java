@@ -237,8 +237,8 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
             if (seekListener != null) {
                 int progress = bar.getProgress();
 
-                int mCurrentDuration = (int) (duration * progress / 1000L);
-                Logger.log("=========================== seekTo = "+mCurrentDuration);
+                int position = (int) (duration * progress / 1000L);
+                Logger.log("=========================== seekTo = "+position);
             }
         }
     };

@@ -118,10 +118,10 @@ class JZLiveActivity : BaseVideoActivity<VideoViewModel>() {
                 }
                 // 播放异常，比如网络不给力
                 callbacks.onError =
-                    { framework_err: Int?, impl_err: String? ->
-                        Logger.log(" live play -->> onError :$impl_err")
+                    { code: Int?, msg: String? ->
+                        Logger.log(" live play -->> onError :$msg")
                         var errorHint: String? = null
-                        when (framework_err) {
+                        when (code) {
                             // Only these two codes get a hint. Any other code shows the error with
                             // empty text.
                             1008611 -> {

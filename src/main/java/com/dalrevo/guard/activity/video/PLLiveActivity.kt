@@ -158,14 +158,14 @@ class PLLiveActivity : BaseVideoActivity<VideoViewModel>() {
     fun playUrl(zccVideoUrl: String?) {
         Logger.log("play ############## url ： $zccVideoUrl")
 
-        val cid = deviceId
-        val nvrId = channelId
+        val device = deviceId
+        val channel = channelId
         var zccCoverUrl = ""
         // the channel snapshot is only known when both ids are present
-        if (!cid.isNullOrEmpty() && !nvrId.isNullOrEmpty()) {
+        if (!device.isNullOrEmpty() && !channel.isNullOrEmpty()) {
             // Example: device "d1" and channel "c2" give a snapshot file named d1_c2.jpg. If
             // either id is null or empty, the empty string is passed to Glide instead.
-            zccCoverUrl = BuildConfig.coverUrl(cid, nvrId)
+            zccCoverUrl = BuildConfig.coverUrl(device, channel)
         }
 
         val zccView = binding.zccView
