@@ -39,24 +39,24 @@ public class JZMediaIjkLive extends JZMediaInterface implements IMediaPlayer.OnP
      * Options of a new player, applied before it prepares. Subclasses change the decoding.
      */
     public void initConfig() {
-        ijkMediaPlayer.setOption(4, "mediacodec", 1);
-        ijkMediaPlayer.setOption(4, "mediacodec-hevc", 1);
-        ijkMediaPlayer.setOption(4, "mediacodec-auto-rotate", 1);
-        ijkMediaPlayer.setOption(4, "mediacodec-handle-resolution-change", 1);
-        ijkMediaPlayer.setOption(4, "framedrop", 50);
-        ijkMediaPlayer.setOption(4, "start-on-prepared", 0);
-        ijkMediaPlayer.setOption(2, "skip_loop_filter", 48);
-        ijkMediaPlayer.setOption(1, "probesize", 1024 * 1024);
-        ijkMediaPlayer.setOption(1, "fpsprobesize", 0);
-        ijkMediaPlayer.setOption(1, "analyzeduration", 100);
-        ijkMediaPlayer.setOption(1, "max-buffer-size", 1024 * 1024);
-        ijkMediaPlayer.setOption(4, "max_cached_duration", 5 * 1000);
-        ijkMediaPlayer.setOption(4, "infbuf", 1);
-        ijkMediaPlayer.setOption(4, "packet-buffering", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-hevc", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 50);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 1024 * 1024);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "fpsprobesize", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 100);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "max-buffer-size", 1024 * 1024);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max_cached_duration", 5 * 1000);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
         String url = jzvd.jzDataSource.getCurrentUrl().toString();
         if (url.contains("rtsp") || url.contains("RTSP")) {
-            ijkMediaPlayer.setOption(1, "rtsp_transport", "tcp");
-            ijkMediaPlayer.setOption(1, "rtsp_flags", "prefer_tcp");
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_flags", "prefer_tcp");
         }
     }
 
