@@ -159,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
                             intent.setPackage("com.tencent.android.qqdownloader");
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if (StringsKt.equals(Build.BRAND, "HUAWEI", true)) {
                             Intent intent2 = new Intent("com.huawei.appmarket.intent.action.AppDetail");
@@ -173,7 +173,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             Uri uri = Uri.parse(marketUrl);
 
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.video
 
 import app.util.Logger
+import cn.jzvd.Jzvd
 import com.dalrevo.guard.bean.VideoLiveBean
 import com.dalrevo.guard.test.JZLiveActivity4Test
 import com.dalrevo.jzvd.useless.JZMediaIjkLive3
@@ -22,7 +23,7 @@ internal class LivePlaySuccessCallback(
             setUp(
                 activity.currentTitle,
                 "",
-                0
+                Jzvd.SCREEN_NORMAL
             )
             // Set after setUp and before starting, so playback goes through JZMediaIjkLive3.
             setMediaInterface(JZMediaIjkLive3::class.java)

@@ -12,6 +12,7 @@ import app.toast.BuildConfig
 import app.ui.callback.BaseVideoActivity
 import app.util.Logger
 import app.vm.VideoViewModel
+import cn.jzvd.Jzvd
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.ui.ZccPlaybackVideo
@@ -89,7 +90,7 @@ class VideoPlayFragment : BaseVmPageFragment<VideoViewModel>() {
                 binding.playbackVideo.setUp(
                     videoUrl,
                     "",
-                    0
+                    Jzvd.SCREEN_NORMAL
                 );
                 binding.playbackVideo.setMediaInterface(JZMediaIjkLive::class.java)
 

@@ -24,6 +24,7 @@ import cn.jzvd.JzvdStd;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackException;
 import com.dalrevo.jzvd.api.ISpeedListener;
 import com.dalrevo.jzvd.api.MediaInfoListener;
 import com.dalrevo.jzvd.useless.JZMediaIjkBase;
@@ -212,7 +213,7 @@ public class JzvdFix extends JzvdStd {
     @Override
     public void onError(int what, int extra) {
         super.onError(what, extra);
-        if (-10000 == what) {
+        if (IMediaPlayer.MEDIA_ERROR_IJK_PLAYER == what) {
             if (retryTime < MAX_RETRY_TIME) {
                 LogUtil.e("ijk load video failed -->> reload time = " + retryTime);
                 retryTime++;
@@ -220,7 +221,7 @@ public class JzvdFix extends JzvdStd {
             } else {
                 LogUtil.e("ijk load video failed -->> reload too many time ");
             }
-        } else if ((2001 == what || 2002 == what) && 888 == extra) {
+        } else if ((PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED == what || PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT == what) && 888 == extra) {
             if (retryTime < MAX_RETRY_TIME) {
                 LogUtil.e("exo load video failed -->> reload time = " + retryTime);
                 retryTime++;
@@ -351,7 +352,7 @@ public class JzvdFix extends JzvdStd {
     private void getSystemMediaInfo(MediaPlayer mediaPlayer) {
 
         if (mediaPlayer != null && state == STATE_PLAYING) {
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 if (mediaPlayer.isPlaying()) {
                     if (mediaPlayer.getMetrics() != null) {
                         String videoMimeType = mediaPlayer.getMetrics().getString(MediaPlayer.MetricsConstants.MIME_TYPE_VIDEO);
@@ -361,7 +362,7 @@ public class JzvdFix extends JzvdStd {
                     }
                 }
             }
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 LogUtil.e("getSystemMediaInfo getPlaybackParams ###### " + " " + mediaPlayer.getPlaybackParams().toString());
                 if (mediaPlayer.getPlaybackParams() != null) {
                     LogUtil.e("getSystemMediaInfo getPlaybackParams ###### speed = " + mediaPlayer.getPlaybackParams().getSpeed());

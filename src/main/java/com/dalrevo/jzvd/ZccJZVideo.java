@@ -290,7 +290,7 @@ public class ZccJZVideo extends JzvdFix {
         super.dissmissControlView();
         if (null != mSpeedLayout) {
             // In states 0, 7 and 8 the speed layout keeps its current visibility.
-            if (state != 0 && state != 8 && state != 7) {
+            if (state != STATE_NORMAL && state != STATE_ERROR && state != STATE_AUTO_COMPLETE) {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -344,7 +344,7 @@ public class ZccJZVideo extends JzvdFix {
             int viewWidth = this.getWidth();
             int viewHeight = this.getHeight();
             if (null != onVideoSizeChangedListener) {
-                if (screen != 1) {
+                if (screen != SCREEN_FULLSCREEN) {
                     onVideoSizeChangedListener.onChanged(vWidth, vHeight);
                 }
             }

@@ -9,6 +9,7 @@ import app.text.StringUtils
 import app.ui.glide.ImageLoader
 import app.util.Logger
 import cn.jzvd.JZDataSource
+import cn.jzvd.Jzvd
 import com.dalrevo.guard.bean.playback.SeekBean
 import com.dalrevo.jzvd.JZMediaExo
 import com.dalrevo.jzvd.ZccJZVideo
@@ -83,7 +84,7 @@ class ZccPlaybackVideo : ZccJZVideo {
     override fun onStateAutoComplete() {
         super.onStateAutoComplete()
         // The finish listener is notified only when the state is 7 after the parent handler.
-        if (state == 7) {
+        if (state == Jzvd.STATE_AUTO_COMPLETE) {
             onFinishListener?.onFinish()
         }
     }
@@ -122,7 +123,7 @@ class ZccPlaybackVideo : ZccJZVideo {
     private fun changeUiToNoVideo() {
         // Screen values other than 0 and 1 skip the visibility change but still release playback.
         when (screen) {
-            0 -> {
+            Jzvd.SCREEN_NORMAL -> {
                 setAllControlsVisiblity(
                     INVISIBLE,
                     INVISIBLE,
@@ -133,7 +134,7 @@ class ZccPlaybackVideo : ZccJZVideo {
                     INVISIBLE
                 )
             }
-            1 -> {
+            Jzvd.SCREEN_FULLSCREEN -> {
                 setAllControlsVisiblity(
                     VISIBLE,
                     INVISIBLE,
@@ -173,7 +174,7 @@ class ZccPlaybackVideo : ZccJZVideo {
         // 设置封面
         ImageLoader.load(posterImageView, seekBean?.coverUrl ?: "", false)
 
-        setUp(seekBean?.playbackUrl ?: "", "", 0)
+        setUp(seekBean?.playbackUrl ?: "", "", Jzvd.SCREEN_NORMAL)
 
         this.setMediaInterface(JZMediaExo::class.java)
 
@@ -195,13 +196,13 @@ class ZccPlaybackVideo : ZccJZVideo {
 
         // In state 5 with the same URL, a seek happens only for a positive offset; 0 keeps the
         // current position.
-        if (5 == state) {
+        if (Jzvd.STATE_PLAYING == state) {
             if (seekPosition > 0) {
                 // 大于0，滚动了，必须更改播放的进度
                 val position = seekPosition * 1000L + (Math.random() * 100).toInt()
                 postDelayed({ seekToPositionStatic(this, position) }, 200L)
             }
-        } else if (0 == state) {
+        } else if (Jzvd.STATE_NORMAL == state) {
             // 第一次播放
             playFirst(seekBean)
         } else {
@@ -298,7 +299,7 @@ class ZccPlaybackVideo : ZccJZVideo {
         super.onStatePlaying()
         Logger.log("onStatePlaying state = $state")
         // One-shot: fired only in state 5 and cleared after firing.
-        if (5 == state) {
+        if (Jzvd.STATE_PLAYING == state) {
             onPlayingListener?.also {
                 it.onPlaying()
                 onPlayingListener = null

@@ -212,7 +212,7 @@ class JZLiveActivity : BaseVideoActivity<VideoViewModel>() {
                 Logger.log("play videoUrl ： $flvUrl")
                 Logger.log("play coverUrl ： $imgUrl")
                 ImageLoader.load(binding.video.posterImageView, imgUrl, false)
-                binding.video.setUp(flvUrl, "", 0)
+                binding.video.setUp(flvUrl, "", Jzvd.SCREEN_NORMAL)
                 binding.video.setMediaInterface(JZMediaIjkLive::class.java)
                 binding.video.startVideoAfterPreloading()
                 binding.video.startVideo()

@@ -57,7 +57,7 @@ class JZPlaybackActivity : BaseVideoActivity<BaseViewModel>() {
             binding.video.setShowSpeed(true)
             val posterImageView = binding.video.posterImageView
             ImageLoader.load(posterImageView.context, coverUrl, posterImageView, false)
-            binding.video.setUp(videoUrl, "", 0)
+            binding.video.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL)
             binding.video.setMediaInterface(JZMediaExo::class.java)
             binding.video.startVideoAfterPreloading()
             // The delayed task is scheduled only for a positive position, 200 ms after preloading
