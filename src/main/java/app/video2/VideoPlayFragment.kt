@@ -72,7 +72,6 @@ class VideoPlayFragment : BaseVmPageFragment<VideoViewModel>() {
             // handled.
             onSuccess = { data ->
                 stateLayout?.showContent()
-                data?.mediaServerId
                 videoUrl = data?.flv
                 val coverUrl = BuildConfig.coverUrl(deviceId, channelId)
 

@@ -97,25 +97,25 @@ public class ZccJZVideo extends JzvdFix {
     public void init(Context context) {
         super.init(context);
         // The layout must contain these ids. soundView is used below without a null check.
-        mSpeedLayout = (ConstraintLayout) findViewById(R.id.layout_speed);
-        mSpeedSpinner = (Spinner) findViewById(R.id.speed_spinner);
+        mSpeedLayout = findViewById(R.id.layout_speed);
+        mSpeedSpinner = findViewById(R.id.speed_spinner);
         //如果isShowSpeed==true，显示速度控制器，但默认是隐藏状态，当UiToggle展示时再显示
         this.mSpeedLayout.setVisibility(View.GONE);
 
         // 画面速度设置
         initSpeedSpinner();
         /*  音量控制*/
-        soundView = (ImageView) findViewById(R.id.iv_sound_switch);
+        soundView = findViewById(R.id.iv_sound_switch);
         // Each click flips the mute state and updates the icon to match.
         soundView.setOnClickListener(v -> handleSoundClick(v));
 
-        recordTimeTv = (TextView) findViewById(R.id.jz_tv_record_time);
-        tipsTv = (TextView) findViewById(R.id.jz_tv_tips);
-        fullScreenView = (ImageView) findViewById(R.id.fullscreen);
+        recordTimeTv = findViewById(R.id.jz_tv_record_time);
+        tipsTv = findViewById(R.id.jz_tv_tips);
+        fullScreenView = findViewById(R.id.fullscreen);
         //录屏
-        screenShotIcon = (ImageView) findViewById(R.id.iv_screenshot);
-        snapshotView = (ImageView) findViewById(R.id.iv_snapshot);
-        recordView = (ImageView) findViewById(R.id.iv_record);
+        screenShotIcon = findViewById(R.id.iv_screenshot);
+        snapshotView = findViewById(R.id.iv_snapshot);
+        recordView = findViewById(R.id.iv_record);
 
     }
     /**
@@ -341,8 +341,6 @@ public class ZccJZVideo extends JzvdFix {
         super.onVideoSizeChanged(vWidth, vHeight);
         // Non-positive sizes are ignored. The listener is not told when screen is 1.
         if (vWidth > 0 && vHeight > 0) {
-            int viewWidth = this.getWidth();
-            int viewHeight = this.getHeight();
             if (null != onVideoSizeChangedListener) {
                 if (screen != SCREEN_FULLSCREEN) {
                     onVideoSizeChangedListener.onChanged(vWidth, vHeight);
@@ -470,8 +468,7 @@ public class ZccJZVideo extends JzvdFix {
         }
         IjkMediaPlayer ijkPlayer =getIjkPlayer();
         if (ijkPlayer != null) {
-            int stopRecord = ijkPlayer.stopRecord();
-            return stopRecord;
+            return ijkPlayer.stopRecord();
         }
         return -1;
     }

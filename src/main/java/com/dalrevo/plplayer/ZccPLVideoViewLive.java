@@ -47,10 +47,9 @@ public class ZccPLVideoViewLive extends FrameLayout {
     public ZccPLVideoViewLive(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, -1);
         LayoutInflater.from(context).inflate(R.layout.layout_zcc_videoview_live, this, true);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
-        videoView = (MyPLVideoView) findViewById(R.id.pl_video_view);
-        FrameLayout coverLayout = (FrameLayout) findViewById(R.id.fl_cover);
-        loadingView = (TextView) findViewById(R.id.tv_loading);
+        coverImage = findViewById(R.id.iv_cover);
+        videoView = findViewById(R.id.pl_video_view);
+        loadingView = findViewById(R.id.tv_loading);
 
         videoView.setOnInfoListener(new LiveInfoListener(this));//媒体信息回调
         videoView.setOnVideoSizeChangedListener(new LiveSizeChangedListener(this));//视频大小变化回调

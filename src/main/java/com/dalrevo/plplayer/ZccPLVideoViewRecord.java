@@ -54,13 +54,12 @@ public class ZccPLVideoViewRecord extends FrameLayout {
     public ZccPLVideoViewRecord(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, -1);
         LayoutInflater.from(context).inflate(R.layout.layout_zcc_videoview, this, true);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
-        videoView = (MyPLVideoView) findViewById(R.id.pl_video_view);
-        FrameLayout coverLayout = (FrameLayout) findViewById(R.id.fl_cover);
-        loadingView = (TextView) findViewById(R.id.tv_loading);
+        coverImage = findViewById(R.id.iv_cover);
+        videoView = findViewById(R.id.pl_video_view);
+        loadingView = findViewById(R.id.tv_loading);
         playButton = findViewById(R.id.iv_play);
 
-        controller = (ZccControllerView2) findViewById(R.id.controller);
+        controller = findViewById(R.id.controller);
         videoView.setMediaController(controller);
 
         // Must come after the findViewById calls above. Otherwise the controller would receive

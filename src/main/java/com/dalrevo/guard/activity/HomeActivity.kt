@@ -138,7 +138,7 @@ class HomeActivity : BaseHeaderActivity<SettingsVM>() {
             if (application?.applicationContext != null) application?.applicationContext as? App else application as? App
         // With no login token, every tab except the store (position 1) opens LoginActivity instead
         // of switching. When app is null, this check is skipped.
-        if (app != null && app!!.loginToken == null) {
+        if (app != null && app.loginToken == null) {
             if(position!=1){
                 launchActivity(LoginActivity::class.java)
                 return

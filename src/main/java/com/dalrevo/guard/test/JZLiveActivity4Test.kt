@@ -13,7 +13,6 @@ import cn.jzvd.Jzvd
 import com.dalrevo.guard.R
 import com.dalrevo.guard.bean.ChannelBean
 import app.binding.ActivityLiveJzBinding
-import com.dalrevo.jzvd.ZccJZLiveVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,7 +63,6 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
         binding.leftIcon.visibility = View.GONE
         binding.rightIcon.visibility = View.GONE
         val includeLayout = findViewById<View>(R.id.include_layout)
-        val jzVideo: ZccJZLiveVideo = binding.video
         includeLayout?.visibility = View.GONE
         deviceId = intent?.extras?.getString("device_id")
         channelId = intent?.extras?.getString("channel_id")
