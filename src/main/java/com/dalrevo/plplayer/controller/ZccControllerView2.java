@@ -28,9 +28,9 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
     public SeekBar seekBar;
     public TextView currentTimeView;
     public TextView totalTimeView;
+    public View coverView;
     public View loadingView;
-    public View overlayView;
-    public View controlPanel;
+    public View playButton;
     public long duration;
     public Runnable pendingSeek;
     public AudioManager audioManager;
@@ -89,35 +89,35 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
         seekBar.setMax(1000);
     }
 
-    public final void setPanelVisible(boolean visible) {
-        if (controlPanel != null) {
-            controlPanel.setVisibility(visible ? VISIBLE : GONE);
+    public final void setPlayButtonVisible(boolean visible) {
+        if (playButton != null) {
+            playButton.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
     /**
-     * Playing hides the panel, loading and overlay views. Paused shows the panel. With no player,
-     * both the loading view and the panel are shown.
+     * Playing hides the play button, the cover and the loading view. Paused shows the play button.
+     * With no player, both the cover and the play button are shown.
      */
     public final void updateControls() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                setPanelVisible(false);
+                setPlayButtonVisible(false);
+                if (coverView != null) {
+                    coverView.setVisibility(GONE);
+                }
+
                 if (loadingView != null) {
                     loadingView.setVisibility(GONE);
                 }
-
-                if (overlayView != null) {
-                    overlayView.setVisibility(GONE);
-                }
             } else {
-                setPanelVisible(true);
+                setPlayButtonVisible(true);
             }
         } else {
-            if (loadingView != null) {
-                loadingView.setVisibility(VISIBLE);
+            if (coverView != null) {
+                coverView.setVisibility(VISIBLE);
             }
-            setPanelVisible(true);
+            setPlayButtonVisible(true);
         }
     }
 
@@ -136,10 +136,10 @@ public class ZccControllerView2 extends FrameLayout implements IMediaController 
     /**
      * Any of these may be null, since every use checks for it.
      */
-    public void setViews(View loadingView, View controlPanel, View overlayView) {
+    public void setViews(View coverView, View playButton, View loadingView) {
+        this.coverView = coverView;
+        this.playButton = playButton;
         this.loadingView = loadingView;
-        this.controlPanel = controlPanel;
-        this.overlayView = overlayView;
     }
 
     @Override
