@@ -116,7 +116,7 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
             exoPlayer.addAnalyticsListener(new EventLogger(new DefaultTrackSelector(context)));
             exoPlayer.addAnalyticsListener(new AnalyticsListener() {
             });
-            callback = new onBufferingUpdate();
+            callback = new BufferingUpdateTask();
             TextureView textureView = jzvd.textureView;
             // The surface is attached only if the texture already exists. Otherwise it comes later
             // through setSurface().
@@ -309,8 +309,8 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
      * Polls the buffered percentage every 300 ms and reposts itself until it reaches 100 or the
      * player is released.
      */
-    public class onBufferingUpdate implements Runnable {
-        private onBufferingUpdate() {
+    public class BufferingUpdateTask implements Runnable {
+        private BufferingUpdateTask() {
         }
 
         @Override
@@ -326,7 +326,7 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
             }
         }
 
-        public static void callSetBufferProgress(onBufferingUpdate update, int percent) {
+        public static void callSetBufferProgress(BufferingUpdateTask update, int percent) {
             update.outer().jzvd.setBufferProgress(percent);
         }
 

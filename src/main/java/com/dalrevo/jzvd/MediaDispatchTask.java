@@ -16,11 +16,11 @@ public final class MediaDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 needs a JZMediaExo.onBufferingUpdate target and mode 1 a JZMediaIjkLive. Any other
+        // Mode 0 needs a JZMediaExo.BufferingUpdateTask target and mode 1 a JZMediaIjkLive. Any other
         // mode casts to JZMediaIjkLive, so a mismatched target throws ClassCastException.
         switch (this.mode) {
             case 0:
-                JZMediaExo.onBufferingUpdate.callSetBufferProgress((JZMediaExo.onBufferingUpdate) this.target, this.arg);
+                JZMediaExo.BufferingUpdateTask.callSetBufferProgress((JZMediaExo.BufferingUpdateTask) this.target, this.arg);
                 break;
             case 1:
             	JZMediaIjkLive.callSetBufferProgress((JZMediaIjkLive) this.target, this.arg);
