@@ -32,7 +32,7 @@ class VideoVM(application: Application) : BaseViewModel(application) {
                 Logger.log(" getAllGbDevices 获取所有国标设备 ")
                 // The coroutine publishes the channels itself, so no success handler is needed.
                 Loader<Unit>().apply {
-                    loadAsync = { GetAllGbDevicesCoroutine(this@VideoVM) }
+                    loadAsync = { getAllGbDevices(this@VideoVM) }
                     onStart = GetAllGbDevicesStartAction(this@VideoVM)
                     onComplete = GetAllGbDevicesCompleteAction(this@VideoVM)
                     onError = GetAllGbDevicesErrorAction(this@VideoVM)
@@ -45,7 +45,7 @@ class VideoVM(application: Application) : BaseViewModel(application) {
                     for (group in groups) {
                         val groupId = group?.id
                         RequestBuilder<MutableList<DeviceBean>?>().apply {
-                            request = { GetDeviceByGroupCoroutine(groupId) }
+                            request = { getDeviceByGroup(groupId) }
                             onSuccess = DeviceListSuccessCallback(this@VideoVM)
                             onFailed = GetDeviceByGroupFailedCallback
                             onError = GetDeviceByGroupErrorCallback

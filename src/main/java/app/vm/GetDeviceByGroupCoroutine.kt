@@ -5,5 +5,5 @@ import api.ApiClient
 /**
  * groupId may be null and is passed to the API unchanged.
  */
-suspend fun GetDeviceByGroupCoroutine(groupId: Int?) =
+suspend fun getDeviceByGroup(groupId: Int?) =
   ApiClient.getApi().getGroupChannels(groupId, true)

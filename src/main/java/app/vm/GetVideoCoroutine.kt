@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
-fun GetVideoCoroutine(channel:ChannelBean): Flow<VideoLiveBean?> {
+fun getVideoFlow(channel:ChannelBean): Flow<VideoLiveBean?> {
 
   val deviceId = channel.deviceId
   val channelId = channel.channelId

@@ -23,12 +23,12 @@ class VideoLiveViewModel(application: Application) : BaseViewModel(application) 
     val videoLiveData = ResponseLiveData<VideoLiveBean>()
 
     /**
-     * Asks for each channel's stream in turn (GetVideoCoroutine) and posts every answer to
+     * Asks for each channel's stream in turn (getVideoFlow) and posts every answer to
      * videoLiveData; runs in the view model's scope.
      */
     fun getVideos(channels: Collection<ChannelBean>) {
         channels.asFlow()
-            .flatMapConcat { GetVideoCoroutine(it) }
+            .flatMapConcat { getVideoFlow(it) }
             .onEach { GetVideoResultAction(this)(it) }
             .onStart { GetVideoStartAction(this) }
             .onCompletion(GetVideoOnCompletionCoroutine())
