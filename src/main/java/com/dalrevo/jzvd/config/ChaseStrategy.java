@@ -2,12 +2,12 @@ package com.dalrevo.jzvd.config;
 
 public class ChaseStrategy {
     /**
-     * RTSP looks only at the larger of v and a, while other protocols need both values above a
-     * threshold. For example, v=3000 and a=800 gives 1.3 for RTSP and 1.0 otherwise.
+     * RTSP looks only at the larger of the video and audio cache, while other protocols need both
+     * values above a threshold. For example, 3000 and 800 ms give 1.3 for RTSP and 1.0 otherwise.
      */
-    public static float calculationSpeed(boolean isLive, String protocol, long v , long a){
-        long min = Math.min(v, a);
-        long max = Math.max(v, a);
+    public static float calculationSpeed(boolean isLive, String protocol, long videoCacheMs, long audioCacheMs){
+        long min = Math.min(videoCacheMs, audioCacheMs);
+        long max = Math.max(videoCacheMs, audioCacheMs);
 
         float speed =1.0f;
         // Non-live input always returns 1.0.
