@@ -162,12 +162,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if (StringsKt.equals(Build.BRAND, "HUAWEI", true)) {
-                            Intent intent2 = new Intent("com.huawei.appmarket.intent.action.AppDetail");
+                            Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                             // This intent carries the package name as an extra instead of a URI
                             // and adds no flag.
-                            intent2.setPackage("com.huawei.appmarket");
-                            intent2.putExtra("APP_PACKAGENAME", "com.example.guard");
-                            context.startActivity(intent2);
+                            intent.setPackage("com.huawei.appmarket");
+                            intent.putExtra("APP_PACKAGENAME", "com.example.guard");
+                            context.startActivity(intent);
                         } else {
                             String marketUrl = "market://details?id=com.example.guard";
                             Uri uri = Uri.parse(marketUrl);
@@ -187,15 +187,15 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final JZLiveActivity liveActivity = (JZLiveActivity) target;
 
-                String deviceId2 = liveActivity.deviceId;
-                String channelId2 = liveActivity.channelId;
+                String deviceId = liveActivity.deviceId;
+                String channelId = liveActivity.channelId;
 
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
 
-                bundle2.putString("deviceId", deviceId2);
-                bundle2.putString("channelId", channelId2);
+                bundle.putString("deviceId", deviceId);
+                bundle.putString("channelId", channelId);
 
-                BaseCommonActivity.launchHost(null, liveActivity, DeviceSettingFragment.class, bundle2);// 跳转页面
+                BaseCommonActivity.launchHost(null, liveActivity, DeviceSettingFragment.class, bundle);// 跳转页面
                 break;
             }
         }

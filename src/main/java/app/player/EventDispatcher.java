@@ -143,14 +143,14 @@ public final class EventDispatcher
     }
 
     @Override
-    public void onConfigureTab(TabLayout.Tab tab, int i) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         String[] tabs = (String[]) target;
         // The tab position must be a valid index into the array.
-        tab.setText(tabs[i]);
+        tab.setText(tabs[position]);
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         switch (kind){
             case 2: {
                 LoginActivity activity = (LoginActivity) target;
