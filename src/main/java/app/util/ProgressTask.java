@@ -28,7 +28,7 @@ public final class ProgressTask implements Runnable {
                 target.jzvd.onInfo(arg1, arg2);
                 return;
             default:
-                JZMediaIjkLive.postProgressEvent((JZMediaIjkLive) target, arg1, arg2);
+                JZMediaIjkLive.postInfoEvent((JZMediaIjkLive) target, arg1, arg2);
                 return;
         }
     }

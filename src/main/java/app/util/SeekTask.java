@@ -28,7 +28,7 @@ public final class SeekTask implements Runnable {
                 target.jzvd.onError(arg1, arg2);
                 return;
             default:
-                JZMediaIjkBase.postSeekEvent((JZMediaIjkBase) target, arg1, arg2);
+                JZMediaIjkBase.postErrorEvent((JZMediaIjkBase) target, arg1, arg2);
                 return;
         }
     }

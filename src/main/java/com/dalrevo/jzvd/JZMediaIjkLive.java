@@ -130,7 +130,7 @@ public class JZMediaIjkLive extends JZMediaInterface implements IMediaPlayer.OnP
         live.jzvd.setBufferProgress(percent);
     }
 
-    public static void postProgressEvent(JZMediaIjkLive live, int what, int extra) {
+    public static void postInfoEvent(JZMediaIjkLive live, int what, int extra) {
         live.jzvd.onInfo(what, extra);
     }
 

@@ -19,7 +19,7 @@ public class JZMediaIjkBase extends JZMediaIjkLive {
         handlePlayerEvent(base, mp);
     }
 
-    public static void postSeekEvent(JZMediaIjkBase base, int what, int extra) {
+    public static void postErrorEvent(JZMediaIjkBase base, int what, int extra) {
         base.jzvd.onError(what, extra);
     }
 
