@@ -116,8 +116,7 @@ public final class EventDispatcher
                 if (result != null && 1 == result.getResultCode()) {
                     Intent data = result.getData();
                     String ssid = data != null ? data.getStringExtra("ssid") : null;
-                    Intent data2 = result.getData();
-                    String bssid = data2 != null ? data2.getStringExtra("bssid") : null;
+                    String bssid = data != null ? data.getStringExtra("bssid") : null;
                     // A missing or empty SSID keeps the earlier selection, and the BSSID may be
                     // stored as null.
                     if (ssid != null && ssid.length() > 0) {
