@@ -29,7 +29,7 @@ import app.device.RetryAction;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import player.Player2;
+import player.PlayerCore;
 
 import app.request.RequestBuilder;
 import app.request.ResponseLiveData;
@@ -65,9 +65,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 HeVideoView heVideoView = ((HeVideoView) target);
 
                 Logger.log("-----------------------  replay -----------------------  ");
-                Player2 player2 = heVideoView.player;
-                if (player2 != null) {
-                    player2.replay();
+                PlayerCore player = heVideoView.player;
+                if (player != null) {
+                    player.replay();
                 }
                 // Replay restarts the player, then sets current state 1 and target state 3, where
                 // pause sets both to 4. With a null player only the states change.
@@ -159,21 +159,21 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
                             intent.setPackage("com.tencent.android.qqdownloader");
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if (StringsKt.equals(Build.BRAND, "HUAWEI", true)) {
-                            Intent intent2 = new Intent("com.huawei.appmarket.intent.action.AppDetail");
+                            Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                             // This intent carries the package name as an extra instead of a URI
                             // and adds no flag.
-                            intent2.setPackage("com.huawei.appmarket");
-                            intent2.putExtra("APP_PACKAGENAME", "com.example.guard");
-                            context.startActivity(intent2);
+                            intent.setPackage("com.huawei.appmarket");
+                            intent.putExtra("APP_PACKAGENAME", "com.example.guard");
+                            context.startActivity(intent);
                         } else {
                             String marketUrl = "market://details?id=com.example.guard";
                             Uri uri = Uri.parse(marketUrl);
 
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -187,15 +187,15 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final JZLiveActivity liveActivity = (JZLiveActivity) target;
 
-                String deviceId2 = liveActivity.deviceId;
-                String channelId2 = liveActivity.channelId;
+                String deviceId = liveActivity.deviceId;
+                String channelId = liveActivity.channelId;
 
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
 
-                bundle2.putString("deviceId", deviceId2);
-                bundle2.putString("channelId", channelId2);
+                bundle.putString("deviceId", deviceId);
+                bundle.putString("channelId", channelId);
 
-                BaseCommonActivity.launchHost(null, liveActivity, DeviceSettingFragment.class, bundle2);// 跳转页面
+                BaseCommonActivity.launchHost(null, liveActivity, DeviceSettingFragment.class, bundle);// 跳转页面
                 break;
             }
         }

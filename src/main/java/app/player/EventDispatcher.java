@@ -55,9 +55,9 @@ public final class EventDispatcher
 
     public final int kind;
 
-    public EventDispatcher(Object obj, int dispatchType) {
-        this.kind = dispatchType;
-        this.target = obj;
+    public EventDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -116,8 +116,7 @@ public final class EventDispatcher
                 if (result != null && 1 == result.getResultCode()) {
                     Intent data = result.getData();
                     String ssid = data != null ? data.getStringExtra("ssid") : null;
-                    Intent data2 = result.getData();
-                    String bssid = data2 != null ? data2.getStringExtra("bssid") : null;
+                    String bssid = data != null ? data.getStringExtra("bssid") : null;
                     // A missing or empty SSID keeps the earlier selection, and the BSSID may be
                     // stored as null.
                     if (ssid != null && ssid.length() > 0) {
@@ -143,14 +142,14 @@ public final class EventDispatcher
     }
 
     @Override
-    public void onConfigureTab(TabLayout.Tab tab, int i) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         String[] tabs = (String[]) target;
         // The tab position must be a valid index into the array.
-        tab.setText(tabs[i]);
+        tab.setText(tabs[position]);
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         switch (kind){
             case 2: {
                 LoginActivity activity = (LoginActivity) target;
@@ -189,7 +188,7 @@ public final class EventDispatcher
      * Video size changes are ignored.
      */
     @Override
-    public void onVideoSizeChanged(IMediaPlayer player, int i, int i2, int i5, int i6) {
+    public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
     }
 
     @Override

@@ -19,8 +19,8 @@ class VideoVM(application: Application) : BaseViewModel(application) {
     val stopResult = ResponseLiveData<Unit>()
     val channelList = ArrayList<ChannelBean>()
     var page = 1          // 分页加载的当前页码
-    var loadedCount = 0
-    var pendingCount = 0
+    var maxPage = 0
+    var total = 0
 
     fun loadDevices() {
         Logger.log(" getDevices ")
@@ -32,7 +32,7 @@ class VideoVM(application: Application) : BaseViewModel(application) {
                 Logger.log(" getAllGbDevices 获取所有国标设备 ")
                 // The coroutine publishes the channels itself, so no success handler is needed.
                 Loader<Unit>().apply {
-                    loadAsync = { GetAllGbDevicesCoroutine(this@VideoVM) }
+                    loadAsync = { getAllGbDevices(this@VideoVM) }
                     onStart = GetAllGbDevicesStartAction(this@VideoVM)
                     onComplete = GetAllGbDevicesCompleteAction(this@VideoVM)
                     onError = GetAllGbDevicesErrorAction(this@VideoVM)
@@ -45,7 +45,7 @@ class VideoVM(application: Application) : BaseViewModel(application) {
                     for (group in groups) {
                         val groupId = group?.id
                         RequestBuilder<MutableList<DeviceBean>?>().apply {
-                            request = { GetDeviceByGroupCoroutine(groupId) }
+                            request = { getDeviceByGroup(groupId) }
                             onSuccess = DeviceListSuccessCallback(this@VideoVM)
                             onFailed = GetDeviceByGroupFailedCallback
                             onError = GetDeviceByGroupErrorCallback
@@ -63,8 +63,8 @@ class VideoVM(application: Application) : BaseViewModel(application) {
         Logger.log(" getFirstPage ")
         channelList.clear()
         page = 1
-        loadedCount = 0
-        pendingCount = 0
+        maxPage = 0
+        total = 0
         loadDevices()
     }
 

@@ -97,25 +97,25 @@ public class ZccJZVideo extends JzvdFix {
     public void init(Context context) {
         super.init(context);
         // The layout must contain these ids. soundView is used below without a null check.
-        mSpeedLayout = (ConstraintLayout) findViewById(R.id.layout_speed);
-        mSpeedSpinner = (Spinner) findViewById(R.id.speed_spinner);
+        mSpeedLayout = findViewById(R.id.layout_speed);
+        mSpeedSpinner = findViewById(R.id.speed_spinner);
         //如果isShowSpeed==true，显示速度控制器，但默认是隐藏状态，当UiToggle展示时再显示
         this.mSpeedLayout.setVisibility(View.GONE);
 
         // 画面速度设置
         initSpeedSpinner();
         /*  音量控制*/
-        soundView = (ImageView) findViewById(R.id.iv_sound_switch);
+        soundView = findViewById(R.id.iv_sound_switch);
         // Each click flips the mute state and updates the icon to match.
         soundView.setOnClickListener(v -> handleSoundClick(v));
 
-        recordTimeTv = (TextView) findViewById(R.id.jz_tv_record_time);
-        tipsTv = (TextView) findViewById(R.id.jz_tv_tips);
-        fullScreenView = (ImageView) findViewById(R.id.fullscreen);
+        recordTimeTv = findViewById(R.id.jz_tv_record_time);
+        tipsTv = findViewById(R.id.jz_tv_tips);
+        fullScreenView = findViewById(R.id.fullscreen);
         //录屏
-        screenShotIcon = (ImageView) findViewById(R.id.iv_screenshot);
-        snapshotView = (ImageView) findViewById(R.id.iv_snapshot);
-        recordView = (ImageView) findViewById(R.id.iv_record);
+        screenShotIcon = findViewById(R.id.iv_screenshot);
+        snapshotView = findViewById(R.id.iv_snapshot);
+        recordView = findViewById(R.id.iv_record);
 
     }
     /**
@@ -290,7 +290,7 @@ public class ZccJZVideo extends JzvdFix {
         super.dissmissControlView();
         if (null != mSpeedLayout) {
             // In states 0, 7 and 8 the speed layout keeps its current visibility.
-            if (state != 0 && state != 8 && state != 7) {
+            if (state != STATE_NORMAL && state != STATE_ERROR && state != STATE_AUTO_COMPLETE) {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -341,10 +341,8 @@ public class ZccJZVideo extends JzvdFix {
         super.onVideoSizeChanged(vWidth, vHeight);
         // Non-positive sizes are ignored. The listener is not told when screen is 1.
         if (vWidth > 0 && vHeight > 0) {
-            int viewWidth = this.getWidth();
-            int viewHeight = this.getHeight();
             if (null != onVideoSizeChangedListener) {
-                if (screen != 1) {
+                if (screen != SCREEN_FULLSCREEN) {
                     onVideoSizeChangedListener.onChanged(vWidth, vHeight);
                 }
             }
@@ -381,7 +379,7 @@ public class ZccJZVideo extends JzvdFix {
                     Bitmap bitmap = textureView.getBitmap();
                     listener.onShot(bitmap);
                     snapshotView.setImageBitmap(bitmap);
-                    AnimationUtils.screenShopAnimator(snapshotView);
+                    AnimationUtils.screenShotAnimator(snapshotView);
                 }
             });
         }
@@ -470,8 +468,7 @@ public class ZccJZVideo extends JzvdFix {
         }
         IjkMediaPlayer ijkPlayer =getIjkPlayer();
         if (ijkPlayer != null) {
-            int stopRecord = ijkPlayer.stopRecord();
-            return stopRecord;
+            return ijkPlayer.stopRecord();
         }
         return -1;
     }
@@ -487,8 +484,8 @@ public class ZccJZVideo extends JzvdFix {
         }
         return -1;
     }
-    public static void onRecordClick(ZccJZVideo mediaInterface, IRecordClickListener recordClickListener, View v) {
-        mediaInterface.handleRecordClick(recordClickListener,v);
+    public static void onRecordClick(ZccJZVideo video, IRecordClickListener recordClickListener, View v) {
+        video.handleRecordClick(recordClickListener,v);
     }
     private void handleRecordClick(IRecordClickListener recordClickListener,View v) {
         // Only 1 is reported as recording. A -1 with no ijk player is reported as 0.
