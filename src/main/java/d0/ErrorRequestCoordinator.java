@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 // Runs request c first and starts request d only after c has failed.
 // States: 1 running, 2 paused, 3 cleared, 4 succeeded, 5 failed.
-public final class b_2 implements e_2, d_2 {
+public final class ErrorRequestCoordinator implements e_2, d_2 {
     /**
      * c always starts first; d is started only from f() after c fails. Both states begin at 3.
      */
@@ -19,7 +19,7 @@ public final class b_2 implements e_2, d_2 {
     @Nullable
     public final e_2 b;
 
-    public b_2(Object lock, @Nullable e_2 parent) {
+    public ErrorRequestCoordinator(Object lock, @Nullable e_2 parent) {
         this.a = lock;
         b = parent;
     }
@@ -174,10 +174,10 @@ public final class b_2 implements e_2, d_2 {
     @Override
     public final boolean j(d_2 request) {
         // Both children must be equivalent pairwise; this is read without holding the lock.
-        boolean isCoordinator = request instanceof b_2;
+        boolean isCoordinator = request instanceof ErrorRequestCoordinator;
         boolean equivalent = false;
         if (isCoordinator) {
-            b_2 other = (b_2) request;
+            ErrorRequestCoordinator other = (ErrorRequestCoordinator) request;
             if (c.j(other.c) && d.j(other.d)) {
                 equivalent = true;
             }

@@ -11,16 +11,16 @@ import app.image.k_2;
 /**
  * Groups entries by key; keys are searched in the order they were first requested.
  */
-public final class e_2 {
+public final class ResourceDecoderRegistry {
 
     public final ArrayList<String> a = new ArrayList<>();
 
-    public final HashMap<String, List<a_2<?, ?>>> b = new HashMap<>();
+    public final HashMap<String, List<Entry<?, ?>>> b = new HashMap<>();
 
     @NonNull
-    public final synchronized List<a_2<?, ?>> a(@NonNull String key) {
+    public final synchronized List<Entry<?, ?>> a(@NonNull String key) {
         // The key joins the search order on its first request, even while its list is still empty.
-        List<a_2<?, ?>> entries = b.get(key);
+        List<Entry<?, ?>> entries = b.get(key);
         if (!a.contains(key)) {
             a.add(key);
         }
@@ -39,11 +39,11 @@ public final class e_2 {
         // Results follow key first-request order, then entry order within a key. A resource class
         // already collected is not added again.
         for (String key : a) {
-            List<a_2<?, ?>> entries = b.get(key);
+            List<Entry<?, ?>> entries = b.get(key);
             if (entries == null) {
                 continue;
             }
-            for (a_2<?, ?> entry : entries) {
+            for (Entry<?, ?> entry : entries) {
                 // Matches when the entry's data class is a supertype of dataClass and its resource
                 // class is a subtype of resourceClass.
                 if (entry.a.isAssignableFrom(dataClass) && resourceClass
@@ -55,7 +55,7 @@ public final class e_2 {
         return result;
     }
 
-    public static final class a_2<T, R> {
+    public static final class Entry<T, R> {
 
         public final Class<T> a;
 
@@ -63,7 +63,7 @@ public final class e_2 {
 
         public final k_2<T, R> c;
 
-        public a_2(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass,
+        public Entry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass,
                    k_2<T, R> converter) {
             this.a = dataClass;
             this.b = resourceClass;

@@ -10,8 +10,8 @@ import app.image.l_2;
 /**
  * Returns the value of the first entry whose class is assignable from the requested class.
  */
-public final class f_2 {
-    public final ArrayList<a_2<?>> a = new ArrayList<>();
+public final class ResourceEncoderRegistry {
+    public final ArrayList<Entry<?>> a = new ArrayList<>();
 
     @Nullable
     public final synchronized <Z> l_2<Z> a(@NonNull Class<Z> dataClass) {
@@ -19,7 +19,7 @@ public final class f_2 {
         // The first match in list order wins, so an earlier entry for a broad class hides later,
         // narrower ones. Returns null when nothing matches.
         for (int i = 0; i < size; i++) {
-            a_2<?> entry = a.get(i);
+            Entry<?> entry = a.get(i);
             if (entry.a.isAssignableFrom(dataClass)) {
                 @SuppressWarnings("unchecked")
                 l_2<Z> result = (l_2<Z>) entry.b;
@@ -29,12 +29,12 @@ public final class f_2 {
         return null;
     }
 
-    public static final class a_2<T> {
+    public static final class Entry<T> {
         public final Class<T> a;
 
         public final l_2<T> b;
 
-        public a_2(@NonNull Class<T> dataClass, @NonNull l_2<T> value) {
+        public Entry(@NonNull Class<T> dataClass, @NonNull l_2<T> value) {
             this.a = dataClass;
             this.b = value;
         }

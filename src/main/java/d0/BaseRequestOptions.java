@@ -21,7 +21,7 @@ import u.n_2;
 
 // Each bit of c marks an option that has been set; while A is set every setter works on a clone,
 // and once y is set any change throws.
-public abstract class a_2<T extends a_2<T>> implements Cloneable {
+public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implements Cloneable {
     public boolean A;
     public boolean B;
     public boolean C;
@@ -70,7 +70,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public T b(@NonNull a_2<?> other) {
+    public T b(@NonNull BaseRequestOptions<?> other) {
         if (A) {
             return clone().b(other);
         }
@@ -171,8 +171,8 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @Override
     public final boolean equals(Object o) {
-        if (o instanceof a_2) {
-            a_2 other = (a_2) o;
+        if (o instanceof BaseRequestOptions) {
+            BaseRequestOptions other = (BaseRequestOptions) o;
             // Compares the same fields hashCode mixes. c, y, A, D and E are left out of both, so
             // keep the two lists in step.
             if (Float.compare(other.d, d) == 0 && j == other.j && m_2.b(i, other.i) && m == other.m && m_2.b(l, other.l)
@@ -191,7 +191,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
         try {
             // The copy gets its own v and w maps so later edits don't reach this object. Clearing
             // y and A lets the copy be changed directly.
-            a_2 copy = (a_2) super.clone();
+            BaseRequestOptions copy = (BaseRequestOptions) super.clone();
             l.i_2 copyOptions = copy.v = new l.i_2();
             l.i_2 options = this.v;
             copyOptions.b.putAll((SimpleArrayMap) options.b);
@@ -241,7 +241,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 i() {
+    public final BaseRequestOptions i() {
         if (A) {
             return clone().i();
         }
@@ -256,7 +256,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
     }
 
     @NonNull
-    public final a_2 k(@NonNull u.k_2 value, @NonNull u.f_2 bitmapValue) {
+    public final BaseRequestOptions k(@NonNull u.k_2 value, @NonNull u.f_2 bitmapValue) {
         if (A) {
             return clone().k(value, bitmapValue);
         }
@@ -285,7 +285,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 m() {
+    public final BaseRequestOptions m() {
         if (A) {
             return clone().m();
         }
@@ -300,7 +300,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 n(@Nullable ColorDrawable drawable) {
+    public final BaseRequestOptions n(@Nullable ColorDrawable drawable) {
         if (A) {
             return clone().n(drawable);
         }
@@ -314,7 +314,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 o() {
+    public final BaseRequestOptions o() {
         k_2 low = k_2.LOW;
         if (A) {
             return clone().o();
@@ -347,7 +347,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 r(@NonNull g0.b_2 key) {
+    public final BaseRequestOptions r(@NonNull g0.b_2 key) {
         if (A) {
             return clone().r(key);
         }
@@ -359,7 +359,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 s() {
+    public final BaseRequestOptions s() {
         if (A) {
             return clone().s();
         }
@@ -410,7 +410,7 @@ public abstract class a_2<T extends a_2<T>> implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final a_2 v() {
+    public final BaseRequestOptions v() {
         if (A) {
             return clone().v();
         }
