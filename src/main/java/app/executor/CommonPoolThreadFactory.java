@@ -7,16 +7,15 @@ public final class CommonPoolThreadFactory implements ThreadFactory {
 
     public final AtomicInteger threadCounter;
 
-    public CommonPoolThreadFactory(AtomicInteger atomicInteger) {
-        this.threadCounter = atomicInteger;
+    public CommonPoolThreadFactory(AtomicInteger threadCounter) {
+        this.threadCounter = threadCounter;
     }
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        AtomicInteger atomicInteger = this.threadCounter;
         // The counter is shared and incremented before use, so a counter starting at 0 names its
         // first thread with 1.
-        Thread thread = new Thread(runnable, "CommonPool-worker-" + atomicInteger.incrementAndGet());
+        Thread thread = new Thread(runnable, "CommonPool-worker-" + threadCounter.incrementAndGet());
         // Daemon threads never keep the process alive at shutdown.
         thread.setDaemon(true);
         return thread;

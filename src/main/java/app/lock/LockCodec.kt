@@ -43,9 +43,7 @@ object LockCodec {
         }
 
 
-        val listOf = mutableListOf(server1, server3)
-
-        return listOf
+        return mutableListOf(server1, server3)
     }
 
     /**
@@ -119,7 +117,7 @@ object LockCodec {
      * 0xFF.
      */
     @JvmStatic
-    fun encodeMuLaw(pcm16: ShortArray, pcmALaw: ByteArray, numSamples: Int) {
+    fun encodeMuLaw(pcm16: ShortArray, pcmMuLaw: ByteArray, numSamples: Int) {
         for (i in 0 until numSamples) {
             val pcm_val: Int
             val mask: Int
@@ -148,11 +146,11 @@ object LockCodec {
             // Combine the sign, segment, and quantization bits.
             if (seg >= 8) {
                 // out of range, return maximum value.
-                pcmALaw[i] = (0x7F xor mask).toByte()
+                pcmMuLaw[i] = (0x7F xor mask).toByte()
             } else {
                 uLaw = seg shl 4
-                val aLaw1 = uLaw or (pcm_val shr seg + 3 and 0xF)
-                pcmALaw[i] = (aLaw1 xor mask).toByte();
+                val uLaw1 = uLaw or (pcm_val shr seg + 3 and 0xF)
+                pcmMuLaw[i] = (uLaw1 xor mask).toByte();
             }
         }
     }

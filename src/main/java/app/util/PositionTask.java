@@ -13,10 +13,10 @@ public final class PositionTask implements Runnable {
     public final Object target;
     public final long position;
 
-    public PositionTask(Object jZMediaSystem, long j, int kind) {
+    public PositionTask(Object target, long position, int kind) {
         this.kind = kind;
-        this.target = jZMediaSystem;
-        this.position = j;
+        this.target = target;
+        this.position = position;
     }
 
     @Override

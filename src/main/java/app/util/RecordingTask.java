@@ -41,7 +41,6 @@ public final class RecordingTask implements Runnable {
                 // this must not run on the main thread.
                 VideoLiveFragment videoLiveFragment = (VideoLiveFragment) source;
                 int encoding = this.arg1;
-                int i = VideoLiveFragment.minBufferSize;
                 Intrinsics.checkNotNullParameter(videoLiveFragment, "this$0");
                 try {
                     AudioRecord audioRecord = videoLiveFragment.audioRecord;
@@ -49,33 +48,33 @@ public final class RecordingTask implements Runnable {
                         audioRecord.startRecording();
                     }
                     while (videoLiveFragment.recording) {
-                        int i2 = VideoLiveFragment.minBufferSize;
+                        int bufferSize = VideoLiveFragment.minBufferSize;
                         // Fresh buffers on every pass mean the byte array handed to the handler is
                         // never overwritten by the next read.
-                        short[] sArr = new short[i2];
-                        byte[] bArr = new byte[i2];
+                        short[] samples = new short[bufferSize];
+                        byte[] encoded = new byte[bufferSize];
                         AudioRecord audioRecord2 = videoLiveFragment.audioRecord;
-                        Integer valueOf = audioRecord2 != null ? Integer.valueOf(audioRecord2.read(sArr, 0, i2)) : null;
-                        if (valueOf != null) {
-                            int intValue = valueOf.intValue();
-                            // 1 encodes A-law and 2 encodes mu-law. Any other encoding leaves bArr
+                        Integer readCount = audioRecord2 != null ? Integer.valueOf(audioRecord2.read(samples, 0, bufferSize)) : null;
+                        if (readCount != null) {
+                            int intValue = readCount.intValue();
+                            // 1 encodes A-law and 2 encodes mu-law. Any other encoding leaves the array
                             // unencoded but still sends it.
                             if (encoding != 1) {
                                 if (encoding == 2) {
-                                    LockCodec.encodeMuLaw(sArr, bArr, intValue);
+                                    LockCodec.encodeMuLaw(samples, encoded, intValue);
                                 }
                             } else {
-                                LockCodec.encodeALaw(sArr, bArr, intValue);
+                                LockCodec.encodeALaw(samples, encoded, intValue);
                             }
                         }
                         VoiceHelper voiceHelper = videoLiveFragment.voiceHelper;
                         if (voiceHelper != null) {
                             Handler handler = voiceHelper.handler;
-                            if (handler != null && valueOf != null && valueOf > 0) {
+                            if (handler != null && readCount != null && readCount > 0) {
                                 // Sends the bytes of the samples read as message what 0 with the
                                 // array as obj. It is skipped if the helper or its handler is
                                 // null, or the read gave no samples or an error code.
-                                handler.obtainMessage(0, Arrays.copyOf(bArr, valueOf)).sendToTarget();
+                                handler.obtainMessage(0, Arrays.copyOf(encoded, readCount)).sendToTarget();
                             }
                         }
                     }

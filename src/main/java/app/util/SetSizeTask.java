@@ -14,11 +14,11 @@ public final class SetSizeTask implements Runnable {
     public final int arg1;
     public final int arg2;
 
-    public SetSizeTask(JZMediaInterface til, int i, int i2, int kind) {
+    public SetSizeTask(JZMediaInterface target, int arg1, int arg2, int kind) {
         this.kind = kind;
-        this.target = til;
-        this.arg1 = i;
-        this.arg2 = i2;
+        this.target = target;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 
     @Override

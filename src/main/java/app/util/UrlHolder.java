@@ -12,24 +12,24 @@ public final class UrlHolder {
     public HashMap<String, String> headers = new HashMap<>();
     // 代表当前索引
     public int index = 0;
-    public UrlHolder(String str) {
-        urls.put("URL_KEY_DEFAULT", str);
+    public UrlHolder(String url) {
+        urls.put("URL_KEY_DEFAULT", url);
         index = 0;
     }
 
     /**
      * The map is copied into this holder, so later changes to urlMaps do not show here.
      */
-    public UrlHolder(LinkedHashMap urlMaps, String str) {
+    public UrlHolder(LinkedHashMap urlMaps, String tag) {
         this.urls.clear();
         this.urls.putAll(urlMaps);
-        this.tag = str;
+        this.tag = tag;
         this.index = 0;
     }
 
-    public UrlHolder(String str, String str2) {
-        this.urls.put("URL_KEY_DEFAULT", str);
-        this.tag = str2;
+    public UrlHolder(String url, String tag) {
+        this.urls.put("URL_KEY_DEFAULT", url);
+        this.tag = tag;
         this.index = 0;
     }
 
@@ -58,15 +58,15 @@ public final class UrlHolder {
     }
 
     /**
-     * Same walk as currentValue, but for a given position. Returns null when i is out of range.
+     * Same walk as currentValue, but for a given position. Returns null when position is out of range.
      */
-    public final String keyAt(int i) {
-        int i2 = 0;
+    public final String keyAt(int position) {
+        int i = 0;
         for (Object obj : this.urls.keySet()) {
-            if (i2 == i) {
+            if (i == position) {
                 return obj.toString();
             }
-            i2++;
+            i++;
         }
         return null;
     }

@@ -19,10 +19,10 @@ public final class ViewClickListener implements View.OnClickListener {
     public final JzvdStd player;
     public final Object extra;
 
-    public ViewClickListener(JzvdStd jzvdStd, Object obj, int kind) {
+    public ViewClickListener(JzvdStd player, Object extra, int kind) {
         this.kind = kind;
-        this.player = jzvdStd;
-        this.extra = obj;
+        this.player = player;
+        this.extra = extra;
     }
 
     @Override
