@@ -64,8 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             // The flags go on android.R.id.content, not on the window's decor view.
             val decorView = findViewById<View>(android.R.id.content)
-            val option = DEFAULT_FLAGS
-            decorView.systemUiVisibility = option
+            decorView.systemUiVisibility = DEFAULT_FLAGS
         }
 
     }
@@ -118,8 +117,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Takes a color int, not a resource id. Exceptions are printed, not thrown.
      */
     fun setStatusBarColor(@ColorInt colorId: Int) {
-        val context = this
-        val window = context.window ?: return
+        val window = this.window ?: return
         try {
             val sdk = Build.VERSION.SDK_INT
             window.statusBarColor = colorId

@@ -50,7 +50,7 @@ abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
             source
         } else if (source is Int) {
             try {
-                layoutInflater.inflate(source as Int, null)
+                layoutInflater.inflate(source, null)
             } catch (e: Exception) {
                 Logger.log("init layout error:" + e.message)
                 null
@@ -82,23 +82,23 @@ abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
         val source1 = provideContent()
         if (null != source1) {
             if (source1 is View) {
-                stateLayout = StateLayout(this).wrap(source1 as View?)
+                stateLayout = StateLayout(this).wrap(source1)
             } else if (source1 is Int) {
-                val contentView = findViewById<View>(source1 as Int)
+                val contentView = findViewById<View>(source1)
                 if (null != contentView) {
                     stateLayout = StateLayout(this).wrap(contentView)
                 } else {
                     try {
-                        val contentView1 = layoutInflater.inflate(source1 as Int, null)
+                        val contentView1 = layoutInflater.inflate(source1, null)
                         stateLayout = StateLayout(this).wrap(contentView1)
                     } catch (e: Exception) {
                         Logger.log("init layout error:" + e.message)
                     }
                 }
             } else if (source1 is Activity) {
-                stateLayout = StateLayout(this).wrap(source1 as Activity?)
+                stateLayout = StateLayout(this).wrap(source1)
             } else if (source1 is Fragment) {
-                stateLayout = StateLayout(this).wrap(source1 as Fragment?)
+                stateLayout = StateLayout(this).wrap(source1)
             }
         }
         stateLayout?.config(
@@ -118,10 +118,10 @@ abstract class BaseHeaderActivity<VM : BaseViewModel> : BaseActivity() {
             val source = getHeaderTitle()
             if (null != source) {
                 if (source is String) {
-                    source as String
+                    source
                 } else if (source is Int) {
                     try {
-                        resources.getString(source as Int)
+                        resources.getString(source)
                     } catch (e: Resources.NotFoundException) {
                         e.printStackTrace()
                         null
