@@ -88,8 +88,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     /** [checkPermissions] for an array. */
-    fun requestPermissions(permissions: Array<String>, loadCodeSuccess: () -> Unit) =
-        checkPermissions(*permissions, action = loadCodeSuccess)
+    fun requestPermissions(permissions: Array<String>, action: () -> Unit) =
+        checkPermissions(*permissions, action = action)
 
     /** Hands the results on once all are granted (a denial calls nothing). */
     fun requestPermission(permissions: Array<String>, onResult: (Map<String, Boolean>) -> Unit) =

@@ -58,7 +58,7 @@ class SetupWifiFragment : BaseHeaderFragment() {
     override fun onFirstShow(view: View) {
         requestPermissions(
             permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
-            loadCodeSuccess = SsidLoader(this)
+            action = SsidLoader(this)
         )
         ViewClickUtils.setOnClick(binding.layoutWifiName) {
             BaseCommonActivity.launchHost(wifiResultLauncher, activity, WifiListFragment::class.java, null)
