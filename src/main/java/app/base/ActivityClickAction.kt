@@ -7,7 +7,7 @@ internal class ActivityClickAction(val activity: BaseActivity) : (View) -> Unit 
     /**
      * Any click runs the activity's onLayoutReady. The clicked view is ignored.
      */
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         activity.onLayoutReady()
     }
 }

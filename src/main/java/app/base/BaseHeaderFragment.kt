@@ -45,7 +45,7 @@ abstract class BaseHeaderFragment : BaseFragment() {
                 } else if (it is Int) {
                     // An id is looked up inside the header layout first. Only if it is not found
                     // is it inflated detached.
-                    val child = contentView?.findViewById<View>(it) ?: null
+                    val child = contentView?.findViewById<View>(it)
                     if (null != child) {
                         stateLayout = StateLayout(context).wrap(child)
                     } else {

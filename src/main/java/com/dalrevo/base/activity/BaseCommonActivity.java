@@ -51,13 +51,13 @@ public class BaseCommonActivity extends BaseActivity {
      * With a null launcher this falls back to a plain startActivity, and no result comes back to
      * the caller. Same "clazz" override rule as startHost.
      */
-    public static void launchHost(ActivityResultLauncher<Intent> launcher, FragmentActivity lastFragment, Class clazz, Bundle bundle) {
-        if (lastFragment != null) {
-            Intent intent = new Intent(lastFragment, BaseCommonActivity.class);
+    public static void launchHost(ActivityResultLauncher<Intent> launcher, FragmentActivity activity, Class clazz, Bundle bundle) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, BaseCommonActivity.class);
             intent.putExtra("clazz", clazz);
             if (bundle != null) intent.putExtras(bundle);
             if (launcher != null) launcher.launch(intent);
-            else lastFragment.startActivity(intent);
+            else activity.startActivity(intent);
         }
     }
 
