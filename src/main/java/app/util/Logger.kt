@@ -17,10 +17,6 @@ object Logger {
         Log.d(TAG, msg.toString())
     }
 
-    /** Same as [log]; the short name the Java listeners use. */
-    @JvmStatic
-    fun r(msg: Any?) = log(msg)
-
     /** Debug-level line. */
     @JvmStatic
     fun debug(msg: Any?) = log(msg)

@@ -80,10 +80,10 @@ public class BaseCommonActivity extends BaseActivity {
                 try {
                     fragClass = (Class<?>) object;
                 } catch (ClassCastException e) {
-                    Logger.r("Serializable error : " + "ClassCastException ");
+                    Logger.log("Serializable error : " + "ClassCastException ");
                 }
             } else {
-                Logger.r("Serializable error ： instance is not Class");
+                Logger.log("Serializable error ： instance is not Class");
             }
         }
         Fragment fragment = initFragment(fragClass);
@@ -119,7 +119,7 @@ public class BaseCommonActivity extends BaseActivity {
                 throw new Fragment.InstantiationException("Unable to instantiate fragment : make sure class name exists, is public, and has an empty constructor that is public", e);
             }
         } else {
-            Logger.r("initFragment error clazz is null");
+            Logger.log("initFragment error clazz is null");
         }
         return fragment;
     }
@@ -140,7 +140,7 @@ public class BaseCommonActivity extends BaseActivity {
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger.r("requestCode:" + requestCode + "；resultCode:" + resultCode);
+        Logger.log("requestCode:" + requestCode + "；resultCode:" + resultCode);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_tab");
         if (fragment instanceof ResultListener) {
             ((ResultListener) fragment).onResult();
