@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import app.base.BaseVmFragment
+import app.base.BaseVmDialog
 import com.dalrevo.base.activity.BaseCommonActivity
 import app.binding.MonthCalendarBinding
 import app.loader.Loader
@@ -24,7 +24,7 @@ import com.dalrevo.ui.CustomButton
 import com.dalrevo.ui.calendar.MonthView
 import java.util.Calendar
 
-class MonthRecordDialog : BaseVmFragment<MonthRecordViewModel>() {
+class MonthRecordDialog : BaseVmDialog<MonthRecordViewModel>() {
 
     lateinit var binding: MonthCalendarBinding
 

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.base.BaseVmFragment
+import app.base.BaseVmDialog
 import app.guard.vm.SimpleVM
 import app.binding.EditPairBinding
 import app.ext.clickThrottle
@@ -24,7 +24,7 @@ import com.dalrevo.ui.CustomLinearLayout
 /**
  * Adds a server, or edits the one passed as "serverBean", in ServerStore.
  */
-class ServerEditDialog : BaseVmFragment<SimpleVM>() {
+class ServerEditDialog : BaseVmDialog<SimpleVM>() {
 
 	override fun getViewModelClass() = SimpleVM::class.java
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseVmFragment
+import app.base.BaseVmDialog
 import app.guard.vm.SimpleVM
 import app.binding.TabPagerBinding2
 import app.ext.clickThrottle
@@ -31,7 +31,7 @@ import com.dalrevo.ui.WheelRecyclerView
  * Opens full screen as a bottom dialog with two tabs of server lists and returns the chosen server
  * under the result key "LoginActivity".
  */
-class ServerSelectDialog : BaseVmFragment<SimpleVM>() {
+class ServerSelectDialog : BaseVmDialog<SimpleVM>() {
 
 	override fun getViewModelClass() = SimpleVM::class.java
 

@@ -3,7 +3,7 @@ package app.base
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 
-abstract class BaseVmFragment<VM : BaseViewModel> : BaseDialog() {
+abstract class BaseVmDialog<VM : BaseViewModel> : BaseDialog() {
     @JvmField
     var viewModel: VM? = null
     abstract fun getViewModelClass(): Class<VM>?
