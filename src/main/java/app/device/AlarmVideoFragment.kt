@@ -121,8 +121,4 @@ class AlarmVideoFragment : BaseVmPageFragment<AlarmListVM>() {
     override fun provideContent(): LoadMoreSwipeRefreshLayout {
         return binding.refreshLayout
     }
-
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
 }

@@ -20,9 +20,6 @@ public final class FunctionObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
 
-        final Function1 function = this.function;
-
-        final int i = DeviceListFragment.ZERO;
         // The function is checked at every change, not in the constructor.
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(obj);

@@ -20,11 +20,7 @@ public final class SetupResultCallback implements ActivityResultCallback<ScanInt
     }
 
     @Override
-    public final void onActivityResult(ScanIntentResult o) {
-        final DeviceListFragment fragment = this.fragment;
-        final ScanIntentResult result = ((ScanIntentResult) o);
-
-        final int x = DeviceListFragment.ZERO;
+    public final void onActivityResult(ScanIntentResult result) {
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(result, "result");
@@ -34,7 +30,6 @@ public final class SetupResultCallback implements ActivityResultCallback<ScanInt
             return;
         }
 
-        final int initialFlag = SetupActivity.INITIAL_FLAG;
         final ActivityResultLauncher<Intent> launcher = fragment.refreshLauncher;
         final FragmentActivity activity = fragment.getActivity();
         final String qrCode = result.getContents();

@@ -22,16 +22,13 @@ public final class SwitchObserver implements Observer {
         switch (this.kind) {
             case 0:
 
-                final Function1 callback = this.callback;
-                final int i = ProfileFragment.DEFAULT_VALUE;
                 // The callback is checked at every change, not in the constructor.
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 break;
             default:
-                final Function1 callback2 = this.callback;
-                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
-                callback2.invoke(obj);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(obj);
                 break;
         }
     }

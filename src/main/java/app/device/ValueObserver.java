@@ -16,9 +16,6 @@ public final class ValueObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
 
-        final Function1 function = this.function;
-        final int i2 = AlarmVideoFragment.INITIAL_INDEX;
-
         // The function is checked at every change, not in the constructor.
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(obj);

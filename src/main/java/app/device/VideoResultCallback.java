@@ -19,13 +19,7 @@ public final class VideoResultCallback implements ActivityResultCallback<Activit
     }
 
     @Override
-    public final void onActivityResult(ActivityResult o) {
-
-        final DeviceListFragment fragment = this.fragment;
-
-        final ActivityResult result = ((ActivityResult) o);
-
-        final int x = DeviceListFragment.ZERO;
+    public final void onActivityResult(ActivityResult result) {
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only results whose result code equals VideoActivity.requestCode are handled; a null
