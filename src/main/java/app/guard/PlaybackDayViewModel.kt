@@ -44,9 +44,9 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
         ResponseLiveData<List<RecordBean>>()
 
     fun loadDayRecords(
-        devNo: String?,
-        chnNo: String?,
-        nowDay: String?, year: Int?, month: Int?, day: Int?
+        mediaServerId: String?,
+        deviceId: String?,
+        channelId: String?, year: Int?, month: Int?, day: Int?
     ) {
 
         Logger.log("CompatApi getDayRecord ")
@@ -67,10 +67,10 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
             if (prefixUrl.equals((oldFlag))) {
                 Logger.log("CompatApi getDayRecord ---->>>> Old Api");
                 val builder = StringBuilder()
-                // The stream name is "<chnNo>_<nowDay>". A null part appends the text "null".
-                builder.append(chnNo)
+                // The stream name is "<deviceId>_<channelId>". A null part appends the text "null".
+                builder.append(deviceId)
                 builder.append("_")
-                builder.append(nowDay)
+                builder.append(channelId)
                 val streamName = builder.toString()
                 Logger.log("getDayRecordBeanList date  : $year-$month-$day")
                 val today = Calendar.getInstance()
@@ -94,18 +94,18 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
                 val endTime = "${formatDate(tomorrow.time)} 00:00:00"
                 // flatMapConcat keeps the server's order. flowOn moves the fetch and mapping onto
                 // Dispatchers.IO, and the collected list is what loadAsync returns.
-                flow(OldApiRecordsFetch(devNo ?: "", "rtp", streamName, startTime, endTime))
+                flow(OldApiRecordsFetch(mediaServerId ?: "", "rtp", streamName, startTime, endTime))
                     .flatMapConcat(ExtractOldRecordList())
                     .flatMapConcat(WrapOldRecordList())
-                    .let { PlaybackDayRepository(it, chnNo ?: "", nowDay ?: "", datePath) }
+                    .let { PlaybackDayRepository(it, deviceId ?: "", channelId ?: "", datePath) }
                     .flowOn(Dispatchers.IO)
                     .toCollection(arrayListOf())
             } else {
                 Logger.log("CompatApi getDayRecord ---->>>> New Api");
                 val builder = StringBuilder()
-                builder.append(chnNo)
+                builder.append(deviceId)
                 builder.append("_")
-                builder.append(nowDay)
+                builder.append(channelId)
                 val streamName = builder.toString()
                 Logger.log("getDayRecordBeanList date  : $year-$month-$day")
                 val today = Calendar.getInstance()
@@ -121,7 +121,7 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
                 val endTime = "${datePath} 23:59:59"
                 flow(
                     NewApiRecordsFetch(
-                        devNo ?: "",
+                        mediaServerId ?: "",
                         streamName,
                         startTime,
                         endTime
@@ -129,7 +129,7 @@ class PlaybackDayViewModel(application: Application) : BaseViewModel(application
                 )
                     .flatMapConcat(ExtractNewRecordList())
                     .flatMapConcat(WrapNewRecordList())
-                    .let { PlaybackRecordFlow(it, datePath, chnNo, nowDay) }
+                    .let { PlaybackRecordFlow(it, datePath, deviceId, channelId) }
                     .flowOn(Dispatchers.IO)
                     .toCollection(arrayListOf())
             }

@@ -49,13 +49,13 @@ class AlarmListVM(application: Application) : BaseViewModel(application) {
      * Clears the list and returns to page 1 first, otherwise fresh results would be appended to
      * the old ones.
      */
-    fun refreshAlarms(type: String?, alarmId: String?) {
+    fun refreshAlarms(deviceId: String?, channelId: String?) {
         alarms.clear()
         page = 1
-        fetchAlarms(type,alarmId)
+        fetchAlarms(deviceId,channelId)
     }
 
-    fun fetchAlarms(type: String?, alarmId: String?) {
+    fun fetchAlarms(deviceId: String?, channelId: String?) {
         // Example: year 5, month 3, day 7 give "0005-03-07 00:00:00" to "0005-03-07 23:59:59".
         // Month goes in unchanged, and Locale.US keeps the digits ASCII whatever the device
         // locale.
@@ -96,8 +96,8 @@ class AlarmListVM(application: Application) : BaseViewModel(application) {
                     desc = true,
                     count = 50,
                     page = page,
-                    deviceId = type,
-                    channelId = alarmId,
+                    deviceId = deviceId,
+                    channelId = channelId,
                     startTime = startDate,
                     endTime = endDate
                 )

@@ -12,12 +12,12 @@ class FlowRecordConcatFetcher(
     private val date: String,
 ) {
 
-    fun fetch(token: String): Flow<RecordResult?> {
-        val deviceId = this.deviceId + "_" + channel // 设备ID与通道拼接
+    fun fetch(mediaServerId: String): Flow<RecordResult?> {
+        val streamId = deviceId + "_" + channel // 设备ID与通道拼接
         // Covers the whole day, from date 00:00:00 through 23:59:59.
         val startTime = date + " 00:00:00"
         val endTime = date + " 23:59:59"
-        val fetchTracks = FlowRecordFetcher(token, deviceId, startTime, endTime)
+        val fetchTracks = FlowRecordFetcher(mediaServerId, streamId, startTime, endTime)
         // Cold flow: the request runs on each collect, not when fetch is called.
         return flow { fetchTracks.fetch(this) }
     }
