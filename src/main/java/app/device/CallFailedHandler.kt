@@ -6,7 +6,7 @@ class CallFailedHandler(
     /**
      * Only toasts; unlike CallFailedStopHandler it never calls stopLive.
      */
-    override fun invoke(p1: Int?, p2: String?) {
+    override fun invoke(code: Int?, msg: String?) {
         controller.showToast("呼叫失败")
 
     }

@@ -6,7 +6,7 @@ class CallFailedStopHandler(
     /**
      * Toasts first, then calls stopLive whatever the error code is.
      */
-    override fun invoke(p1: Int?, p2: String?) {
+    override fun invoke(code: Int?, msg: String?) {
         controller.showToast("呼叫失败")
         controller.stopLive()
     }

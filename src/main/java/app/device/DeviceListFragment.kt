@@ -191,8 +191,8 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
             it.onSuccess = {
                 OneBtnDialog.show(childFragmentManager, "绑定成功", "设备已绑定成功，请返回刷新页面。")
             }
-            it.onFailure = { p1, msg ->
-                when (p1) {
+            it.onFailure = { code, msg ->
+                when (code) {
                     // Code 1 is only logged, no dialog; 2 and 3 show dialogs; anything else
                     // toasts.
                     1 -> {

@@ -135,10 +135,10 @@ class PlaybackFragment : BaseVmPageFragment<VideoPlaybackVM>() {
 
         adapter.itemClickListener = object : Function3<Int, Any?, View, Unit> {
 
-            override fun invoke(p1: Int, p2: Any?, p3: View) {
+            override fun invoke(position: Int, item: Any?, itemView: View) {
                 // A click on a null item does nothing; otherwise playback seeks to the alarm time
                 // and the timeline scrolls there.
-                val clickedItem = p2 as? AlarmBean ?: return
+                val clickedItem = item as? AlarmBean ?: return
 
                 val time = clickedItem.createTimeInt
                 val seekTo = binding.timeScroll.findSeekBean(time)

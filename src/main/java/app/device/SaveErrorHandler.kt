@@ -4,8 +4,8 @@ import app.util.Logger
 
 class SaveErrorHandler(private val dialog: EditChannelNameDialog) : (Int?, String?) -> Unit {
 
-    override fun invoke(p1: Int?, p2: String?) {
-        Logger.log("onError $p2")
+    override fun invoke(code: Int?, msg: String?) {
+        Logger.log("onError $msg")
         dialog.showToast("修改失败")
     }
 }

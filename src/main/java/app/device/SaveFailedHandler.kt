@@ -4,9 +4,9 @@ import app.util.Logger
 
 class SaveFailedHandler(private val dialog: EditChannelNameDialog) : (Int?, String?) -> Unit {
 
-    override fun invoke(p1: Int?, p2: String?) {
-        // Only the message is logged; the code p1 is ignored.
-        Logger.log("onFailed $p2")
+    override fun invoke(code: Int?, msg: String?) {
+        // Only the message is logged; the code is ignored.
+        Logger.log("onFailed $msg")
         dialog.showToast("修改失败")
     }
 }

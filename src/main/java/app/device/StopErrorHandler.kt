@@ -6,7 +6,7 @@ class StopErrorHandler(
     /**
      * Label differs from StopFailedHandler, but the toast text is the same.
      */
-    override fun invoke(p1: Int?, msg: String?) {
+    override fun invoke(code: Int?, msg: String?) {
         controller.binding.voiceResultText.text = "停止出错"
         controller.showToast("停止失败")
     }

@@ -6,7 +6,7 @@ class StopFailedHandler(
     /**
      * Label and toast both say stop failed; error details are ignored.
      */
-    override fun invoke(p1: Int?, msg: String?) {
+    override fun invoke(code: Int?, msg: String?) {
         controller.binding.voiceResultText.text = "停止失败"
         controller.showToast("停止失败")
     }

@@ -6,7 +6,7 @@ import app.util.Logger
  * Logs only the message; the error code is dropped.
  */
 object MonthRecordErrorLogger : (Int?, String?) -> Unit {
-    override fun invoke(p1: Int?, p2: String?) {
-        Logger.info("getMonthRecord   onError: $p2")
+    override fun invoke(code: Int?, msg: String?) {
+        Logger.info("getMonthRecord   onError: $msg")
     }
 }

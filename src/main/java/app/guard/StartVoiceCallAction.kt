@@ -16,11 +16,11 @@ class StartVoiceCallAction(private val activity: JZLiveActivity) : Function1<Voi
     /**
      * A null bean falls back to an empty host, port 0 and type 1; hz is only logged.
      */
-    override fun invoke(p1: VoiceCallBean?) {
-        val ip = p1?.ip ?: ""
-        val port = p1?.port ?: 0
-        val type = p1?.type ?: 1
-        val hz = p1?.hz
+    override fun invoke(bean: VoiceCallBean?) {
+        val ip = bean?.ip ?: ""
+        val port = bean?.port ?: 0
+        val type = bean?.type ?: 1
+        val hz = bean?.hz
         Logger.info("type = $type")
         Logger.info("hz = $hz")
         //开始录取麦克风声音

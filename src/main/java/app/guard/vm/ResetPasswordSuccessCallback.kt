@@ -4,7 +4,7 @@ class ResetPasswordSuccessCallback(private val viewModel: CommonVM) : (Unit) -> 
     /**
      * Only logs; nothing is shown to the user on success.
      */
-    override fun invoke(p1: Unit) {
+    override fun invoke(result: Unit) {
         viewModel.logMessage("resetPassword onSuccess")
     }
 }

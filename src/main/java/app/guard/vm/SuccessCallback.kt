@@ -6,7 +6,7 @@ object SuccessCallback : (Unit) -> Unit {
     /**
      * The Unit payload carries nothing; it only logs that the call succeeded.
      */
-    override fun invoke(p1: Unit) {
+    override fun invoke(result: Unit) {
         Logger.log("onSuccess")
     }
 }

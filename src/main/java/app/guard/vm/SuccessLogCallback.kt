@@ -6,7 +6,7 @@ import app.util.Logger
  * Holds no state, so the shared instance can be reused anywhere.
  */
 class SuccessLogCallback : (Unit) -> Unit {
-    override fun invoke(p1: Unit) {
+    override fun invoke(result: Unit) {
         Logger.log("onSuccess")
     }
     companion object {

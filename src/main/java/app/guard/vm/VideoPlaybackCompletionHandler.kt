@@ -9,9 +9,9 @@ class VideoPlaybackCompletionHandler constructor(
     private val startTime: Long
 ) : suspend (FlowCollector<*>, Throwable?) -> Unit {
     /**
-     * Ends the request state (closes the loading) whatever p2 holds, then logs milliseconds elapsed since startTime.
+     * Ends the request state (closes the loading) whatever cause holds, then logs milliseconds elapsed since startTime.
      */
-    override suspend fun invoke(collector: FlowCollector<*>, p2: Throwable?) {
+    override suspend fun invoke(collector: FlowCollector<*>, cause: Throwable?) {
         viewModel.scrollResult.setStateComplete()
         Logger.log("vkkkk getData total time = " + (System.currentTimeMillis() - startTime))
     }

@@ -10,9 +10,9 @@ class VideoPlaybackExceptionHandler constructor(
     /**
      * The throwable is mapped to its error code (cannot connect, timeout, ...) on scrollResult.
      */
-    override suspend fun invoke(collector: FlowCollector<*>, p2: Throwable?) {
+    override suspend fun invoke(collector: FlowCollector<*>, cause: Throwable?) {
         // 显示错误状态
         Logger.log("vkkkk getData exception")
-        ApiUtils.handleException(p2, null, null, viewModel.scrollResult)
+        ApiUtils.handleException(cause, null, null, viewModel.scrollResult)
     }
 }
