@@ -20,9 +20,9 @@ class BrandViewModel(application: Application) : BaseViewModel(application) {
     val brandsData = ResponseLiveData<List<ShopBrandBean>>()
     val categoriesData = ResponseLiveData<List<ShopCategoryBean>>()
     /** Goods of the selected brand or category. */
-    val extraData = ResponseLiveData<List<ShopGoodsListBean>>()
+    val goodsData = ResponseLiveData<List<ShopGoodsListBean>>()
 
-    /** Loads the goods of the brand (isBrand) or category with this id into extraData. */
+    /** Loads the goods of the brand (isBrand) or category with this id into goodsData. */
     fun loadGoods(id: String, isBrand: Boolean) {
         val builder = RequestBuilder<PageResult<ShopGoodsListBean>>()
         builder.request = {
@@ -32,6 +32,6 @@ class BrandViewModel(application: Application) : BaseViewModel(application) {
         builder.mapper = { it.list }
         builder.onFailure = { _, msg -> showToast(msg) }
         builder.onError = { code, _ -> ToastUtils.showErrorCode(code) }
-        builder.launch(viewModelScope, extraData)
+        builder.launch(viewModelScope, goodsData)
     }
 }

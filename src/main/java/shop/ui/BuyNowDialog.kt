@@ -19,10 +19,6 @@ import com.dalrevo.guard.bean.shop.ShopGoodsDetailBean
  */
 class BuyNowDialog : BaseDialog() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     lateinit var binding: ThreeTextBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

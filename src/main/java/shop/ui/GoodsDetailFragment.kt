@@ -150,7 +150,7 @@ class GoodsDetailFragment : BaseVmPageFragment<GoodsDetailViewModel>() {
         viewModel?.loadDetail(goodsId)
 
         ViewClickUtils.setClickListener(binding.btnBuy) {
-            BuyNowDialog.DEFAULT_VALUE.let {
+            run {
                 val manager = parentFragmentManager
                 // Read when clicked, so this is null if the detail has not arrived yet. The dialog
                 // then receives a null "good".

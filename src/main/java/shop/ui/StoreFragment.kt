@@ -88,7 +88,7 @@ class StoreFragment : BaseVmPageFragment<BaseViewModel>() {
         override fun getItemCount(): Int = 2
         override fun createFragment(position: Int): Fragment = when (position) {
             // Position 0 builds the category list by passing isBrand as false.
-            0 -> StoreListFragment.DEFAULT_INDEX.let { page ->
+            0 -> run {
                 val bundle = Bundle().apply {
                     putBoolean("isBrand", false)
                 }
@@ -97,7 +97,7 @@ class StoreFragment : BaseVmPageFragment<BaseViewModel>() {
                 }
             }
 
-            else -> StoreListFragment.DEFAULT_INDEX.let { page ->
+            else -> run {
                 val bundle = Bundle().apply {
                     putBoolean("isBrand", true)
                 }

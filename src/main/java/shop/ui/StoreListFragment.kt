@@ -21,10 +21,6 @@ class StoreListFragment : BaseVmPageFragment<BrandViewModel>() {
 
     private var isBrand = true
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     override fun getViewModelClass() = BrandViewModel::class.java
 
     // Views are looked up in order, and missingId tracks the current lookup so the exception names
@@ -63,7 +59,7 @@ class StoreListFragment : BaseVmPageFragment<BrandViewModel>() {
             it.observeResponse(this, null)
         }
 
-        viewModel?.extraData?.let {
+        viewModel?.goodsData?.let {
             it.onSuccess = ListResultHandler(this)
             it.onComplete = ShowLoadingAction(this)
             it.onFinally = NoOpAction
