@@ -145,9 +145,9 @@ class RegisterFragment : BaseVmPageFragment<RegisterVM>() {
                 } else {
                     viewModel?.let { vm ->
                         val scope = vm.viewModelScope
-                        // The send-code request reports through registerState, whose handlers
+                        // The send-code request reports through sendCodeState, whose handlers
                         // below show the verification-code toasts and dialog.
-                        val state = vm.registerState
+                        val state = vm.sendCodeState
                         val builder = RequestBuilder<Unit>()
                         builder.request = { SendCodeFetcher(account).fetch() }
                         builder.onSuccess = SuccessCallback
@@ -177,9 +177,9 @@ class RegisterFragment : BaseVmPageFragment<RegisterVM>() {
                         vm.showToast("请输入验证码")
                     } else {
                         val scope = vm.viewModelScope
-                        // The registration request reports through sendCodeState, whose handlers
+                        // The registration request reports through registerState, whose handlers
                         // below drive the motion transition and leave the page on success.
-                        val state = vm.sendCodeState
+                        val state = vm.registerState
                         val builder = RequestBuilder<Unit>()
                         builder.request = { RegisterCall(account, pwd, code)() }
                         // Besides the view model, the success callback is given the password and
@@ -195,7 +195,7 @@ class RegisterFragment : BaseVmPageFragment<RegisterVM>() {
             // nothing at all.
             viewModel?.apply {
                 //获取验证码
-                registerState?.run {
+                sendCodeState?.run {
                     // The loading dialog shown on completion is dismissed in onFinally, whatever
                     // the outcome.
                     onComplete = {
@@ -239,7 +239,7 @@ class RegisterFragment : BaseVmPageFragment<RegisterVM>() {
                     observeResponse(this@RegisterFragment, null)
                 }
                 //注册
-                sendCodeState?.run {
+                registerState?.run {
                     // The form animates to its end state while the request runs and back to the
                     // start once it finishes, whether or not it succeeded.
                     onComplete = {

@@ -9,9 +9,9 @@ import app.request.ResponseLiveData
  */
 class RegisterVM(application: Application) : BaseViewModel(application) {
     
-    // 注册状态
-    val registerState = ResponseLiveData<Unit>()
-    
     // 验证码发送状态
     val sendCodeState = ResponseLiveData<Unit>()
+    
+    // 注册状态
+    val registerState = ResponseLiveData<Unit>()
 }
