@@ -49,9 +49,9 @@ class Loader<T> {
                 owner.lifecycle.addObserver(CoroutineLifecycleObserver(def, owner.lifecycle))
             }
             // await rethrows a loadAsync failure, skipping onSuccess. The handler then reports it.
-            def.await().let { doSomething ->
-                onSuccess?.invoke(doSomething)
-                liveData?.setStateSuccess(doSomething)
+            def.await().let { result ->
+                onSuccess?.invoke(result)
+                liveData?.setStateSuccess(result)
                 onComplete?.invoke()
                 liveData?.setStateComplete()
             }
@@ -81,9 +81,9 @@ class Loader<T> {
                     owner.lifecycle.addObserver(CoroutineLifecycleObserverJob(def, owner.lifecycle))
                 }
             }
-            def.await().let { doSomething ->
-                onSuccess?.invoke(doSomething)
-                liveData?.setStateSuccess(doSomething)
+            def.await().let { result ->
+                onSuccess?.invoke(result)
+                liveData?.setStateSuccess(result)
                 onComplete?.invoke()
                 liveData?.setStateComplete()
             }

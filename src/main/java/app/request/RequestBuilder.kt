@@ -71,25 +71,25 @@ class RequestBuilder<T> {
             if (owner != null) {
                 owner.lifecycle.addObserver(CoroutineLifecycleObserver(deferred, owner.lifecycle))
             }
-            val request = deferred.await() as ApiResponse<T>
+            val response = deferred.await() as ApiResponse<T>
 
-            when (request.code) {
+            when (response.code) {
                 // Only code 0 counts as success. Any other code goes to onFailure and the warning
                 // state.
                 successCode -> {
-                    onSuccess?.invoke(request.data)
-                    onResult?.invoke(request.data)
+                    onSuccess?.invoke(response.data)
+                    onResult?.invoke(response.data)
 
                     // Without a mapper, T data is handed over as it is.
                     (liveData as ResponseLiveData<Any?>?)?.setStateSuccess(
-                        if (mapper != null) mapper!!(request.data) else request.data
+                        if (mapper != null) mapper!!(response.data) else response.data
                     )
                 }
 
                 else -> {
-                    onFailure?.invoke(request.code, request.msg)
-                    onFailed?.invoke(request.code, request.msg)
-                    liveData?.setStateWarning(request.code, request.msg)
+                    onFailure?.invoke(response.code, response.msg)
+                    onFailed?.invoke(response.code, response.msg)
+                    liveData?.setStateWarning(response.code, response.msg)
                 }
             }
 

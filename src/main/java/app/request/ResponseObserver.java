@@ -36,16 +36,16 @@ public final class ResponseObserver implements Observer {
         Intrinsics.checkNotNullParameter(this.owner, "$owner");
         // Branches on data.status - 1: 0 (start) shows the dialog, 1 is success, 2 is failure and
         // 4 is complete. Every other value, including 3, takes the error path.
-        int iorder = data.status - 1;
-        if (iorder == 0) {    Logger.log("handleResponseObserve -->> STATUS :" + data + ".status ");
-            Function0 zeroArgFunction = this.callback.onComplete;
-            if (zeroArgFunction != null) {
-                zeroArgFunction.invoke();
+        int statusIndex = data.status - 1;
+        if (statusIndex == 0) {    Logger.log("handleResponseObserve -->> STATUS :" + data + ".status ");
+            Function0 onComplete = this.callback.onComplete;
+            if (onComplete != null) {
+                onComplete.invoke();
             }
-            LoadingDialogFragment loadingDialogFragment = this.dialog;
+            LoadingDialogFragment dialog = this.dialog;
             // The dialog is shown only when present and not yet added, so a repeated 0 does not
             // add it twice.
-            if ((loadingDialogFragment == null || loadingDialogFragment.isAdded()) ? false : true) {
+            if ((dialog == null || dialog.isAdded()) ? false : true) {
                 LifecycleOwner lifecycleOwner = this.owner;
                 // Owners that are neither a Fragment nor an AppCompatActivity get no dialog, but
                 // onComplete still runs.
@@ -59,34 +59,34 @@ public final class ResponseObserver implements Observer {
                     this.dialog.showDialog(supportFragmentManager);
                 }
             }
-        } else if (iorder == 1) {
-            Function1 oneArgFunction = this.callback.onSuccess;
-            if (oneArgFunction != null) {
-                oneArgFunction.invoke(data.data);
+        } else if (statusIndex == 1) {
+            Function1 onSuccess = this.callback.onSuccess;
+            if (onSuccess != null) {
+                onSuccess.invoke(data.data);
             }
-        } else if (iorder != 2) {
-            if (iorder != 4) {
+        } else if (statusIndex != 2) {
+            if (statusIndex != 4) {
                 Logger.log("handleResponseObserve -->> error ");
-                Function2 twoArgFunction2 = this.callback.onError;
-                if (twoArgFunction2 != null) {
-                    twoArgFunction2.invoke(data.code, data.msg);
+                Function2 onError = this.callback.onError;
+                if (onError != null) {
+                    onError.invoke(data.code, data.msg);
                 }
             } else {
                 Logger.log("handleResponseObserve -->> COMPLETE");
-                Function0 zeroArgFunction2 = this.callback.onFinally;
-                if (zeroArgFunction2 != null) {
-                    zeroArgFunction2.invoke();
+                Function0 onFinally = this.callback.onFinally;
+                if (onFinally != null) {
+                    onFinally.invoke();
                 }
-                LoadingDialogFragment loadingDialogFragment2 = this.dialog;
-                if (loadingDialogFragment2 != null) {
-                    loadingDialogFragment2.dismiss();
+                LoadingDialogFragment dialog = this.dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
         } else {
             Logger.log("handleResponseObserve -->> FAILED");
-            Function2 twoArgFunction = this.callback.onFailure;
-            if (twoArgFunction != null) {
-                twoArgFunction.invoke(data.code, data.msg);
+            Function2 onFailure = this.callback.onFailure;
+            if (onFailure != null) {
+                onFailure.invoke(data.code, data.msg);
             }
         }
     }
