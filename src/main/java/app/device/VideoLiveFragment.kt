@@ -136,17 +136,17 @@ class VideoLiveFragment : BaseVmPageFragment<VideoViewModel>() {
             binding.rightIcon.visibility = View.VISIBLE
             binding.downIcon.visibility = View.VISIBLE
             val sender = CommandSender(this@VideoLiveFragment)
-            val alarm = AlarmLoader(this@VideoLiveFragment)
+            val stopSender = PtzStopSender(this@VideoLiveFragment)
             // The angles 0, 90, 180 and 270 pair with left, up, right and down. All four arrows
-            // share one background, one AlarmLoader and one CommandSender.
+            // share one background, one PtzStopSender and one CommandSender.
             PtzController.bindDirection(0,
-                binding.leftIcon, binding.ptzBackground, "left", alarm, sender)
+                binding.leftIcon, binding.ptzBackground, "left", stopSender, sender)
             PtzController.bindDirection(90,
-                binding.upIcon, binding.ptzBackground, "up", alarm, sender)
+                binding.upIcon, binding.ptzBackground, "up", stopSender, sender)
             PtzController.bindDirection(180,
-                binding.rightIcon, binding.ptzBackground, "right", alarm, sender)
+                binding.rightIcon, binding.ptzBackground, "right", stopSender, sender)
             PtzController.bindDirection(270,
-                binding.downIcon, binding.ptzBackground, "down", alarm, sender)
+                binding.downIcon, binding.ptzBackground, "down", stopSender, sender)
         } else {
             binding.leftIcon.visibility = View.GONE
             binding.upIcon.visibility = View.GONE

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dalrevo.guard.R;
 
-import app.device.AlarmLoader;
+import app.device.PtzStopSender;
 import app.device.CommandSender;
 
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class ArrowTouchListener implements View.OnTouchListener {
     public final Function1 startListener;
 
     public ArrowTouchListener(int rotation, ImageView arrowView, ImageView button,
-                       String command, AlarmLoader stopListener, CommandSender startListener) {
+                       String command, PtzStopSender stopListener, CommandSender startListener) {
         this.rotation = rotation;
         this.arrowView = arrowView;
         this.button = button;

@@ -1,7 +1,7 @@
 package app.ui.touch
 
 import android.widget.ImageView
-import app.device.AlarmLoader
+import app.device.PtzStopSender
 import app.device.CommandSender
 
 /**
@@ -11,7 +11,7 @@ import app.device.CommandSender
 object PtzController {
     @JvmStatic
     fun bindDirection(angle: Int, icon: ImageView, background: ImageView, command: String,
-                      stop: AlarmLoader, send: CommandSender) {
+                      stop: PtzStopSender, send: CommandSender) {
         icon.setOnTouchListener(ArrowTouchListener(angle, background, icon, command, stop, send))
     }
 }

@@ -5,7 +5,7 @@ import app.request.RequestBuilder
 import app.vm.controlStopNow
 import app.vm.StopCommandLogger
 
-class AlarmLoader(private val owner: VideoLiveFragment) : () -> Unit {
+class PtzStopSender(private val owner: VideoLiveFragment) : () -> Unit {
     override fun invoke() {
         // Skipped without a view model; runs in viewModelScope, so it is cancelled with it.
         owner.viewModel?.also { vm ->
