@@ -14,7 +14,7 @@ import com.dalrevo.guard.activity.LaunchActivity;
 import app.binding.ScrollTextBinding;
 
 import app.device.DeviceSettingFragment;
-import app.device.ReleaseRecorderAction;
+import app.device.VoiceStartAction;
 import app.device.VideoLiveFragment;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -90,7 +90,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 2: {
                 final VideoLiveFragment videoLiveFragment = (VideoLiveFragment) target;
 
-                videoLiveFragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new ReleaseRecorderAction(videoLiveFragment));
+                videoLiveFragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new VoiceStartAction(videoLiveFragment));
                 break;
             }
 

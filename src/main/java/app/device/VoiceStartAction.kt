@@ -1,6 +1,6 @@
 package app.device
 
-class ReleaseRecorderAction(
+class VoiceStartAction(
     private val fragment: VideoLiveFragment
 ) : Function0<Unit> {
 
