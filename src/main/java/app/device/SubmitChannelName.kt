@@ -4,6 +4,5 @@ import api.ApiClient
 
 suspend fun EditChannelNameDialog.submitChannelName(newName: String): Any? {
     // A null deviceId is sent as an empty string, not skipped.
-    val updateNameResult = ApiClient.service().updateChannelNickname(deviceId ?: "", channelId, newName)
-    return updateNameResult
+    return ApiClient.service().updateChannelNickname(deviceId ?: "", channelId, newName)
 }
