@@ -25,15 +25,15 @@ public final class ArrowTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view,
                                  MotionEvent event) {
-        boolean callbackusable;
+        boolean isDown;
         // Action 0 is ACTION_DOWN. A null event is never treated as a press.
-        if (event != null && event.getAction() == 0) {
-            callbackusable = true;
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+            isDown = true;
         } else {
-            callbackusable = false;
+            isDown = false;
         }
 
-        if (callbackusable) {
+        if (isDown) {
             // Finger down: highlight the arrow and start the PTZ command.
             ActivityLiveJzBinding binding = this.activity.binding;
             // position is used as the rotation in degrees of the shared highlight background.
@@ -47,39 +47,39 @@ public final class ArrowTouchListener implements View.OnTouchListener {
                 viewModel.control(this.activity.deviceId, this.activity.channelId, this.command);
             }
         } else {
-            boolean longpressusable;
+            boolean matches;
             // Action 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is ACTION_OUTSIDE. All three lead to
             // the stop branch below.
-            if (event != null && event.getAction() == 1) {
-                longpressusable = true;
+            if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+                matches = true;
             } else {
-                longpressusable = false;
+                matches = false;
             }
 
-            if (!longpressusable) {
-                if (event != null && event.getAction() == 3) {
-                    longpressusable = true;
+            if (!matches) {
+                if (event != null && event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    matches = true;
                 } else {
-                    longpressusable = false;
+                    matches = false;
                 }
 
-                if (!longpressusable) {
-                    if (event != null && event.getAction() == 4) {
-                        longpressusable = true;
+                if (!matches) {
+                    if (event != null && event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                        matches = true;
                     } else {
-                        longpressusable = false;
+                        matches = false;
                     }
 
                     // ACTION_MOVE (2) and any other action return without stopping. The command
                     // keeps running until up, cancel or outside arrives.
-                    if (!longpressusable) {
-                        if (event != null && event.getAction() == 2) {
-                            longpressusable = true;
+                    if (!matches) {
+                        if (event != null && event.getAction() == MotionEvent.ACTION_MOVE) {
+                            matches = true;
                         } else {
-                            longpressusable = false;
+                            matches = false;
                         }
 
-                        if (longpressusable) {
+                        if (matches) {
                             Rect outRect = new Rect();
                             this.arrowView.getLocalVisibleRect(outRect);
                             float moveX = event.getX();
