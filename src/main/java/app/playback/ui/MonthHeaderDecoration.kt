@@ -53,10 +53,10 @@ class MonthHeaderDecoration(
                 .toInt()
 
         backgroundPaint = Paint()
-        backgroundPaint.color = MonthHeaderDecoration.Companion.headerColor
+        backgroundPaint.color = headerColor
 
         textPaint = Paint()
-        textPaint.color = MonthHeaderDecoration.Companion.textColor
+        textPaint.color = textColor
         textPaint.textSize = monthTextSize.toFloat()
         textPaint.isAntiAlias = true
         textPaint.getFontMetrics(null)
@@ -82,7 +82,7 @@ class MonthHeaderDecoration(
         if (position > -1) {
             //每月第一天
             if (1 == dates.getOrNull( position)?.getDay() ?: 0) {
-                outRect.top = HEADER_HEIGHT.toInt()
+                outRect.top = HEADER_HEIGHT
             } else {
                 outRect.top = 0
             }
@@ -120,7 +120,7 @@ class MonthHeaderDecoration(
                     val viewBottom: Float = view.bottom.toFloat()
                     // textY is the header's bottom edge. Clamping to HEADER_HEIGHT pins it to the
                     // top. With a 72px header and a top child at -200, the header spans 0..72.
-                    var textY = Math.max(HEADER_HEIGHT.toInt(), view.top)
+                    var textY = Math.max(HEADER_HEIGHT, view.top)
                         .toFloat()
 
                     //header bar was move by next header
