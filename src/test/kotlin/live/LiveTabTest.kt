@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import app.device.ScreenShotListener2
+import app.device.ScreenShotSaver
 import app.device.VideoLiveFragment
 import app.dialog.TwoButtonDialogFragment
 import cn.jzvd.Jzvd
@@ -119,7 +119,7 @@ class LiveTabTest {
     @Test
     fun screenshotIsSavedToGallery() {
         val live = liveTab(fx.open(fx.channel()).get())
-        ScreenShotListener2(live).onShot(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
+        ScreenShotSaver(live).onShot(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
         assertEquals("截图已保存到相册", ShadowToast.getTextOfLatestToast())
     }
 }

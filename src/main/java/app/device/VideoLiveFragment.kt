@@ -216,7 +216,7 @@ class VideoLiveFragment : BaseVmPageFragment<VideoViewModel>() {
             return
         }
 
-        binding.video.setScreenShot(true, ScreenShotListener2(this))
+        binding.video.setScreenShot(true, ScreenShotSaver(this))
 
         viewModel?.run {
             videoLiveData?.apply {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.ui.callback.BaseVideoActivity
 import com.dalrevo.jzvd.ZccJZVideo
 
-class ScreenShotListener2(private val fragment: VideoLiveFragment) : ZccJZVideo.OnScreenShotListener {
+class ScreenShotSaver(private val fragment: VideoLiveFragment) : ZccJZVideo.OnScreenShotListener {
     override fun onShot(bitmap: Bitmap?) {
         // Bitmap is dropped when the host activity is absent or not a BaseVideoActivity.
         fragment.run {
