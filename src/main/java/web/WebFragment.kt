@@ -23,7 +23,7 @@ class WebFragment : BaseHeaderFragment() {
 
     private var useCache = false
     private var url = ""
-    private var title2 = ""
+    private var pageTitle = ""
 
     override fun getLayoutSource(): Any {
         val view = layoutInflater.inflate(R.layout.fragment_web, null, false)
@@ -42,12 +42,12 @@ class WebFragment : BaseHeaderFragment() {
         webView = binding.webView
         // Absent arguments give an empty URL and title, with the cache off.
         url = arguments?.getString("url") ?: ""
-        title2 = arguments?.getString("title") ?: ""
+        pageTitle = arguments?.getString("title") ?: ""
         useCache = arguments?.getBoolean("useCache") ?: false
 
         // An empty title leaves the header text as the base class set it.
-        if (title2.isNotEmpty()) {
-            headerLayout?.setCenterText(title2)
+        if (pageTitle.isNotEmpty()) {
+            headerLayout?.setCenterText(pageTitle)
         }
 
         // The loading state stays until onPageFinished shows the content.

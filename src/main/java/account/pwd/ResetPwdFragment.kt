@@ -148,7 +148,7 @@ class ResetPwdFragment : BaseVmPageFragment<CommonVM>() {
             val phone = binding.inputOne.text.toString()
             val pwd1 = binding.inputFour.text.toString()
             val pwd2 = binding.inputThree.text.toString()
-            val yzm = binding.inputTwo.text.toString()
+            val verifyCode = binding.inputTwo.text.toString()
             viewModel?.let {
                 // Checks run in this order and stop at the first failure, so only one toast
                 // appears per tap.
@@ -170,12 +170,12 @@ class ResetPwdFragment : BaseVmPageFragment<CommonVM>() {
                     it.showToast("两次输入密码不一致")
                     return@setClickListener
                 }
-                if (yzm.isBlank()) {
+                if (verifyCode.isBlank()) {
                     it.showToast("请输入验证码")
                     return@setClickListener
                 }
                 val request = RequestBuilder<Unit>()
-                request.request = ResetPasswordAction(phone, pwd1, yzm)
+                request.request = ResetPasswordAction(phone, pwd1, verifyCode)
                 request.onSuccess = ResetPasswordSuccessCallback(it)
                 request.onError = ResetPasswordErrorCallback(it)
                 request.onFailure = ResetPasswordFailureCallback(it)

@@ -24,12 +24,12 @@ class TimeScrollUpdater(private val fragment: PlaybackFragment) : (TimeScrollRes
             val adapter = AlarmColorAdapter()
             timeScroll.alarmRecycler?.adapter = adapter
             val resultList: MutableList<AlarmColorBean?> = ArrayList()
-            val bannerBean = AlarmColorBean().apply {
+            val startPadding = AlarmColorBean().apply {
                 isAlarm = false
                 // 15 * 90 = 1350 seconds scaled by secondPerPx, padded at both ends.
                 itemHeight = (15 * 90 * timeScroll.secondPerPx).toInt()
             }
-            resultList.add(bannerBean)
+            resultList.add(startPadding)
             if (!list.isNullOrEmpty()) {
                 for (colorBean in list) {
                     // Null entries are dropped instead of getting a height.
@@ -45,11 +45,11 @@ class TimeScrollUpdater(private val fragment: PlaybackFragment) : (TimeScrollRes
                 }
                 resultList.add(colorBean)
             }
-            val bannerBean2 = AlarmColorBean().apply {
+            val endPadding = AlarmColorBean().apply {
                 isAlarm = false
                 itemHeight = (15 * 90 * timeScroll.secondPerPx).toInt()
             }
-            resultList.add(bannerBean2)
+            resultList.add(endPadding)
             // Built in time order, then reversed before the adapter gets it.
             resultList.reverse()
             adapter.setData(resultList)

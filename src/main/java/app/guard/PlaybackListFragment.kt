@@ -64,24 +64,24 @@ class PlaybackListFragment : BaseVmPageFragment<PlaybackDayViewModel>() {
         // A tap with no attached context opens nothing; a null item passes null URLs on.
         mAdapter.itemClickListener = { _, item, _ ->
 
-            val contex = context
-            val url_video: String? = (item as? RecordBean)?.playbackUrl
-            val url_cover: String? = (item as? RecordBean)?.coverUrl
+            val ctx = context
+            val videoUrl: String? = (item as? RecordBean)?.playbackUrl
+            val coverUrl: String? = (item as? RecordBean)?.coverUrl
             val seekPosition: Int? = 0
 
-            if (contex != null) {
+            if (ctx != null) {
                 val bundle = Bundle()
-                bundle.putString("url_video", url_video)
-                bundle.putString("url_cover", url_cover)
+                bundle.putString("url_video", videoUrl)
+                bundle.putString("url_cover", coverUrl)
 
                 //回放的时候，跳转到当前直播中的位置seekPosition（单位：毫秒）
                 bundle.putInt("seek_position", seekPosition ?: 0)
 
                 val intent = Intent()
                 intent.putExtras(bundle)
-                intent.setClass(contex, JZPlaybackActivity::class.java)
+                intent.setClass(ctx, JZPlaybackActivity::class.java)
 
-                contex.startActivity(intent)
+                ctx.startActivity(intent)
             }
         }
 

@@ -68,10 +68,10 @@ class SetupWifiFragment : BaseHeaderFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val pwd = s?.length ?: 0
+                val length = s?.length ?: 0
                 // Next is enabled only while the password field holds text; an empty field always
                 // disables it.
-                binding.btnNext.isEnabled = pwd > 0
+                binding.btnNext.isEnabled = length > 0
             }
         })
         ViewClickUtils.setOnClick(binding.btnNext) {

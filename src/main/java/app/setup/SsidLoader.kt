@@ -14,7 +14,7 @@ class SsidLoader(private val fragment: SetupWifiFragment) : () -> Unit {
 
     override fun invoke() {
         var ssid: String? = null
-        var networkInfo: WifiInfo? = null
+        var wifiInfo: WifiInfo? = null
         val context = fragment.context
         if (context != null) {
             try {
@@ -28,14 +28,14 @@ class SsidLoader(private val fragment: SetupWifiFragment) : () -> Unit {
                     val connectionInfo = wifiManager.connectionInfo
 
                     if (!TextUtils.isEmpty(connectionInfo?.ssid)) {
-                        networkInfo = connectionInfo
+                        wifiInfo = connectionInfo
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        networkInfo?.let {
+        wifiInfo?.let {
             ssid = it.ssid
             // Android wraps UTF-8 SSIDs in quotes, so "\"Home\"" becomes Home.
             if (ssid != null && ssid!!.startsWith("\"") && ssid!!.endsWith("\"")) {
