@@ -19,17 +19,12 @@ class RecordMapCollector(
         val record = RecordBean()
         record.playbackUrl = playbackUrl
         // File names look like "<start>-<end>-...", relative to the day folder
-        val mFileName = playbackUrl.replace("$datePath/", "")
-        var array: List<String>? = null
-        array = mFileName.split("-")
+        val fileName = playbackUrl.replace("$datePath/", "")
+        val array = fileName.split("-")
         // With fewer than three parts, startTime and endTime stay unset.
         if (!array.isEmpty() && 3 <= array.size) {
-            var startTimeTemp: String? = null
-            startTimeTemp = array.get(0)
-            var endTimeTemp: String? = null
-            endTimeTemp = array.get(1)
-            record.startTime = startTimeTemp
-            record.endTime = endTimeTemp
+            record.startTime = array.get(0)
+            record.endTime = array.get(1)
         }
         record.app = app
         record.coverUrl = BuildConfig.coverUrl(deviceId, channelId)

@@ -144,8 +144,7 @@ class SetupQRCodeFragment : BaseHeaderFragment() {
                     val stringByteArray = Compressor.compress(textContent.toByteArray(Charsets.UTF_8))
                     // String(bytes, UTF_8) replaces byte sequences that are not valid UTF-8 with
                     // U+FFFD.
-                    val textResult = "1/1;" + String(stringByteArray, Charsets.UTF_8)
-                    textResult
+                    "1/1;" + String(stringByteArray, Charsets.UTF_8)
                 }
                 val hintMap = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
                 // A margin of 0 leaves no quiet zone in the bitmap, so any spacing around the code
