@@ -23,8 +23,8 @@ class MonthRecordCoroutine(
      */
     suspend fun fetchMonthRecords(): List<Int> {
         // Stream prefix, for example device "d1" and channel "c2" give "d1_c2".
-        val pre = deviceId + "_" + channelId
-        val dates = flow<ApiResponse<*>> { MonthRecordsFetcher(serverId, "rtp", pre)(this) }
+        val stream = deviceId + "_" + channelId
+        val dates = flow<ApiResponse<*>> { MonthRecordsFetcher(serverId, "rtp", stream)(this) }
             .flatMapLatest { flowOf(it.data as? List<*>) }
             .flatMapLatest { (it ?: emptyList<Any?>()).mapNotNull { d -> d?.toString() }.asFlow() }
         // keeps only the days of the requested year and month
