@@ -96,18 +96,18 @@ class WifiListFragment : BaseHeaderFragment() {
                             this.selectable = true
                             this.spacing = DimenUtil.dp(20f)
                             this.onCreate = ItemAdapter.DefaultCreate
-                            this.onBind = { holder1, data, position ->
+                            this.onBind = { holder, data, position ->
                                 if (data is WifiBean) {
                                     if (data.levelIconUrl.isNullOrEmpty()) {
-                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
+                                        holder.findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
                                     } else {
-                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
-                                        Glide.with(holder1.findViewById<ImageView>(R.id.iv_check))
+                                        holder.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
+                                        Glide.with(holder.findViewById<ImageView>(R.id.iv_check))
                                             .load(data.levelIconUrl)
                                             .placeholder(R.drawable.ic_network_quality0)
-                                            .into(holder1.findViewById(R.id.iv_check))
+                                            .into(holder.findViewById(R.id.iv_check))
                                     }
-                                    holder1.findViewById<TextView>(R.id.tv_text).text = data.ssid
+                                    holder.findViewById<TextView>(R.id.tv_text).text = data.ssid
                                 }
                             }
                             // The password is empty because a scan result carries none. The keys
@@ -196,18 +196,18 @@ class WifiListFragment : BaseHeaderFragment() {
                             this.selectable = true
                             this.spacing = DimenUtil.dp(20f)
                             this.onCreate = ItemAdapter.DefaultCreate
-                            this.onBind = { holder1, data, position ->
+                            this.onBind = { holder, data, position ->
                                 if (data is WifiBean) {
                                     if (data.levelIconUrl.isNullOrEmpty()) {
-                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
+                                        holder.findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
                                     } else {
-                                        holder1.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
-                                        Glide.with(holder1.findViewById<ImageView>(R.id.iv_check))
+                                        holder.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
+                                        Glide.with(holder.findViewById<ImageView>(R.id.iv_check))
                                             .load(data.levelIconUrl)
                                             .placeholder(R.drawable.ic_network_quality0)
-                                            .into(holder1.findViewById(R.id.iv_check))
+                                            .into(holder.findViewById(R.id.iv_check))
                                     }
-                                    holder1.findViewById<TextView>(R.id.tv_text).text = data.ssid
+                                    holder.findViewById<TextView>(R.id.tv_text).text = data.ssid
                                 }
                             }
                             this.onItemClick = { _, data, _ ->
