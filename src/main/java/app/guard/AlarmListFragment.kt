@@ -71,8 +71,7 @@ class AlarmListFragment :
         }
         binding.list.adapter = alarmAdapter
         alarmAdapter.itemClickListener = { _, bean, holder ->
-            val ivSnapshot: View = holder.findViewById(R.id.iv_snapshot)
-            val image = ivSnapshot as ImageView
+            val image = holder.findViewById<ImageView>(R.id.iv_snapshot)
             CommonImageActivity.ImageLauncher.start(activity, image, (bean as AlarmBean?)?.snapUrl)
         }
         viewModel?.hasNextPage?.observe(this, SwitchObserver(1) { hasNextPage: Any? ->
@@ -83,10 +82,8 @@ class AlarmListFragment :
             }
         })
         viewModel?.alarmList?.let {
-            // This parameter shadows the fragment's binding, so onFinally qualifies it with
-            // this@AlarmListFragment.
-            binding ->
-            binding.onSuccess = { alarmList ->
+            liveData ->
+            liveData.onSuccess = { alarmList ->
                 if (alarmList != null && alarmList.isNotEmpty()) {
                     this@AlarmListFragment.alarmAdapter.setData(alarmList)
                     stateLayout?.showContent()
@@ -96,18 +93,18 @@ class AlarmListFragment :
             }
             // Stops both indicators, since either refresh or load-more may have started the
             // request.
-            binding.onFinally = {
+            liveData.onFinally = {
                 this@AlarmListFragment.binding.refreshLayout.finishLoadMore()
                 this@AlarmListFragment.binding.refreshLayout.isRefreshing = false
             }
             // Failures and errors both show the error state; onRetry reloads with refreshAlarms.
-            binding.onFailure = { code, msg ->
+            liveData.onFailure = { code, msg ->
                 stateLayout?.showError()
             }
-            binding.onError = { statusCode, message ->
+            liveData.onError = { statusCode, message ->
                 stateLayout?.showError()
             }
-            binding.observeResponse(this, null)
+            liveData.observeResponse(this, null)
         }
         // The loading state covers only the first request; later refreshes use the swipe
         // indicator.
