@@ -5,7 +5,7 @@ import app.holder.ValueHolder
 import app.util.Logger
 import com.tencent.mmkv.MMKV
 import com.dalrevo.jzvd.utils.LogUtil
-import app.toast.BuildConfig
+import app.toast.AppState
 
 open class App2: Application() {
     override fun onCreate() {
@@ -15,7 +15,7 @@ open class App2: Application() {
         contextHolder = this
         Logger.log("init mmkv root: ${MMKV.initialize(this)}")
 
-        BuildConfig.debug = false
+        AppState.debug = false
         LogUtil.setIsLog(false)
 
 

@@ -9,8 +9,8 @@ import app.dialog.OneBtnDialog
 import app.flow.CombinedFlow
 import app.flow.IterableFlow
 import app.request.Resource
-import app.toast.BuildConfig
-import app.vm.VideoVM
+import app.toast.AppState
+import app.vm.DeviceListVM
 import com.dalrevo.guard.activity.HomeActivity
 import com.dalrevo.guard.bean.BindCacheBean
 import device.DeviceTestSupport.device
@@ -52,12 +52,12 @@ class BindLoopTest {
 
     @After
     fun stop() {
-        BuildConfig.bindJob?.cancel()
+        AppState.bindJob?.cancel()
         server.stop()
     }
 
     private fun cache(vararg codes: String) =
-        BuildConfig.saveBindCacheList(codes.map { BindCacheBean(it, 0, 0L) })
+        AppState.saveBindCacheList(codes.map { BindCacheBean(it, 0, 0L) })
 
     @Test
     fun cachedCodesAreBoundKeptOrDroppedByTheAnswerCode() {
@@ -66,7 +66,7 @@ class BindLoopTest {
         DeviceRoutes.addDevice(server, "B2", "Yard", "CODE-B", 0, 1, null, null)
         DeviceRoutes.addDevice(server, "B3", "Shed", "CODE-C", 1, 1, "13900000077", null)
         cache("CODE-A", "CODE-B", "CODE-C", "CODE-D")
-        val vm = VideoVM(RuntimeEnvironment.getApplication())
+        val vm = DeviceListVM(RuntimeEnvironment.getApplication())
         val results = CopyOnWriteArrayList<Resource<Unit>>()
         vm.stopResult.observeForever { results.add(it) }
         val answered = { results.count { it.status == 5 } }
@@ -81,7 +81,7 @@ class BindLoopTest {
         // Bound (removed), 2 bound elsewhere (removed), 1 not online yet (kept), 3 unknown (removed).
         assertEquals(listOf(null, 2, 1, 3), results.filter { it.status == 2 || it.status == 3 }.map { it.code })
         assertEquals("13900000006", device(server, "B1")["owner"])
-        val left = BuildConfig.getBindCacheList()!!
+        val left = AppState.getBindCacheList()!!
         assertEquals(listOf("CODE-B"), left.map { it.code })
         assertEquals(1, left[0].tryTime)
     }
@@ -89,11 +89,11 @@ class BindLoopTest {
     @Test
     fun emptyCacheEndsTheJob() {
         cache()
-        val vm = VideoVM(RuntimeEnvironment.getApplication())
-        BuildConfig.bindJob = BindMultiDevicesFlow(
+        val vm = DeviceListVM(RuntimeEnvironment.getApplication())
+        AppState.bindJob = BindMultiDevicesFlow(
             CombinedFlow({ delay(100) }, IterableFlow(1..20)), Ref.IntRef(), vm.viewModelScope, vm.stopResult, null
         ).flowOn(Dispatchers.IO).launchIn(vm.viewModelScope)
-        waitUntil { BuildConfig.bindJob!!.isCancelled }
+        waitUntil { AppState.bindJob!!.isCancelled }
     }
 
     @Test
@@ -104,7 +104,7 @@ class BindLoopTest {
         val home = controller.get()
         waitUntil { home.supportFragmentManager.findFragmentByTag("deviceFM") != null }
         val fragment = home.supportFragmentManager.findFragmentByTag("deviceFM") as DeviceListFragment
-        val job = BuildConfig.bindJob!!
+        val job = AppState.bindJob!!
         assertTrue(job.isActive)
 
         val result = fragment.viewModel!!.stopResult

@@ -2,7 +2,7 @@ package setup
 
 import app.dialog.OneBtnDialog
 import app.request.Resource
-import app.toast.BuildConfig
+import app.toast.AppState
 import com.dalrevo.guard.activity.SetupActivity
 import device.DeviceTestSupport
 import org.junit.After
@@ -58,8 +58,8 @@ class SetupBindTest {
         DeviceTestSupport.waitUntil(60_000) { dialog(activity) != null }
         assertEquals("绑定成功", dialog(activity)!!.requireArguments().getString("title"))
         assertEquals("setup", DeviceTestSupport.device(server, "devA")["owner"])
-        assertTrue(BuildConfig.getBindCacheList()!!.none { it.code == "SEQ-A" })
-        assertTrue(BuildConfig.bindJob!!.isCancelled)
+        assertTrue(AppState.getBindCacheList()!!.none { it.code == "SEQ-A" })
+        assertTrue(AppState.bindJob!!.isCancelled)
     }
 
     @Test
@@ -67,12 +67,12 @@ class SetupBindTest {
         val (taken, _) = connect("SEQ-B")
         DeviceTestSupport.waitUntil(60_000) { dialog(taken) != null }
         assertEquals("设备已被绑定，请联系客服。", dialog(taken)!!.requireArguments().getString("content"))
-        assertTrue(BuildConfig.bindJob!!.isCancelled)
+        assertTrue(AppState.bindJob!!.isCancelled)
 
         val (unknown, _) = connect("SEQ-X")
         DeviceTestSupport.waitUntil(60_000) { dialog(unknown) != null }
         assertEquals("无法查询到该设备信息，请联系客服。", dialog(unknown)!!.requireArguments().getString("content"))
-        assertTrue(BuildConfig.getBindCacheList()!!.none { it.code == "SEQ-X" })
+        assertTrue(AppState.getBindCacheList()!!.none { it.code == "SEQ-X" })
     }
 
     @Test
@@ -81,7 +81,7 @@ class SetupBindTest {
         DeviceTestSupport.waitUntil(60_000) { codes.isNotEmpty() }
         assertEquals(listOf<Int?>(1), codes)
         assertNull(dialog(activity))
-        assertFalse(BuildConfig.bindJob!!.isCancelled)
-        assertTrue(BuildConfig.getBindCacheList()!!.any { it.code == "SEQ-C" })
+        assertFalse(AppState.bindJob!!.isCancelled)
+        assertTrue(AppState.getBindCacheList()!!.any { it.code == "SEQ-C" })
     }
 }

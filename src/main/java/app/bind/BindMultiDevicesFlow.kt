@@ -4,7 +4,7 @@ import api.ApiClient
 import app.flow.CombinedFlow
 import app.request.RequestBuilder
 import app.request.ResponseLiveData
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -25,11 +25,11 @@ class BindMultiDevicesFlow constructor(
     override suspend fun collect(collector: FlowCollector<Unit?>) {
         upstream.collect {
             Logger.log("map : $it")
-            val devices = BuildConfig.getBindCacheList()
+            val devices = AppState.getBindCacheList()
             if (devices.isNullOrEmpty()) {
                 // An empty or missing cache stops the whole bind job. cancel returns Unit, so Unit
                 // is emitted.
-                collector.emit(BuildConfig.bindJob?.cancel(null))
+                collector.emit(AppState.bindJob?.cancel(null))
             } else {
                 // Rotate through the cached devices, wrapping back to the first one
                 indexHolder.element =
@@ -57,19 +57,19 @@ class BindMultiDevicesFlow constructor(
                         }
                         device?.lastTryTime = System.currentTimeMillis()
                         device?.let {
-                            val list = BuildConfig.getBindCacheList()
+                            val list = AppState.getBindCacheList()
                             val foundDevice = list?.firstOrNull { find ->
                                 find.code == it.code
                             }
                             foundDevice?.tryTime = it.tryTime
                             foundDevice?.lastTryTime = it.lastTryTime
-                            BuildConfig.saveBindCacheList(list)
+                            AppState.saveBindCacheList(list)
                         }
                         ApiClient.getService().bindDevices(code, null, device?.code)
                     }
                     onSuccess = { success ->
                         Logger.log("bindDevice onSuccess： $success")
-                        BuildConfig.removeBindCache(device?.code)
+                        AppState.removeBindCache(device?.code)
                     }
                     // Failure code 1 keeps the device cached for a later round. Any other code, or
                     // none, drops it.
@@ -78,13 +78,13 @@ class BindMultiDevicesFlow constructor(
                         Logger.log("bindDevice onFailed： $device")
                         if (code == null || 1 != code) {
                             Logger.log("bindDevice onFailed：cancel ")
-                            BuildConfig.removeBindCache(device?.code)
+                            AppState.removeBindCache(device?.code)
                         }
                     }
                     // An error cancels the whole bind job, ending retries for every device.
                     onError = { code, message ->
                         Logger.log("bindDevice onError： $message  code = $code")
-                        BuildConfig.bindJob?.cancel(null)
+                        AppState.bindJob?.cancel(null)
                     }
                 }.launch(scope, callback)
                 // Emitted once the request is launched, not when it completes.

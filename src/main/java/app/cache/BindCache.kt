@@ -1,6 +1,6 @@
 package app.cache
 
-import app.toast.BuildConfig
+import app.toast.AppState
 
 /**
  * Told when a single-device bind ends (bound, refused or failed); the screen that waits for the
@@ -12,5 +12,5 @@ fun interface BindResultListener {
     fun onResult(result: Any?)
 }
 
-/** Drops the cached device with this code (see BuildConfig.removeBindCache). */
-fun removeCache(code: String?) = BuildConfig.removeBindCache(code)
+/** Drops the cached device with this code (see AppState.removeBindCache). */
+fun removeCache(code: String?) = AppState.removeBindCache(code)

@@ -21,11 +21,11 @@ import app.ui.callback.ResultCallback
 import app.dialog.OneBtnDialog
 import app.ext.click
 import app.request.RequestBuilder
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.util.Logger
 import app.vm.PendingDevicesCoroutine
 import app.vm.PendingDevicesMapper
-import app.vm.VideoVM
+import app.vm.DeviceListVM
 import com.dalrevo.guard.App
 import com.dalrevo.guard.R
 import com.dalrevo.guard.activity.VideoActivity
@@ -44,7 +44,7 @@ import com.journeyapps.barcodescanner.ScanContract
 /**
  * 设备列表管理
  */
-class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
+class DeviceListFragment : BaseVmPageFragment<DeviceListVM>() {
 
     lateinit var binding: ListPanelBinding
 
@@ -229,7 +229,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
 
     override fun onResume() {
         super.onResume()
-        // Each resume launches a new flow; onStop cancels it through BuildConfig.bindJob, and so
+        // Each resume launches a new flow; onStop cancels it through AppState.bindJob, and so
         // does the next resume when no stop came between (a pause alone).
         viewModel?.let { vm ->
             val userId = (vm.getApplication<App>().loginToken)?.username
@@ -245,8 +245,8 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
             }
             // Work runs on IO but is tied to viewModelScope, so it also ends when the view model
             // clears.
-            BuildConfig.bindJob?.cancel()
-            BuildConfig.bindJob = BindMultiDevicesFlow(
+            AppState.bindJob?.cancel()
+            AppState.bindJob = BindMultiDevicesFlow(
                 CombinedFlow(BindMultiDevicesDelay(), list.asFlow()),
                 counter,
                 coroutineScope,
@@ -262,7 +262,7 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
 
         viewModel?.let {
             // Skipped when viewModel is null, leaving any running job alone.
-            BuildConfig.bindJob?.cancel()
+            AppState.bindJob?.cancel()
         }
     }
 
@@ -311,6 +311,6 @@ class DeviceListFragment : BaseVmPageFragment<VideoVM>() {
 
     override fun provideContent(): Int = R.id.refreshLayout
 
-    override fun getViewModelClass(): Class<VideoVM> = VideoVM::class.java
+    override fun getViewModelClass(): Class<DeviceListVM> = DeviceListVM::class.java
 
 }

@@ -19,7 +19,7 @@ import app.ui.click.ViewClickUtils
 import app.ui.glide.ImageLoader
 import app.ui.touch.PtzController
 import app.util.Logger
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.vm.VideoViewModel
 import app.vm.VoiceStopLogger
 import app.vm.voiceStop
@@ -297,7 +297,7 @@ class VideoLiveFragment : BaseVmPageFragment<VideoViewModel>() {
     fun playVideo(url: String?) {
         // Stored before playback so that onResume can restart the same stream.
         videoUrl = url
-        val coverUrl = BuildConfig.coverUrl(deviceId, channelId)
+        val coverUrl = AppState.coverUrl(deviceId, channelId)
         Logger.log("play videoUrl ： $videoUrl")
         Logger.log("play coverUrl ： $coverUrl")
 

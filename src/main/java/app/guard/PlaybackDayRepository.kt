@@ -6,7 +6,7 @@ import com.dalrevo.guard.bean.RecordBean
 import com.dalrevo.guard.bean.ServerBean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.toast.BuildConfig
+import app.toast.AppState
 
 class PlaybackDayRepository :
     Flow<RecordBean> {
@@ -59,7 +59,7 @@ class PlaybackDayRepository :
                 bean.endTime = ss[1]
             }
             bean.app = app
-            bean.coverUrl = BuildConfig.coverUrl(deviceId, channelId)
+            bean.coverUrl = AppState.coverUrl(deviceId, channelId)
             collector.emit(bean)
         }
     }

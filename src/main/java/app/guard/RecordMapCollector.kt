@@ -1,6 +1,6 @@
 package app.guard
 
-import app.toast.BuildConfig
+import app.toast.AppState
 import com.dalrevo.guard.bean.RecordBean
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,7 +27,7 @@ class RecordMapCollector(
             record.endTime = array.get(1)
         }
         record.app = app
-        record.coverUrl = BuildConfig.coverUrl(deviceId, channelId)
+        record.coverUrl = AppState.coverUrl(deviceId, channelId)
         collector.emit(record)
     }
 }

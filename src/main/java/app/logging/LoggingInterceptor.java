@@ -18,7 +18,7 @@ import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import app.toast.BuildConfig;
+import app.toast.AppState;
 import app.util.Logger;
 
 /**
@@ -84,7 +84,7 @@ public final class LoggingInterceptor implements Interceptor {
 
             // The body was already read above whatever this flag says, so the rebuild below must
             // run in every build.
-            if (BuildConfig.debug) {
+            if (AppState.debug) {
                 Logger.log(method + " >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
                 Logger.log(method + " >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
                 // 打印请求信息和时间差

@@ -26,7 +26,7 @@ import app.flow.IterableFlow;
 import app.bind.BindSingleDevicesFlow;
 import app.bind.BindSingleDelay;
 
-import app.toast.BuildConfig;
+import app.toast.AppState;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class MultiEventListener implements
                 // The new bind goes first, followed by the ones cached earlier.
                 ArrayList<BindCacheBean> binds = new ArrayList<>();
                 binds.add(bean);
-                Iterable<BindCacheBean> cached = BuildConfig.getBindCacheList();
+                Iterable<BindCacheBean> cached = AppState.getBindCacheList();
                 if (cached != null) {
                     for (BindCacheBean item : cached) {
                         binds.add(item);
@@ -98,7 +98,7 @@ public final class MultiEventListener implements
                 }
                 // The cache is saved before the job starts, so the pending entry is stored
                 // whatever the job later does.
-                BuildConfig.saveBindCacheList(binds);
+                AppState.saveBindCacheList(binds);
                 // Fifty values, 0 to 49, feed the attempt flow.
                 ArrayList<Integer> attempts = new ArrayList<>(50);
                 for (int i = 0; i < 50; i++) {
@@ -109,7 +109,7 @@ public final class MultiEventListener implements
                 CombinedFlow combinedFlow = new CombinedFlow(delay, attemptFlow);
                 // The handle is kept in a static field, and assigning it replaces any earlier
                 // handle.
-                BuildConfig.bindJob = FlowKt.launchIn(
+                AppState.bindJob = FlowKt.launchIn(
                         FlowKt.flowOn(
                                 new BindSingleDevicesFlow(combinedFlow, bean, scope, bindLiveData, username),
                                 Dispatchers.getIO()),

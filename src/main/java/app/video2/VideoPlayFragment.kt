@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseVmPageFragment
 import app.binding.PlaybackRecyclerBinding
 import app.ui.glide.ImageLoader
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.ui.callback.BaseVideoActivity
 import app.util.Logger
 import app.vm.VideoViewModel
@@ -73,7 +73,7 @@ class VideoPlayFragment : BaseVmPageFragment<VideoViewModel>() {
             onSuccess = { data ->
                 stateLayout?.showContent()
                 videoUrl = data?.flv
-                val coverUrl = BuildConfig.coverUrl(deviceId, channelId)
+                val coverUrl = AppState.coverUrl(deviceId, channelId)
 
                 Logger.debug("play videoUrl ： $videoUrl")
                 Logger.debug("play coverUrl ： $coverUrl")

@@ -6,7 +6,7 @@ import app.image.snapImageUrl
 import app.util.Logger
 import com.dalrevo.guard.bean.DeviceBean
 
-class DeviceListSuccessCallback(private val owner: VideoVM) : (MutableList<DeviceBean>?) -> Unit {
+class DeviceListSuccessCallback(private val owner: DeviceListVM) : (MutableList<DeviceBean>?) -> Unit {
     override fun invoke(data: MutableList<DeviceBean>?) {
 
         Logger.log("getDeviceByGroup onSuccess : $data")

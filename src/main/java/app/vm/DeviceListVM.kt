@@ -13,7 +13,7 @@ import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.bean.DeviceBean
 import kotlinx.coroutines.Dispatchers
 
-class VideoVM(application: Application) : BaseViewModel(application) {
+class DeviceListVM(application: Application) : BaseViewModel(application) {
     val channelsLiveData = ResponseLiveData<List<ChannelBean>>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val stopResult = ResponseLiveData<Unit>()
@@ -32,11 +32,11 @@ class VideoVM(application: Application) : BaseViewModel(application) {
                 Logger.log(" getAllGbDevices 获取所有国标设备 ")
                 // The coroutine publishes the channels itself, so no success handler is needed.
                 Loader<Unit>().apply {
-                    loadAsync = { getAllGbDevices(this@VideoVM) }
-                    onStart = GetAllGbDevicesStartAction(this@VideoVM)
-                    onComplete = GetAllGbDevicesCompleteAction(this@VideoVM)
-                    onError = GetAllGbDevicesErrorAction(this@VideoVM)
-                    onFailure = GetAllGbDevicesFailedAction(this@VideoVM)
+                    loadAsync = { getAllGbDevices(this@DeviceListVM) }
+                    onStart = GetAllGbDevicesStartAction(this@DeviceListVM)
+                    onComplete = GetAllGbDevicesCompleteAction(this@DeviceListVM)
+                    onError = GetAllGbDevicesErrorAction(this@DeviceListVM)
+                    onFailure = GetAllGbDevicesFailedAction(this@DeviceListVM)
                 }.loadOn(viewModelScope, Dispatchers.Main)
             } else {   /** 分组加载 **/
                 Logger.log(" getDevices by group ------------------------------")
@@ -46,10 +46,10 @@ class VideoVM(application: Application) : BaseViewModel(application) {
                         val groupId = group?.id
                         RequestBuilder<MutableList<DeviceBean>?>().apply {
                             request = { getDeviceByGroup(groupId) }
-                            onSuccess = DeviceListSuccessCallback(this@VideoVM)
+                            onSuccess = DeviceListSuccessCallback(this@DeviceListVM)
                             onFailed = GetDeviceByGroupFailedCallback
                             onError = GetDeviceByGroupErrorCallback
-                            onComplete = GetDeviceByGroupCompleteCallback(this@VideoVM)
+                            onComplete = GetDeviceByGroupCompleteCallback(this@DeviceListVM)
                         }.launch(viewModelScope, null)
                     }
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 /**
  * 获取所有推流设备，并且将具体的通道信息设置到频道列表中
  */
-suspend fun getAllGbDevices(vm: VideoVM) {
+suspend fun getAllGbDevices(vm: DeviceListVM) {
 
   flow(GbDeviceListCoroutine(vm.page)).flowOn(Dispatchers.IO)
     .flatMapConcat { result: GbDeviceResult? ->

@@ -3,7 +3,7 @@ package app.vm
 import app.coroutine.setStateError
 import app.util.Logger
 
-class GetAllGbDevicesErrorAction(private val vm: VideoVM) : (Int?, String?) -> Unit {
+class GetAllGbDevicesErrorAction(private val vm: DeviceListVM) : (Int?, String?) -> Unit {
   override fun invoke(code: Int?, msg: String?) {
     Logger.log(" getAllGbDevices -->>  onError :$msg")
     // A null code is reported as -1 in the error state.

@@ -3,7 +3,7 @@ package app.vm
 import app.coroutine.setStateComplete
 import app.util.Logger
 
-class GetDeviceByGroupCompleteCallback(private val owner: VideoVM) : () -> Unit {
+class GetDeviceByGroupCompleteCallback(private val owner: DeviceListVM) : () -> Unit {
     override fun invoke() {
 
         owner.channelsLiveData.setStateComplete()

@@ -5,7 +5,7 @@ import app.coroutine.setStateSuccess
 import com.dalrevo.guard.bean.ChannelBean
 import com.dalrevo.guard.bean.PendingDeviceBean
 
-class PendingDevicesMapper(private val deviceListVM: VideoVM) :
+class PendingDevicesMapper(private val deviceListVM: DeviceListVM) :
     (List<PendingDeviceBean>?) -> Unit {
     override fun invoke(list: List<PendingDeviceBean>?) {
         if (list?.isNotEmpty() == true) {

@@ -1,7 +1,7 @@
 package app.guard.vm
 
 import app.time.TimeUtils
-import app.toast.BuildConfig
+import app.toast.AppState
 import com.dalrevo.guard.bean.RecordBean
 import com.dalrevo.guard.bean.RecordResult
 import kotlinx.coroutines.flow.FlowCollector
@@ -45,7 +45,7 @@ class RecordMapEmitter(
                 }
                 bean.app = "rtp"
                 // The cover is the channel's snapshot, shared by all beans of the day.
-                bean.coverUrl = BuildConfig.coverUrl(deviceId, channel)
+                bean.coverUrl = AppState.coverUrl(deviceId, channel)
                 list.add(bean)
             }
         }

@@ -12,7 +12,7 @@ import app.device.DeviceSettingFragment;
 import app.device.ProfileFragment;
 import app.dialog.OneBtnDialog;
 import app.util.Logger;
-import app.vm.VideoVM;
+import app.vm.DeviceListVM;
 
 import com.lxj.statelayout.StateLayout;
 import com.dalrevo.guard.activity.SetupActivity;
@@ -79,9 +79,9 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
                 if (stateLayout != null) {
                     stateLayout.showLoading();
                 }
-                VideoVM videoVM = deviceListFragment.viewModel;
-                if (videoVM != null) {
-                    videoVM.reloadFirstPage();
+                DeviceListVM deviceListVM = deviceListFragment.viewModel;
+                if (deviceListVM != null) {
+                    deviceListVM.reloadFirstPage();
                     return;
                 }
                 return;

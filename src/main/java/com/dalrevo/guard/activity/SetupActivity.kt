@@ -14,7 +14,7 @@ import app.setup.SetupConnectingFragment
 import app.setup.SetupQRCodeFragment
 import app.setup.SetupTipsFragment
 import app.setup.SetupWifiFragment
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.util.Logger
 import app.vm.SetupViewModel
 import com.dalrevo.guard.R
@@ -57,7 +57,7 @@ class SetupActivity : BaseActivity() {
         code = intent.getStringExtra("qrcode")
         supportFragmentManager.setFragmentResultListener("setup_activity_request_key", this, MultiEventListener(this))
         // The bind ends once it succeeds, is refused or fails; code 1 (device not online yet) keeps it trying.
-        callback = BindResultListener { BuildConfig.bindJob?.cancel() }
+        callback = BindResultListener { AppState.bindJob?.cancel() }
         viewModel?.bindLiveData?.let {
             it.onSuccess = {
                 OneBtnDialog.show(supportFragmentManager, null, "绑定成功", "设备已绑定成功。", false, View.OnClickListener { finish() })

@@ -7,7 +7,7 @@ import app.util.Logger
 import app.video.LivePlayErrorCallback
 import app.video.LivePlayFailureCallback
 import app.video.LivePlaySuccessCallback
-import app.vm.VideoVM
+import app.vm.DeviceListVM
 import app.vm.VideoViewModel
 import cn.jzvd.Jzvd
 import com.dalrevo.guard.R
@@ -47,7 +47,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
         return binding.video
     }
 
-    private var videoVm: VideoVM? = null
+    private var deviceListVm: DeviceListVM? = null
     @Volatile
     private var channels: List<ChannelBean>? = null
     private var channelsUnavailable = false
@@ -67,9 +67,9 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
         deviceId = intent?.extras?.getString("device_id")
         channelId = intent?.extras?.getString("channel_id")
         stateLayout?.showLoading()
-        VideoVM(application).also { videoVm = it }.reloadFirstPage()
+        DeviceListVM(application).also { deviceListVm = it }.reloadFirstPage()
         var devicesLoaded = false
-        videoVm?.channelsLiveData?.apply {
+        deviceListVm?.channelsLiveData?.apply {
             onComplete = {
                 devicesLoaded = false
             }
@@ -135,7 +135,7 @@ class JZLiveActivity4Test : BaseVideoActivity<VideoViewModel>() {
                 delay(refreshSeconds * 1000L - 2000L)
                 if (!channelsUnavailable) {
                     withContext(Dispatchers.Main) {
-                        videoVm?.loadNextPage()
+                        deviceListVm?.loadNextPage()
                     }
                 }
                 delay(2000L)

@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.ActivityLiveJzBinding
 import app.guard.MonthRecordDialog
 import app.guard.PlaybackListFragment
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.ui.callback.BaseVideoActivity
 import app.ui.glide.ImageLoader
 import app.util.Logger
@@ -105,7 +105,7 @@ class JZLiveActivity : BaseVideoActivity<VideoViewModel>() {
                     if (deviceId.isNullOrEmpty().not() && channelId.isNullOrEmpty().not()) {
                         // The snapshot name is deviceId, underscore, channelId: ids "d1" and "3"
                         // give d1_3.jpg. If either id is empty the poster gets an empty URL.
-                        coverUrl = BuildConfig.coverUrl(deviceId, channelId)
+                        coverUrl = AppState.coverUrl(deviceId, channelId)
                     }
                     Logger.log("play videoUrl ： $flvUrl")
                     Logger.log("play coverUrl ： $coverUrl")

@@ -16,7 +16,7 @@ import com.dalrevo.plplayer.ZccPLVideoViewLive
 import com.dalrevo.ui.CustomButton3
 import app.guard.MonthRecordDialog
 import app.guard.PlaybackListFragment
-import app.toast.BuildConfig
+import app.toast.AppState
 import app.ui.glide.ImageLoader
 import app.util.Logger
 import app.view.onClick as setOnSingleClickListener
@@ -165,7 +165,7 @@ class PLLiveActivity : BaseVideoActivity<VideoViewModel>() {
         if (!device.isNullOrEmpty() && !channel.isNullOrEmpty()) {
             // Example: device "d1" and channel "c2" give a snapshot file named d1_c2.jpg. If
             // either id is null or empty, the empty string is passed to Glide instead.
-            zccCoverUrl = BuildConfig.coverUrl(device, channel)
+            zccCoverUrl = AppState.coverUrl(device, channel)
         }
 
         val zccView = binding.zccView

@@ -8,9 +8,9 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Job
 
 /**
- * The app's global switches and shared state (not Gradle's BuildConfig).
+ * The app's global switches and shared state.
  */
-object BuildConfig {
+object AppState {
     /** Debug mode: network traffic is logged in full (LoggingInterceptor). */
     @JvmField
     var debug = false
