@@ -30,7 +30,7 @@ import server.AccountRoutes
 import server.GuardServer
 import web.WebFragment
 
-/** Issue 5 jobs 5 and 6: about (version, pages, update check), help and permissions. */
+/** About (version, pages, update check), help and permissions. */
 @RunWith(RobolectricTestRunner::class)
 class AboutHelpPermissionTest {
     private lateinit var server: GuardServer

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.GuardServer
 
-/** Issue 5 job 3: change password (old one sent as the login's MD5). */
+/** Change password (old one sent as the login's MD5). */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
     private lateinit var server: GuardServer

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.GuardServer
 
-/** Issue 5 jobs 1 and 2: the profile tab and the settings page. */
+/** The profile tab and the settings page. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileSettingsTest {
     private lateinit var server: GuardServer

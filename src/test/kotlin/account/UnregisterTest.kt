@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.GuardServer
 
-/** Issue 5 job 4: unregister with a sent code. */
+/** Unregister with a sent code. */
 @RunWith(RobolectricTestRunner::class)
 class UnregisterTest {
     private lateinit var server: GuardServer

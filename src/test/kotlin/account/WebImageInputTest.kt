@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import web.WebFragment
 
-/** Issue 5 jobs 7 and 8: the web page, the image viewer and the input screen. */
+/** The web page, the image viewer and the input screen. */
 @RunWith(RobolectricTestRunner::class)
 class WebImageInputTest {
 

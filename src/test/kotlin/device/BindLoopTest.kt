@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 
 /**
- * The bind loop of the device list (issue 4 job 7): cached codes retried through /api/user/bind.
+ * The bind loop of the device list: cached codes retried through /api/user/bind.
  */
 @RunWith(RobolectricTestRunner::class)
 class BindLoopTest {

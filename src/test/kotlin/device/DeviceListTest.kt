@@ -41,7 +41,7 @@ import server.DeviceRoutes
 import server.GuardServer
 
 /**
- * Home tabs and the device list (issue 4 jobs 1-5) against the server stand-in.
+ * Home tabs and the device list against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

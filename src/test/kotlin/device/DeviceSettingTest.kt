@@ -32,7 +32,7 @@ import server.GuardServer
 
 /**
  * Device settings from the camera screen's gear: reboot and delete with their confirmations, and
- * the delete travelling back to the device list (issue 4 job 6).
+ * the delete travelling back to the device list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -24,7 +24,7 @@ import com.dalrevo.guard.R
 import server.LiveRoutes
 import java.time.Duration
 
-/** The PLDroidPlayer screens (issue 11 item 3) against the server stand-in. */
+/** The PLDroidPlayer screens against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyPlScreensTest {
     private val fx = LiveFixture()

@@ -38,7 +38,7 @@ import server.PlaybackRoutes
 import java.time.LocalDate
 
 /**
- * The live and playback screens of the other versions (issue 11), each started with the extras
+ * The live and playback screens of the other versions, each started with the extras
  * it reads, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

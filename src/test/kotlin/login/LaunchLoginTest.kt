@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.GuardServer
 
-/** Issue 3 jobs 1 and 2: the agreement, then auto-login from LaunchActivity. */
+/** The agreement, then auto-login from LaunchActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchLoginTest {
     private lateinit var server: GuardServer

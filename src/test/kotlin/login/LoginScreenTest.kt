@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.GuardServer
 
-/** Issue 3 job 3: the login screen. */
+/** The login screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
     private lateinit var server: GuardServer

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.GuardServer
 
-/** Issue 3 job 6: registration and password reset with the codes the server issues. */
+/** Registration and password reset with the codes the server issues. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterResetTest {
     private lateinit var server: GuardServer

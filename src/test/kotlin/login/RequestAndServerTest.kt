@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import server.GuardServer
 
-/** Issue 3 jobs 5 and 7: the API client follows the stored server; a request's status order. */
+/** The API client follows the stored server; a request's status order. */
 @RunWith(RobolectricTestRunner::class)
 class RequestAndServerTest {
     private lateinit var server: GuardServer

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.GuardServer
 
-/** Issue 3 job 4: choosing the server from the login screen, and the user's own list. */
+/** Choosing the server from the login screen, and the user's own list. */
 @RunWith(RobolectricTestRunner::class)
 class ServerChoiceTest {
     private lateinit var server: GuardServer

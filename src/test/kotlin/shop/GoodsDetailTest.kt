@@ -20,7 +20,7 @@ import server.ShopRoutes
 import shop.ui.BuyNowDialog
 import shop.ui.GoodsDetailFragment
 
-/** Issue 10 job 3: the goods detail page, started with an id. */
+/** The goods detail page, started with an id. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailTest {
     private lateinit var server: GuardServer

@@ -26,7 +26,7 @@ import shop.ui.GoodsDetailFragment
 import shop.ui.StoreFragment
 import shop.ui.StoreListFragment
 
-/** Issue 10 jobs 1, 2 and 4: the shop tab's category and brand pages and their goods. */
+/** The shop tab's category and brand pages and their goods. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
     private lateinit var server: GuardServer
