@@ -8,11 +8,13 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import app.device.ScreenShotSaver
 import app.device.VideoLiveFragment
 import app.dialog.TwoButtonDialogFragment
 import cn.jzvd.Jzvd
 import com.dalrevo.jzvd.JZMediaIjkLive
+import kotlinx.coroutines.Job
 import live.LiveFixture.Companion.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,8 +75,14 @@ class LiveTabTest {
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertEquals(View.VISIBLE, live.binding.ptzBackground.visibility)
         waitUntil("ptz left") { LiveRoutes.PTZ["dev1/dev1_1"]?.contains("left") == true }
+        // While held, once the view model's requests have ended, the camera has only the direction.
+        val requests = live.viewModel!!.viewModelScope.coroutineContext[Job]!!
+        waitUntil("left request ended") { requests.children.none() }
+        assertEquals(listOf("left"), LiveRoutes.PTZ["dev1/dev1_1"])
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         waitUntil("ptz stop") { LiveRoutes.PTZ["dev1/dev1_1"]?.lastOrNull() == "stop" }
+        waitUntil("stop request ended") { requests.children.none() }
+        assertEquals(listOf("left", "stop"), LiveRoutes.PTZ["dev1/dev1_1"])
         assertEquals(View.INVISIBLE, live.binding.ptzBackground.visibility)
     }
 

@@ -21,9 +21,11 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
     val unitLiveData = ResponseLiveData<Unit>()
 
     /**
-     * Null ids are sent as empty strings rather than rejected.
+     * Null ids are sent as empty strings rather than rejected. With [stopAfter], a movement is
+     * followed by a stop once its request ends (a tapped arrow); a held arrow sends its own stop.
      */
-    fun control(deviceId: String?, channelId: String?, command: String) {
+    @JvmOverloads
+    fun control(deviceId: String?, channelId: String?, command: String, stopAfter: Boolean = false) {
         Logger.log("control >>  command:$command   >> begin -------")
         // Launching with null means no LiveData receives the result; only the log records it.
         RequestBuilder<String>().apply {
@@ -40,7 +42,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
                 Logger.log("control >>  command:$command   >>  onError")
             }
             onComplete = {
-                if ("stop" != command) {
+                if (stopAfter && "stop" != command) {
                     Logger.log("control >>  command:$command   >>  onComplete:  --->  stop")
                     control(deviceId, channelId, "stop")
                 }

@@ -176,7 +176,7 @@ class JZLiveActivity : BaseVideoActivity<VideoViewModel>() {
         fun sendPtzCommand(activity: JZLiveActivity, command: String?) {
             activity.viewModel?.control(activity.deviceId,
                 activity.channelId,
-                command ?: "")
+                command ?: "", true)
         }
     }
 }

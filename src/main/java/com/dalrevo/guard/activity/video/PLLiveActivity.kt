@@ -232,7 +232,7 @@ class PLLiveActivity : BaseVideoActivity<VideoViewModel>() {
     companion object {
         @JvmStatic
         fun sendCommand(activity: PLLiveActivity, type: String) {
-            activity.viewModel?.control(activity.deviceId, activity.channelId, type)
+            activity.viewModel?.control(activity.deviceId, activity.channelId, type, true)
         }
     }
 }
